@@ -1,0 +1,51 @@
+package midavel.android.amstory.adapter;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.holder.PersonalMedalHolder;
+import midavel.android.amstory.net.badge.bean.Badge;
+import midavel.android.amstory.utils.PictureLoadKit;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.droidlover.xrecyclerview.RecyclerAdapter;
+
+/**
+ * 描述:勋章展示Adapter
+ */
+
+public class PersonalMedalAdapter extends RecyclerAdapter<Badge, PersonalMedalHolder> {
+
+    public PersonalMedalAdapter(Context mContext) {
+        super(mContext);
+    }
+
+    @Override
+    public PersonalMedalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        PersonalMedalHolder holder = new PersonalMedalHolder(LayoutInflater.from(context).inflate(R.layout.item_badge_content, parent, false));
+
+        return holder;
+    }
+
+    /**
+     * Uses the same holder as OtherPersonalMedalAdapter, but here the badge name is shown.
+     */
+    @Override
+    public void onBindViewHolder(PersonalMedalHolder holder, int position) {
+        Badge item = data.get(position);
+
+        PictureLoadKit.loadImage(context, item.getIcon(), holder.mIcon);
+
+        holder.mName.setText(item.getName());
+
+        holder.itemView.setOnClickListener(v -> {
+            if(getRecItemClick()!=null)
+            {
+                // Passes the bind-time position, type 0 and a null holder. The listener is
+                // replaced on each bind, so it always carries the current item.
+                getRecItemClick().onItemClick(position,item,0,null);
+            }
+        });
+    }
+}

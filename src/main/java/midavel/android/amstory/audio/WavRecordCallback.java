@@ -1,0 +1,5 @@
+package midavel.android.amstory.audio;
+
+public interface WavRecordCallback {
+    void progress(int realTime);
+}

@@ -1,0 +1,8 @@
+package midavel.android.amstory.data;
+
+/**
+ * 空实体类
+ */
+public class EmptyGsonFormatBean {
+
+}

@@ -1,0 +1,13 @@
+package midavel.android.amstory.event
+
+import midavel.android.amstory.base.xdroid.event.IBus
+
+class PlayHotWorkEvent : IBus.IEvent {
+
+    /**
+     * Tag is fixed at 0; this event carries no payload.
+     */
+    override val tag: Int
+        get() = 0
+
+}

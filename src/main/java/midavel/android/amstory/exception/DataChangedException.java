@@ -1,0 +1,9 @@
+package midavel.android.amstory.exception;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class DataChangedException extends Throwable {
+}

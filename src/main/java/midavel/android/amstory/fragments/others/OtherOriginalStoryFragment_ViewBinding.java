@@ -1,0 +1,37 @@
+package midavel.android.amstory.fragments.others;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * ButterKnife binding. It throws at once if R.id.content is missing or is not an
+ * XRecyclerContentLayout.
+ */
+public class OtherOriginalStoryFragment_ViewBinding implements Unbinder {
+  private OtherOriginalStoryFragment target;
+
+  @UiThread
+  public OtherOriginalStoryFragment_ViewBinding(OtherOriginalStoryFragment target, View source) {
+    this.target = target;
+
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", XRecyclerContentLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OtherOriginalStoryFragment target = this.target;
+    // Clearing target first makes a second unbind throw rather than silently do nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mContent = null;
+  }
+}

@@ -1,0 +1,146 @@
+package midavel.android.amstory.holder.push;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.router.Router;
+import midavel.android.amstory.entity.push.StoryComment;
+import midavel.android.amstory.entity.push.UserMessageStoryEntity;
+import midavel.android.amstory.event.UserMessageRemovedEvent;
+import midavel.android.amstory.net.feed.bean.FeedContent;
+import midavel.android.amstory.net.message.bean.UserMessage;
+import midavel.android.amstory.net.message.bean.UserMessageType;
+import midavel.android.amstory.net.review.NetStoryReviewHandler;
+import midavel.android.amstory.ui.activity.ReviewReportActivity;
+import midavel.android.amstory.ui.activity.review.StoryReviewActivity;
+import midavel.android.amstory.utils.DateKit;
+import midavel.android.amstory.utils.NetResponseKit;
+import midavel.android.amstory.utils.PictureLoadKit;
+import midavel.android.amstory.utils.RouterHelper;
+import midavel.android.amstory.utils.ToastUtils;
+import midavel.android.amstory.view.UserMessageReviewFunctionView;
+
+import android.app.Activity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UserMessageStoryHolder extends BaseUserMessageHolder {
+
+
+  @BindView(R.id.messageUserAvatar) CircleImageView mMessageUserAvatar;
+  @BindView(R.id.messageUserSex) ImageView mMessageUserSex;
+  @BindView(R.id.messageUserNameMix) TextView mMessageUserNameMix;
+  @BindView(R.id.messageTitle) TextView mMessageTitle;
+  @BindView(R.id.messageTime) TextView mMessageTime;
+  @BindView(R.id.messageReviewContent) TextView mMessageReviewContent;
+
+  private UserMessageReviewFunctionView functionView;
+
+  public UserMessageStoryHolder(ViewGroup parent, @LayoutRes int layout, UserMessageType type) {
+    super(parent, layout, type);
+  }
+
+  @Override public void bindData(UserMessage userMessage) {
+    UserMessageStoryEntity entity  = new UserMessageStoryEntity(userMessage);
+    FeedContent<StoryComment> feedContent = entity.getContentData();
+
+
+    PictureLoadKit.loadImage(getContext(), feedContent.getHeadImgUrl(), mMessageUserAvatar);
+
+    String messageMix = "";
+
+    StoryComment data = feedContent.getData();
+    if (data == null) {
+      return;
+    }
+    switch (type) {
+      case NEW_STORY_COMMENT_REPLY:
+        messageMix = "回复了你的评论";
+        break;
+      default:
+        break;
+    }
+
+    SpannableStringBuilder spannableStringBuilder =
+        new SpannableStringBuilder(feedContent.getUserName());
+    spannableStringBuilder.append(" ");
+    int color_start = spannableStringBuilder.length();
+    spannableStringBuilder.append(messageMix);
+
+    spannableStringBuilder.setSpan(new ForegroundColorSpan(
+            ContextCompat.getColor(getContext(), R.color.normal_text_less_dark)), color_start,
+        spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+    spannableStringBuilder.setSpan(
+        new AbsoluteSizeSpan(14, true),
+        color_start, spannableStringBuilder.length(),
+        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+    );
+
+    mMessageUserNameMix.setText(spannableStringBuilder);
+    mMessageReviewContent.setText(data.getCommentContent());
+    mMessageTime.setText(DateKit.getTime(entity.getUpdateTime()));
+
+    itemView.setOnClickListener(v ->
+        routerToReview(data.getStoryId(), data.getCommentId())
+    );
+    mMessageUserAvatar.setOnClickListener(v ->
+        RouterHelper.routeToOthersHomePage((Activity) getContext(), feedContent.getUserId())
+    );
+  }
+
+  private void routerToReport(int storyId, int currentReviewId) {
+    Router.newIntent((Activity) getContext())
+        .to(ReviewReportActivity.class)
+        .putInt("type", 2)
+        .putInt("current_review_id", currentReviewId)
+        .launch();
+  }
+
+  private void routerToReview(int storyId, int currentReviewId) {
+    Router.newIntent((Activity) getContext())
+        .to(StoryReviewActivity.class)
+        .putInt("story_id", storyId)
+        .putInt("current_review_id", currentReviewId)
+        .launch();
+  }
+
+  private void functionDelete(int currentReviewId) {
+    NetStoryReviewHandler.getInstance().deleteReviewByUser(currentReviewId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(httpBean -> {
+          if (NetResponseKit.checkResultValid(httpBean)) {
+            ToastUtils.showToast("删除成功");
+            EventBus.getDefault().post(new UserMessageRemovedEvent());
+          } else {
+            ToastUtils.showToast("删除失败");
+          }
+        }, throwable -> {
+          throwable.printStackTrace();
+          ToastUtils.showToast("删除失败");
+        });
+  }
+
+  private UserMessageReviewFunctionView getFunctionView() {
+    if (functionView == null) {
+      functionView = new UserMessageReviewFunctionView(getContext());
+    }
+    return functionView;
+  }
+}

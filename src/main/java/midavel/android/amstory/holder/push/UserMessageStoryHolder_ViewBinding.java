@@ -1,0 +1,46 @@
+package midavel.android.amstory.holder.push;
+
+import midavel.android.amstory.R;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class UserMessageStoryHolder_ViewBinding implements Unbinder {
+  private UserMessageStoryHolder target;
+
+  @UiThread
+  public UserMessageStoryHolder_ViewBinding(UserMessageStoryHolder target, View source) {
+    this.target = target;
+
+    target.mMessageUserAvatar = Utils.findRequiredViewAsType(source, R.id.messageUserAvatar, "field 'mMessageUserAvatar'", CircleImageView.class);
+    target.mMessageUserSex = Utils.findRequiredViewAsType(source, R.id.messageUserSex, "field 'mMessageUserSex'", ImageView.class);
+    target.mMessageUserNameMix = Utils.findRequiredViewAsType(source, R.id.messageUserNameMix, "field 'mMessageUserNameMix'", TextView.class);
+    target.mMessageTitle = Utils.findRequiredViewAsType(source, R.id.messageTitle, "field 'mMessageTitle'", TextView.class);
+    target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.messageTime, "field 'mMessageTime'", TextView.class);
+    target.mMessageReviewContent = Utils.findRequiredViewAsType(source, R.id.messageReviewContent, "field 'mMessageReviewContent'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserMessageStoryHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMessageUserAvatar = null;
+    target.mMessageUserSex = null;
+    target.mMessageUserNameMix = null;
+    target.mMessageTitle = null;
+    target.mMessageTime = null;
+    target.mMessageReviewContent = null;
+  }
+}

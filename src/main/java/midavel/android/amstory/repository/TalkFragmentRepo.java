@@ -1,0 +1,145 @@
+package midavel.android.amstory.repository;
+
+import midavel.android.amstory.net.filter.NetFilter;
+import midavel.android.amstory.net.readPlan.NetReadPlanHandler;
+import midavel.android.amstory.net.readPlan.bean.ReadingPlan;
+import midavel.android.amstory.net.readPlan.bean.StoryNewVo;
+import midavel.android.amstory.net.story.NetStoryHandler;
+import midavel.android.amstory.net.story.bean.Story;
+import midavel.android.amstory.net.topic.NetStoryTopicHandler;
+import midavel.android.amstory.net.topic.bean.StoryTopic;
+import midavel.android.amstory.room.CacheDatabase;
+import midavel.android.amstory.room.entity.StoryTopicDo;
+import midavel.android.amstory.room.filter.StoryNewVoToStoryRoom;
+import midavel.android.amstory.room.filter.StoryRoomToStory;
+import midavel.android.amstory.room.filter.StoryRoomToStoryNewVo;
+import midavel.android.amstory.room.filter.StoryToStoryRoom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+public class TalkFragmentRepo extends BaseRepo {
+
+    private static TalkFragmentRepo INSTANCE = null;
+
+    public static TalkFragmentRepo getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new TalkFragmentRepo();
+        }
+        return INSTANCE;
+    }
+
+    public Observable<ReadingPlan> getReadPlanByUser() {
+        return getCacheMapperObservable(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(cacheMapper -> {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(300000L)) {
+                        return Observable.just(CacheDatabase.getInstance().talkDao().getReadingPlanById(cacheMapper.getId()));
+                    }
+                    return NetReadPlanHandler.getInstance().getReadPlanByUser()
+                            .map(readingPlan -> {
+                                updateReadPlan(readingPlan);
+                                insertCacheMapper(refreshCacheMapper(1, readingPlan.getId()));
+                                return readingPlan;
+                            });
+                });
+    }
+
+    public Observable<List<StoryNewVo>> getStoryGroupByPlanId(int planId) {
+        return getCacheMapperObservable(2)
+                .subscribeOn(Schedulers.io())
+                .flatMap(cacheMapper -> {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(300000L)) {
+                        return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
+                                .map(new StoryRoomToStoryNewVo());
+                    }
+                    return NetReadPlanHandler.getInstance().getStoryGroupByPlanId(planId)
+                            .map(storyNewVos -> {
+                                updateStoryGroup(storyNewVos, planId)
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(unused ->
+                                                        insertCacheMapper(refreshCacheMapper(2, planId)),
+                                                Throwable::printStackTrace);
+                                return storyNewVos;
+                            });
+                });
+    }
+
+    public Observable<List<Story>> getRecommendStory(int pageNum, int pageSize) {
+        return getCacheMapperObservable(3)
+                .subscribeOn(Schedulers.io())
+                .flatMap(cacheMapper -> {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                        return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
+                                .map(new StoryRoomToStory());
+                    }
+                    return NetStoryHandler.getInstance().getRecommendedStoryListByPageV3(pageNum, pageSize)
+                            .map(new NetFilter<>())
+                            .map(storyList -> {
+                                updateStoryList(storyList)
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(unused ->
+                                        insertCacheMapper(refreshCacheMapper(3, 100001))
+                                        , Throwable::printStackTrace);
+                                return storyList;
+                            });
+                });
+    }
+
+    public Observable<List<StoryTopic>> selectAllShowStoryTopic() {
+        return getCacheMapperObservable(4)
+                .subscribeOn(Schedulers.io())
+                .flatMap(cacheMapper -> {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                        return Observable.just(CacheDatabase.getInstance().storyTopicDao().getByGroupId(cacheMapper.getId()));
+                    }
+                    return NetStoryTopicHandler.getInstance().selectAllShowStoryTopic()
+                            .map(storyTopicList -> {
+                                updateStoryTopic(storyTopicList)
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(unused ->
+                                        insertCacheMapper(refreshCacheMapper(4, 1))
+                                        , Throwable::printStackTrace);
+                                return storyTopicList;
+                            });
+                });
+    }
+
+    private Observable<Void> updateStoryTopic(List<StoryTopic> storyTopicList) {
+        return Observable.create((Observable.OnSubscribe<List<StoryTopicDo>>) subscriber -> {
+            List<StoryTopicDo> storyTopicDoList = new ArrayList<>(storyTopicList.size());
+            for (int i = 0; i < storyTopicList.size(); i++) {
+                storyTopicDoList.add(new StoryTopicDo(storyTopicList.get(i), i, 1));
+            }
+            subscriber.onNext(storyTopicDoList);
+        }).map(storyTopicDos -> {
+            CacheDatabase.getInstance().storyTopicDao().insert(storyTopicDos);
+            return null;
+        });
+    }
+
+    private Observable<Void> updateStoryList(List<Story> storyList) {
+        return Observable.just(storyList)
+                .map(new StoryToStoryRoom(100001))
+                .map(storyRooms -> {
+                    CacheDatabase.getInstance().storyRoomDao().insert(storyRooms);
+                    return null;
+                });
+    }
+
+    public Observable<Void> updateStoryGroup(List<StoryNewVo> storyNewVoList, int planId) {
+        return Observable.just(storyNewVoList)
+                .map(new StoryNewVoToStoryRoom(planId))
+                .map(storyRooms -> {
+                    CacheDatabase.getInstance().storyRoomDao().insert(storyRooms);
+                    return null;
+                });
+    }
+
+    public void updateReadPlan(ReadingPlan readingPlan) {
+        CacheDatabase.getInstance().talkDao().insert(readingPlan);
+    }
+}

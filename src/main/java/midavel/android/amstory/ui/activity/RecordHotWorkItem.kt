@@ -1,0 +1,33 @@
+package midavel.android.amstory.ui.activity
+
+import midavel.android.amstory.R
+import midavel.android.amstory.base.BaseActivity
+import midavel.android.amstory.kit.inflate
+import midavel.android.amstory.kit.loadUrl
+import midavel.android.amstory.net.work.bean.Works
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * The item is built only in code from a Works, so it has no XML-inflation constructor.
+ */
+@SuppressLint("ViewConstructor")
+internal class RecordHotWorkItem(context: Context, work: Works) : ConstraintLayout(context) {
+    init {
+        this.inflate(R.layout.view_record_story, true)
+        val storyCover = findViewById<ImageView>(R.id.storyCover)
+        storyCover.loadUrl(work.coverUrl)
+        val storyTitle = findViewById<TextView>(R.id.storyTitle)
+        storyTitle.text = work.storyTitle
+        findViewById<ImageView>(R.id.storyFuncRecord).setOnClickListener {
+            // The context must be a BaseActivity, or this cast throws when the record button is
+            // tapped.
+            toRecord(context as BaseActivity, work.id, work.storyTitle)
+        }
+    }
+}

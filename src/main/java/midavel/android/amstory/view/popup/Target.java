@@ -1,0 +1,7 @@
+package midavel.android.amstory.view.popup;
+
+/**
+ * Common base for SimpleTarget and CountDownTarget.
+ */
+public abstract class Target {
+}
