@@ -10,6 +10,7 @@ import midavel.android.amstory.net.BaseCallback;
 import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.work.bean.Works;
+import midavel.android.amstory.ui.activity.MPlayerActivity;
 import midavel.android.amstory.utils.DataPageUtil;
 import midavel.android.amstory.utils.XRecyclerViewStateViewKit;
 import midavel.android.amstory.view.TitleBar;

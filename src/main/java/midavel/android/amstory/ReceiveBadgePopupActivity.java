@@ -2,8 +2,9 @@ package midavel.android.amstory;
 
 import midavel.android.amstory.base.BaseActivity;
 import midavel.android.amstory.event.ReceiveBadgeEvent;
-import midavel.android.amstory.fragments.ReceiveBadgePopupFragment;
 import midavel.android.amstory.net.badge.bean.Badge;
+import midavel.android.amstory.ui.activity.ReceivePopupActivity;
+import midavel.android.amstory.ui.fragment.ReceiveBadgePopupFragment;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,9 +52,12 @@ public class ReceiveBadgePopupActivity extends BaseActivity{
     final void showFragment() {
         fragment = new ReceiveBadgePopupFragment();
         final Bundle bundle = new Bundle();
-        bundle.putParcelable(ReceiveBadgePopupFragment.TAG, list.get(currentPosition));
+        bundle.putParcelable(ReceivePopupActivity.getSTATIC_TAG(), list.get(currentPosition));
         fragment.setArguments(bundle);
-        fragment.setCallback(() -> performNextFragment());
+        fragment.setCallback(() -> {
+            performNextFragment();
+            return kotlin.Unit.INSTANCE;
+        });
         addFragment(fragment);
     }
 

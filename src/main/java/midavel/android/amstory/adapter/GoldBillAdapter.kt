@@ -67,7 +67,7 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
                     // recycled holders would otherwise keep another row's button style.
                     holder.funcGet.setBackgroundResource(R.drawable.bg_item_gold_bill_func)
                     holder.funcGet.setTextColor(getColor(R.color.normal_text_less_dark))
-                    holder.funcGet.setPadding(dip(15), dip(3), dip(15), dip(3))
+                    holder.funcGet.setPadding(15.dip(), 3.dip(), 15.dip(), 3.dip())
                     holder.funcGet.setOnClickListener {
                         // The position is captured at bind time and passed with TYPE_GET_GOLD.
                         recItemClick?.onItemClick(position, bill, TYPE_GET_GOLD, null)
@@ -101,7 +101,7 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
      *
      * @param origin 原始html语句
      */
-    private fun getWellFormedXml(origin: String): String {
+    private fun getWellFormedXml(origin: String?): String {
         // The fragment gets one html/body root before parsing. Origin is inserted unescaped.
         val xml = "<html><body>" + origin + "</body></html>"
 

@@ -101,7 +101,7 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
      * 4 are shown. Nothing changes when the list is null or empty.
      */
     private void initCustomNumberView(ListenStoryWithCustomNumberView holder, int pos) {
-        ListenStoryWithCustomEntity entity = data.get(pos);
+        ListenStoryWithCustomEntity entity = (ListenStoryWithCustomEntity) data.get(pos);
         if (entity.getWorksList() != null && entity.getWorksList().size() > 0) {
             // Clearing first stops a recycled grid from keeping tiles from an earlier bind.
             holder.mFlex.removeAllViews();
@@ -146,7 +146,7 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
     }
 
     private void initNewStoryView(final ListenItemNewStory holder, final int position) {
-        final ListenStoryNewStoryEntity entity = data.get(position);
+        final ListenStoryNewStoryEntity entity = (ListenStoryNewStoryEntity) data.get(position);
         Works works = entity.getWorks();
         if (works != null) {
             // An empty cover URL skips loading, but null still goes to the image loader.
@@ -166,7 +166,7 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
      * hidden but keeps its space.
      */
     private void initStubView(ListenItemNormalStub holder, int position) {
-        final ListenStoryStubEntity entity = data.get(position);
+        final ListenStoryStubEntity entity = (ListenStoryStubEntity) data.get(position);
         holder.mTitleStub.setText(entity.getTitle());
         if (entity.getFuncMoreVisibility() == View.VISIBLE) {
             holder.mTitleStubFuncMore.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ class OtherWorksAdapter(context: Context?) : RecyclerAdapter<WorksWithTag, Other
             }
         })
         holder.workCover.loadUrl(works.coverUrl)
-        holder.workTitle.setText(works.getStoryTitle())
+        holder.workTitle.setText(works.storyTitle)
         // The counts are turned into strings, since setText with an Int would be read as a
         // resource id.
         holder.workLikeCount.setText(works.likeCount.toString())

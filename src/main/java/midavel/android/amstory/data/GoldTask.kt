@@ -25,7 +25,7 @@ data class GoldTask(
      * Parses the destination JSON on each call. Any parse failure is printed and yields null, so
      * callers must handle null.
      */
-    fun getTransDestination(): Destination? {
+    val transDestination: Destination? get() {
         try {
             return Gson().fromJson(destination, Destination::class.java)
         }

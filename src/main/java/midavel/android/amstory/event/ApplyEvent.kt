@@ -7,7 +7,6 @@ import midavel.android.amstory.base.xdroid.event.IBus
  */
 data class ApplyEvent(val code: Int) : IBus.IEvent {
 
-    override val tag: Int
-        get() = 0
+    override fun getTag(): Int = 0
 
 }

@@ -13,6 +13,5 @@ class DonateSoundPopupEvent(val work: WorksWithQrCode,val tagIdList: String) : I
     /**
      * Tag is fixed at 0 whatever work or tag ids are carried.
      */
-    override val tag: Int
-        get() = 0
+    override fun getTag(): Int = 0
 }

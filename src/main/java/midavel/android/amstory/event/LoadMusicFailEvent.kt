@@ -12,6 +12,5 @@ class LoadMusicFailEvent(var type: LoadMusicFailType, var errorMsg: String, var 
     /**
      * Tag is fixed at 0 regardless of the failure type.
      */
-    override val tag: Int
-        get() = 0
+    override fun getTag(): Int = 0
 }

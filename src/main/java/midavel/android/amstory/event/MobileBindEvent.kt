@@ -10,7 +10,6 @@ class MobileBindEvent : IBus.IEvent {
     /**
      * Tag is fixed at 0; this event carries no payload.
      */
-    override val tag: Int
-        get() = 0
+    override fun getTag(): Int = 0
 
 }

@@ -12,7 +12,6 @@ data class PlaylistReviewMainSizeChangeEvent(var workId: Int = 0) : IBus.IEvent 
     /**
      * Tag is fixed at 0; equality compares only workId, default 0.
      */
-    override val tag: Int
-        get() = 0
+    override fun getTag(): Int = 0
 
 }

@@ -18,8 +18,7 @@ data class ReceiveBadgeEvent(private val badgeList: List<Badge>) : BasePopupEven
             parcel.createTypedArrayList(Badge.CREATOR)) {
     }
 
-    override val list: List<BasePopupBean>?
-        get() {
+    override fun getList(): List<BasePopupBean>? {
             // A fresh copy on every read, so callers cannot alter badgeList through it.
             val list = ArrayList<BasePopupBean>()
             list.addAll(badgeList)

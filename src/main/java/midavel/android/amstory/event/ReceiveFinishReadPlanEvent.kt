@@ -21,8 +21,8 @@ class ReceiveFinishReadPlanEvent(val finishReadPlanList: List<WorkFinishPlanBean
     }
 
     // 列表为空时返回空列表
-    override val list: List<out BasePopupBean>
-        get() = finishReadPlanList?.toMutableList() ?: ArrayList()
+    override fun getList(): List<out BasePopupBean> =
+         finishReadPlanList?.toMutableList() ?: ArrayList()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)

@@ -20,8 +20,7 @@ data class ReceiveGoldEvent(private val goldBillList: List<GoldBill>? = null) : 
             parcel.createTypedArrayList(GoldBill.CREATOR)) {
     }
 
-    override val list: List<BasePopupBean>?
-        get() {
+    override fun getList(): List<BasePopupBean>? {
             // Builds a new list on every read, typed as BasePopupBean.
             val list = ArrayList<BasePopupBean>()
             list.addAll(goldBillList!!)

@@ -43,3 +43,9 @@ fun getMilliSeconds(time: String?): Long {
     }
 
 }
+
+/**
+ * yyyyMMddHHmmss 形式的时间转成毫秒；null 或解析失败为 0
+ */
+val String?.milliSeconds: Long
+    @JvmName("milliSecondsOf") get() = getMilliSeconds(this)

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jakewharton.rxbinding2.view.RxView
+import com.trello.rxlifecycle3.LifecycleProvider
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.android.FragmentEvent
 
@@ -51,7 +52,7 @@ fun BottomSheetDialog.resetBehavior(view: View) {
     })
 }
 
-fun <T> Observable<T>.standardNetRequestThreadTransfer(onNext: (T?) -> Unit, onError: (Throwable) -> Unit) {
+fun <T> Observable<T>.standardNetRequestThreadTransfer(onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
     // The work runs on the io scheduler and results arrive on the main thread. The subscription is
     // not returned, so the caller cannot cancel it.
     subscribeOn(Schedulers.io())
@@ -64,7 +65,7 @@ fun <T> Observable<T>.standardNetRequestThreadTransfer(onNext: (T?) -> Unit, onE
 }
 
 @SuppressLint("CheckResult")
-fun <T> Flowable<T>.standardNetRequestThreadTransfer(onNext: (T?) -> Unit, onError: (Throwable) -> Unit) {
+fun <T> Flowable<T>.standardNetRequestThreadTransfer(onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
     subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ onNext(it) }, { onError(it) })
@@ -74,7 +75,7 @@ fun <T> Flowable<T>.standardNetRequestThreadTransfer(onNext: (T?) -> Unit, onErr
  * Same threading as above, but the caller keeps the Disposable and must dispose it.
  */
 @SuppressLint("CheckResult")
-fun <T> Flowable<T>.standardNetRequestThreadTransferWithResult(onNext: (T?) -> Unit, onError: (Throwable) -> Unit): Disposable {
+fun <T> Flowable<T>.standardNetRequestThreadTransferWithResult(onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable {
     return subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ onNext(it) }, { onError(it) })
@@ -220,3 +221,9 @@ fun Boolean?.truly() = this == true
  * Only positive values count as true; zero and negatives are false.
  */
 fun Int.truly() = this > 0
+
+/**
+ * 让 Flowable 在页面到达 event 时结束
+ */
+fun <T> Flowable<T>.bindUntilEvent(provider: LifecycleProvider<ActivityEvent>, event: ActivityEvent): Flowable<T> =
+        compose(provider.bindUntilEvent<T>(event))

@@ -24,7 +24,7 @@ fun shareComment(context: Context?, layoutInflater: LayoutInflater, mainWorkRevi
                 // RxJava 2 map raises an error, so sharePicture is then not called.
                 var commentUserAvatar: Bitmap? = null
                 try {
-                    commentUserAvatar = Glide.with(context)
+                    commentUserAvatar = Glide.with(context!!)
                             .asBitmap()
                             .load(mainWorkReview.fromUser.headImgUrl)
                             .submit()

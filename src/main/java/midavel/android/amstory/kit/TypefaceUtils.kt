@@ -18,6 +18,12 @@ class TypefaceUtilsKt {
         }
     }
 
+    /**
+     * For with(TypefaceUtilsKt()) { arrayOf(a, b).setTypeface() }.
+     */
+    @JvmName("setTypefaceOfArray")
+    fun Array<out TextView>.setTypeface() = this@TypefaceUtilsKt.setTypeface(*this)
+
     companion object {
         private var typeface: Typeface? = null
         private var typefaceDigits : Typeface? = null

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtendsKt")
+
 package midavel.android.amstory.kit
 
 import midavel.android.amstory.R
@@ -28,8 +30,8 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * Hidden views become GONE by default. Passing needGone = false makes them INVISIBLE, which keeps
  * their layout space and also disables clicks.
  */
-fun View.changeVisibility(visible: Boolean, needGone: Boolean = true) {
-    if (visible) {
+fun View.changeVisibility(isVisible: Boolean, needGone: Boolean = true) {
+    if (isVisible) {
         this.visible()
     } else {
         if (needGone) {
@@ -102,13 +104,37 @@ fun Float.dip(context: Context?): Int {
     return DensityUtil.dip2px(context, this)
 }
 
+/**
+ * dip(12) without a receiver, same as 12.dip()
+ */
+@JvmName("dipOf")
+fun dip(value: Int): Int = value.dip()
+
+/**
+ * dip(12, context), same as 12.dip(context)
+ */
+@JvmName("dipOf")
+fun dip(value: Int, context: Context?): Int = value.dip(context)
+
 fun customToast(text: String) {
     ToastUtils.showToast(text)
 }
 
+/**
+ * "text".customToast(), the same toast as customToast(text)
+ */
+@JvmName("customToastOf")
+fun String.customToast() = customToast(this)
+
 fun Context.getColorCompat(@ColorRes colorInt: Int): Int {
     return ContextCompat.getColor(this, colorInt)
 }
+
+/**
+ * getColorCompat(context, colorRes), same as context.getColorCompat(colorRes)
+ */
+@JvmName("getColorCompatOf")
+fun getColorCompat(context: Context, @ColorRes colorInt: Int): Int = context.getColorCompat(colorInt)
 
 fun Fragment.getColorCompat(@ColorRes colorInt: Int): Int {
     // Throws if the fragment has no context, for example before it is attached.
@@ -118,6 +144,13 @@ fun Fragment.getColorCompat(@ColorRes colorInt: Int): Int {
 fun RecyclerAdapter<*, *>.inflate(@LayoutRes layoutRes: Int, parent: ViewGroup, attachToParent: Boolean): View {
     return LayoutInflater.from(context).inflate(layoutRes, parent, attachToParent)
 }
+
+/**
+ * inflate(context, layoutRes, parent, attach), same as context.inflate(layoutRes, parent, attach)
+ */
+@JvmName("inflateWith")
+fun inflate(context: Context?, @LayoutRes layoutRes: Int, parent: ViewGroup?, attachToParent: Boolean): View =
+        LayoutInflater.from(context).inflate(layoutRes, parent, attachToParent)
 
 fun Context.inflate(@LayoutRes layoutRes: Int, parent: ViewGroup?, attachToParent: Boolean): View {
     return LayoutInflater.from(this).inflate(layoutRes, parent, attachToParent)
@@ -160,3 +193,8 @@ fun Window.hideBackgroundInBSD() {
     // Clears the bottom sheet's own background so only its content is drawn.
     bottomSheet.background = ColorDrawable(Color.TRANSPARENT)
 }
+
+/**
+ * 给这些 TextView 设上应用字体（同 TypefaceUtilsKt）
+ */
+fun setTypeface(vararg textViews: TextView) = TypefaceUtilsKt().setTypeface(*textViews)

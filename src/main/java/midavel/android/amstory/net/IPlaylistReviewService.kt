@@ -56,7 +56,7 @@ interface IPlaylistReviewService {
         @Query("listId") listId: Int,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): Flowable<HttpBean<List<MainPlaylistReview>?>>
+    ): Flowable<HttpBean<List<MainPlaylistReview>>>
 
     /**
      * 添加评论
@@ -76,5 +76,5 @@ interface IPlaylistReviewService {
      * 通过评论id获取评论
      */
     @GET("/user/play_list/review/getMainReviewById")
-    fun getMainReviewById(@Query("reviewId") reviewId: Int): Flowable<HttpBean<MainPlaylistReview?>>
+    fun getMainReviewById(@Query("reviewId") reviewId: Int): Flowable<HttpBean<MainPlaylistReview>>
 }

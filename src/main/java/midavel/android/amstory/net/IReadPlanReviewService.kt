@@ -70,7 +70,7 @@ interface IReadPlanReviewService {
         @Query("planId") planId: Int,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): Flowable<HttpBean<List<MainReadPlanReview?>>>
+    ): Flowable<HttpBean<List<MainReadPlanReview>>>
 
     /**
      * 添加评论
@@ -90,5 +90,5 @@ interface IReadPlanReviewService {
      * 通过评论id获取评论
      */
     @GET("/user/edu_plan/reviews/getMainReviewById")
-    fun getMainReviewById(@Query("reviewId") reviewId: Int): Flowable<HttpBean<MainReadPlanReview?>>
+    fun getMainReviewById(@Query("reviewId") reviewId: Int): Flowable<HttpBean<MainReadPlanReview>>
 }

@@ -14,7 +14,7 @@ class NetCheckInActivityHandler private constructor() {
     /**
      * Subscribers only see responses after NetPreCheckFilter2 has mapped them.
      */
-    fun getSignPageValue(): Flowable<HttpBean<CheckInData>> = service.getSignPageValue()
+    fun getSignPageValue(): Flowable<HttpBean<CheckInData>> = service.signPageValue
             .map(NetPreCheckFilter2<CheckInData>())
 
     companion object {

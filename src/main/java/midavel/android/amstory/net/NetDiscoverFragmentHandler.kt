@@ -17,7 +17,7 @@ class NetDiscoverFragmentHandler private constructor() {
     /**
      * Every response is mapped through NetPreCheckFilter2 before it reaches subscribers.
      */
-    fun getDiscoverPage(): Flowable<HttpBean<NewDiscoverBeans>> = service.getDiscoverPage().map (
+    fun getDiscoverPage(): Flowable<HttpBean<NewDiscoverBeans>> = service.discoverPage.map (
                 NetPreCheckFilter2<NewDiscoverBeans>()
             )
 

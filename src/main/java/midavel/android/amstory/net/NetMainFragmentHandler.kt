@@ -16,7 +16,7 @@ class NetMainFragmentHandler private constructor() {
     private val service: IMainFragmentService = RetrofitFactory.createAuthedRetrofit().create(IMainFragmentService::class.java)
 
     fun getNewIndexValue(): Flowable<HttpBean<NewIndexValue>> =
-            service.getNewIndexValue()
+            service.newIndexValue
                 .map(NetPreCheckFilter2<NewIndexValue>())
 
     /**

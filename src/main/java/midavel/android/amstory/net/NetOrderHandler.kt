@@ -22,7 +22,7 @@ class NetOrderHandler private constructor() {
      * Every order call builds its filter with true, unlike the handlers that use the no-argument
      * filter.
      */
-    fun getExchangeList(): Flowable<HttpBean<List<OrderWithGoodsVO>>> = service.getExchangeList()
+    fun getExchangeList(): Flowable<HttpBean<List<OrderWithGoodsVO>>> = service.exchangeList
         .map(NetPreCheckFilter2<List<OrderWithGoodsVO>>(true))
 
     fun getOrderById(orderId: Int): Flowable<HttpBean<OrderWithGoodsVO>> = service.getOrderById(orderId)

@@ -48,7 +48,8 @@ public class OssServer {
 
         OSSLog.enableLog();                      // 本地日志
 
-        oss = new OSSClient(ImApplication.getContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, config);
+        // The endpoint can be pointed elsewhere with the system property "amstory.oss".
+        oss = new OSSClient(ImApplication.getContext(), System.getProperty("amstory.oss", "oss-cn-beijing.aliyuncs.com"), credentialProvider, config);
     }
 
     /**

@@ -38,8 +38,7 @@ public class PaymentDialogHelper {
   /**
    * Work to run once payment has succeeded.
    */
-  public interface Block {
-    void doSomething();
+  public interface Block extends midavel.android.amstory.base.Block {
   }
 
 }

@@ -46,4 +46,40 @@ public class RecordNameKit {
     }
 
 
+
+    /**
+     * 按剧目与角色分的录音、原声、背景音乐与音效文件
+     */
+    public static class Character {
+
+        public static String getRecordPath(int playDetailId, int characterId, int order) {
+            return AppConfig.PATH_TEMP + "/" + playDetailId + "_" + characterId + "_" + order + ".wav";
+        }
+
+        public static String getOriginalSoundPath(int playDetailId, int characterId) {
+            return AppConfig.PATH_ORIGIN + "/" + playDetailId + "_" + characterId + "_origin.wav";
+        }
+
+        /**
+         * 下载的背景音乐，音量未调整
+         */
+        public static String getBgmPath(int bgmId) {
+            return AppConfig.PATH_BACK + "/" + bgmId + ".wav";
+        }
+
+        public static String getBgmAdjustPath(int playDetailId, int characterId, int bgmId) {
+            return AppConfig.PATH_TEMP + "/" + playDetailId + "_" + characterId + "_" + bgmId + "_bgm.wav";
+        }
+
+        /**
+         * 下载的音效，音量未调整
+         */
+        public static String getEffectPath(int effectId) {
+            return AppConfig.PATH_EFFECT + "/" + effectId + ".wav";
+        }
+
+        public static String getEffectAdjustPath(int playDetailId, int characterId, int effectId) {
+            return AppConfig.PATH_TEMP + "/" + playDetailId + "_" + characterId + "_" + effectId + "_effect.wav";
+        }
+    }
 }

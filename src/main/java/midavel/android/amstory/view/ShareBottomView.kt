@@ -73,19 +73,19 @@ class ShareBottomView : BottomSheetDialog {
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.share_wechat).setOnClickListener {
+        findViewById<TextView>(R.id.share_wechat)!!.setOnClickListener {
             typeChooseCallback?.onClick(Type.TYPE_WECHAT)
             typeChooseKotlinClosure?.invoke(Type.TYPE_WECHAT)
             dismiss()
         }
 
-        findViewById<TextView>(R.id.share_moment).setOnClickListener {
+        findViewById<TextView>(R.id.share_moment)!!.setOnClickListener {
             typeChooseCallback?.onClick(Type.TYPE_MOMENT)
             typeChooseKotlinClosure?.invoke(Type.TYPE_MOMENT)
             dismiss()
         }
 
-        findViewById<TextView>(R.id.share_weibo).setOnClickListener {
+        findViewById<TextView>(R.id.share_weibo)!!.setOnClickListener {
             typeChooseCallback?.onClick(Type.TYPE_WEIBO)
             typeChooseKotlinClosure?.invoke(Type.TYPE_WEIBO)
             dismiss()

@@ -68,13 +68,13 @@ class UploadWorkCompletePopup : BottomSheetDialog {
         // Must come before the findViewById calls below, which search the content set here.
         setContentView(inflate)
         // 重置 Sheet 行为
-        resetBehavior(this, inflate)
+        resetBehavior(inflate)
         // 设置背景透明
         window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             ?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-        findViewById<Group>(R.id.groupReadInfoCount).changeVisibility(false)
+        findViewById<Group>(R.id.groupReadInfoCount)!!.changeVisibility(false)
 
         loadData()
 
@@ -92,9 +92,9 @@ class UploadWorkCompletePopup : BottomSheetDialog {
 
     private fun initReadInfo() {
 
-        findViewById<Group>(R.id.groupReadInfoCount).changeVisibility(true)
-        findViewById<TextView>(R.id.readInfoDays).text = works.dayNum.toString()
-        findViewById<TextView>(R.id.readInfoCount).text = works.workNum.toString()
+        findViewById<Group>(R.id.groupReadInfoCount)!!.changeVisibility(true)
+        findViewById<TextView>(R.id.readInfoDays)!!.text = works.dayNum.toString()
+        findViewById<TextView>(R.id.readInfoCount)!!.text = works.workNum.toString()
 
     }
 
@@ -103,7 +103,7 @@ class UploadWorkCompletePopup : BottomSheetDialog {
 
         // Shown only for a positive storyId, since its click handler passes that id on as
         // story_id.
-        findViewById<TextView>(R.id.funcReadingNote).changeVisibility(works.storyId > 0)
+        findViewById<TextView>(R.id.funcReadingNote)!!.changeVisibility(works.storyId > 0)
 
     }
 
@@ -111,22 +111,22 @@ class UploadWorkCompletePopup : BottomSheetDialog {
 
         // The optional callback hears the chosen type before sharing starts; with no callback,
         // sharing still runs.
-        findViewById<ImageView>(R.id.share_wechat).setOnClickListener {
+        findViewById<ImageView>(R.id.share_wechat)!!.setOnClickListener {
             typeChooseCallback?.onClick(ShareBottomView.Type.TYPE_WECHAT)
             ShareWorkPictureFunction(activity, works).call(true, true)
         }
-        findViewById<ImageView>(R.id.share_moment).setOnClickListener {
+        findViewById<ImageView>(R.id.share_moment)!!.setOnClickListener {
             typeChooseCallback?.onClick(ShareBottomView.Type.TYPE_MOMENT)
             ShareWorkPictureFunction(activity, works).call(true, false)
 
         }
 
-        findViewById<ImageView>(R.id.share_weibo).setOnClickListener {
+        findViewById<ImageView>(R.id.share_weibo)!!.setOnClickListener {
             typeChooseCallback?.onClick(ShareBottomView.Type.TYPE_WEIBO)
             ShareWorkPictureFunction(activity, works).call(false, false)
         }
 
-        findViewById<TextView>(R.id.funcReadingNote).setOnClickListener {
+        findViewById<TextView>(R.id.funcReadingNote)!!.setOnClickListener {
             Router.newIntent(activity).to(StoryReviewActivity::class.java)
                 .data(bundleOf("story_id" to works.storyId))
                 .launch()
@@ -140,9 +140,9 @@ class UploadWorkCompletePopup : BottomSheetDialog {
      */
     fun changeDonateStatus(status: Int) {
         if (status == 1) {
-            findViewById<TextView>(R.id.stubUploadTitle).text = "声音捐赠成功，分享至"
+            findViewById<TextView>(R.id.stubUploadTitle)!!.text = "声音捐赠成功，分享至"
         } else if (status == 2) {
-            findViewById<TextView>(R.id.stubUploadTitle).text = "上传成功，分享至"
+            findViewById<TextView>(R.id.stubUploadTitle)!!.text = "上传成功，分享至"
         }
     }
 

@@ -15,5 +15,7 @@ data class WxShare constructor(
          * Holds the simple class name, "WxShare".
          */
         val TAG = WxShare::class.java.simpleName
+
+        fun getInstance(title: String, description: String) = WxShare(title, description)
     }
 }

@@ -18,8 +18,8 @@ object ReviewKit {
      */
     @JvmStatic
     fun getFixWorkReviewInfo(subReview: WorkReviewVo): String {
-        val fromUser = subReview.getFromUser()
-        val toUser = subReview.getToUser()
+        val fromUser = subReview.fromUser
+        val toUser = subReview.toUser
         // With no review, content is null and %s prints it as "null".
         val content = if (subReview.workReview != null) subReview.workReview!!.content else null
         var text: String
@@ -37,8 +37,8 @@ object ReviewKit {
 
     @JvmStatic
     fun getFixPlaylistReviewInfo(subReview: PlaylistReviewVo): String {
-        val fromUser = subReview.getFromUser()
-        val toUser = subReview.getToUser()
+        val fromUser = subReview.fromUser
+        val toUser = subReview.toUser
         val content = if (subReview.playListReviews != null) subReview.playListReviews!!.content else null
         var text: String
         if (toUser == null) {
@@ -52,8 +52,8 @@ object ReviewKit {
 
     @JvmStatic
     fun getFixReadPlanReviewInfo(subReview: ReadPlanReviewVo): String {
-        val fromUser = subReview.getFromUser()
-        val toUser = subReview.getToUser()
+        val fromUser = subReview.fromUser
+        val toUser = subReview.toUser
         val content = if (subReview.readPlanReviews != null) subReview.readPlanReviews!!.content else null
         var text: String
         if (toUser == null) {
@@ -67,8 +67,8 @@ object ReviewKit {
 
     @JvmStatic
     fun getFixStoryReviewInfo(subReview: StoryReviewVo): String {
-        val fromUser = subReview.getFromUser()
-        val toUser = subReview.getToUser()
+        val fromUser = subReview.fromUser
+        val toUser = subReview.toUser
         val content = if (subReview.storyReview != null) subReview.storyReview!!.content else null
         var text: String
         if (toUser == null) {

@@ -2,7 +2,7 @@ package midavel.android.amstory.db.sound;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.util.Log;
 
 import lombok.AllArgsConstructor;

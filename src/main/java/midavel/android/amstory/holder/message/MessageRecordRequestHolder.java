@@ -1,6 +1,7 @@
 package midavel.android.amstory.holder.message;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.adapter.MessageAdapter;
 import midavel.android.amstory.entity.message.MessageRecordRequestEntity;
 import midavel.android.amstory.net.feed.bean.Feed;
 import midavel.android.amstory.net.feed.bean.FeedContent;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
 
 /**
  * Shows a feed item asking for a recording. The user's avatar and name come from the parsed
@@ -46,7 +49,7 @@ public class MessageRecordRequestHolder extends MessageBaseHolder {
     }
 
     @Override
-    public void bindData(Feed feed) {
+    public void bindData(Feed feed, MessageAdapter adapter, List<Object> payloads) {
         // Wraps the feed only to parse its content JSON, so malformed content makes Gson throw
         // here.
         MessageRecordRequestEntity textEntity = new MessageRecordRequestEntity(feed);

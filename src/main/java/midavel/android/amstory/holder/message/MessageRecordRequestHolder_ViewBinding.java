@@ -2,10 +2,11 @@ package midavel.android.amstory.holder.message;
 
 import midavel.android.amstory.R;
 
-import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import org.json.JSONException
 import org.json.JSONObject
 
-data class OriginStoryContent(private var isLocal: Boolean, var text: String?, var imageUrl: String?, var localPath: String?): OriginStoryItem(isLocal), Parcelable {
+data class OriginStoryContent(override var isLocal: Boolean, var text: String?, var imageUrl: String?, var localPath: String?): OriginStoryItem(isLocal), Parcelable {
     /**
      * Reads the flag byte, text, imageUrl and localPath in writeToParcel's order. Change both
      * together.
@@ -19,14 +19,6 @@ data class OriginStoryContent(private var isLocal: Boolean, var text: String?, v
         parcel.readString(),
         parcel.readString()
     )
-
-    override fun isLocal(): Boolean {
-        return isLocal
-    }
-
-    override fun setLocal(local: Boolean) {
-        this.isLocal = local
-    }
 
     /**
      * coverUrl comes from the caller, not from this item's own image fields. A null value leaves
@@ -52,12 +44,12 @@ data class OriginStoryContent(private var isLocal: Boolean, var text: String?, v
         val obj = JSONObject()
         try {
             // isLocal is stored so a reader knows whether coverUrl holds a local path or a URL.
-            obj.put("isLocal", isLocal())
+            obj.put("isLocal", isLocal)
             obj.put("order", order)
             obj.put("content", text)
             // Local items save localPath, others save imageUrl. isImageBlank checks the same
             // field.
-            obj.put("coverUrl", if (isLocal()) localPath else imageUrl)
+            obj.put("coverUrl", if (isLocal) localPath else imageUrl)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -72,7 +64,7 @@ data class OriginStoryContent(private var isLocal: Boolean, var text: String?, v
     fun isImageBlank(): Boolean {
         // Only the field that matches isLocal is checked, so a blank imageUrl does not count for a
         // local item.
-        return if (isLocal()) localPath.isNullOrBlank() else imageUrl.isNullOrBlank()
+        return if (isLocal) localPath.isNullOrBlank() else imageUrl.isNullOrBlank()
     }
 
     companion object CREATOR : Parcelable.Creator<OriginStoryContent> {
@@ -90,7 +82,7 @@ data class OriginStoryContent(private var isLocal: Boolean, var text: String?, v
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeByte(if (isLocal()) 1 else 0)
+        parcel.writeByte(if (isLocal) 1 else 0)
         parcel.writeString(text)
         parcel.writeString(imageUrl)
         parcel.writeString(localPath)

@@ -81,7 +81,7 @@ public class NetAppHandler {
      */
     public Observable<HttpBean<Boolean>> getMockGold() {
         return Observable.create((Observable.OnSubscribe<HttpBean<Boolean>>) subscriber -> {
-            HttpBean httpBean = new HttpBean();
+            HttpBean<Boolean> httpBean = new HttpBean<>();
             httpBean.setStatus(1);
             httpBean.setType("json");
             httpBean.setObj(true);

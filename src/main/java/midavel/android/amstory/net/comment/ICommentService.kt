@@ -48,5 +48,5 @@ interface ICommentService {
         @Query("storyId") storyId: Int,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): Call<HttpBean<List<Comment>>>
+    ): Call<HttpBean<MutableList<Comment>>>
 }

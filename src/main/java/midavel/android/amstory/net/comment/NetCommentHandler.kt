@@ -57,7 +57,7 @@ class NetCommentHandler private constructor() {
      * Unlike the methods above, this returns the raw Call with no NetPreCheckFilter. Callers must
      * handle a null body or a non-success response themselves.
      */
-    fun getAllCommentsByStoryLiveData(storyId: Int, page: Int, pageSize: Int): Call<HttpBean<List<Comment>>> {
+    fun getAllCommentsByStoryLiveData(storyId: Int, page: Int, pageSize: Int): Call<HttpBean<MutableList<Comment>>> {
         return service.getAllCommentsByStory(storyId, page, pageSize)
     }
 

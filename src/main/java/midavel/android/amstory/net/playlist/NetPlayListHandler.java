@@ -13,6 +13,7 @@ import midavel.android.amstory.net.work.bean.Works;
 
 import io.reactivex.Flowable;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,5 +174,13 @@ public class NetPlayListHandler {
     public Flowable<HttpBean<PlaylistDetail>> getBookListDetail(int playlistId, int babyId) {
         return playListService.getBookListDetail(playlistId, babyId)
                 .map(new NetPreCheckFilter2<>(true));
+    }
+
+    /**
+     * Adds the works of userId to the playlist; no work ids are picked out.
+     */
+    public Observable<HttpBean<Boolean>> getUserWorksToPlayList(int playListId, int userId) {
+        return playListService.getUserWorksToPlayList(playListId, userId, Collections.emptyList())
+                .map(new NetPreCheckFilter<>(false));
     }
 }

@@ -15,29 +15,29 @@ import retrofit2.http.Query
  */
 interface IReadLeaderService {
     @GET("/user/readingLeader/getVerifyStatus")
-    fun getVerifyStatusFlowable(): Flowable<HttpBean<Int>>
+    fun getVerifyStatusFlowable(): Flowable<HttpBean<Int?>>
 
     @GET("/user/readingLeader/isReadingLeader")
-    fun isReadingLeaderByFlow(@Query("userId") userId: Int): Flowable<HttpBean<Boolean>>
+    fun isReadingLeaderByFlow(@Query("userId") userId: Int): Flowable<HttpBean<Boolean?>?>
 
     /**
      * Same endpoint as isReadingLeaderByFlow. The Call only sends when execute() or enqueue() is
      * called.
      */
     @GET("/user/readingLeader/isReadingLeader")
-    fun isReadingLeader(@Query("userId") userId: Int): Call<HttpBean<Boolean>>
+    fun isReadingLeader(@Query("userId") userId: Int): Call<HttpBean<Boolean?>?>
 
     @GET("/user/readingLeader/getSelfInviteCode")
-    fun getSelfInviteCode(): Call<HttpBean<String>>
+    fun getSelfInviteCode(): Call<HttpBean<String?>?>
 
     @GET("/user/readingLeader/getOnesApplyRequirement")
-    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair>>
+    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair?>?>
 
     @POST("/user/readingLeader/applyPresentation")
     fun applyPresentation(): Flowable<HttpBean<Boolean>>
 
     @GET("/user/readingLeader/getVerifyStatus")
-    fun getVerifyStatus(): Call<HttpBean<Int>>
+    fun getVerifyStatus(): Call<HttpBean<Int?>?>
 
     @FormUrlEncoded
     @POST("/user/readingLeader/apply")
@@ -56,45 +56,45 @@ interface IReadLeaderService {
     fun reApply(): Flowable<HttpBean<Boolean>>
 
     @GET("/user/readingLeader/getInvitedUserByPage")
-    fun getInvitedUserByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<UserBaseWithLevelVo>>>
+    fun getInvitedUserByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<MutableList<UserBaseWithLevelVo>?>>
 
     @GET("/user/readingLeader/getOnesLeader")
-    fun getOnesLeader(@Query("userId") userId: Int): Call<HttpBean<UserBase>>
+    fun getOnesLeader(@Query("userId") userId: Int): Call<HttpBean<UserBase?>?>
 
     @GET("/user/readingLeader/getPointBillsByPage")
-    fun getPointBillsByPageByCall(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Call<HttpBean<List<LeadedUserPointBill>>>
+    fun getPointBillsByPageByCall(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Call<HttpBean<MutableList<LeadedUserPointBill?>?>?>
 
     @GET("/user/readingLeader/getPointBillsByPage")
-    fun getPointBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<LeadedUserPointBill>>>
+    fun getPointBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<MutableList<LeadedUserPointBill?>>>
 
     @GET("/user/readingLeader/getLevelSetting")
-    fun getLevelSetting(): Call<HttpBean<LevelVo>>
+    fun getLevelSetting(): Call<HttpBean<LevelVo?>?>
 
     @GET("/user/readingLeader/getOnesPointAndLevelInfo")
-    fun getOnesPointAndLevelInfo(@Query("userId") userId: Int): Call<HttpBean<LeadedUserWithBaseVo>>
+    fun getOnesPointAndLevelInfo(@Query("userId") userId: Int): Call<HttpBean<LeadedUserWithBaseVo?>?>
 
     @GET("/user/readingLeader/byPage")
-    fun byPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Call<HttpBean<Int>>
+    fun byPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Call<HttpBean<Int?>?>
 
     @GET("/user/readingLeader/getFoundationCount")
-    fun getFoundationCount(): Call<HttpBean<Int>>
+    fun getFoundationCount(): Call<HttpBean<Int?>?>
 
     @GET("/user/readingLeader/getFoundationMonthBill")
     fun getFoundationMonthBill(): Flowable<HttpBean<FoundationBillVo>>
 
     @GET("/user/readingLeader/getFoundationBills")
-    fun getFoundationBills(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<BillVo>>>
+    fun getFoundationBills(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<BillVo>?>>
 
     /**
      * ShareType becomes text through Retrofit's string converter, which falls back to toString().
      */
     @POST("/user/readingLeader/shareCallBack")
     @FormUrlEncoded
-    fun shareCallBack(@Field("type") type: ShareType): Flowable<HttpBean<Boolean>>
+    fun shareCallBack(@Field("type") type: ShareType): Flowable<HttpBean<Boolean>?>
 
     @GET("/user/readingLeader/getFoundationBillsByPage")
-    fun getFoundationBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<ReadingLeaderFoundationBill>>>
+    fun getFoundationBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<MutableList<ReadingLeaderFoundationBill>>>
 
     @GET("/user/readingLeader/getMonthBillDaily")
-    fun getMonthBillDaily(@Query("dateKey") dateKey: String): Call<HttpBean<List<ReadingLeaderFoundationBill>>>
+    fun getMonthBillDaily(@Query("dateKey") dateKey: String): Call<HttpBean<List<ReadingLeaderFoundationBill>?>?>
 }

@@ -38,7 +38,7 @@ class NetReadLeaderHandler private constructor() {
     fun getFoundationBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<MutableList<ReadingLeaderFoundationBill>>> =
             service.getFoundationBillsByPage(page, pageSize).map(NetPreCheckFilter2(true))
 
-    fun getFoundationCount(): Call<HttpBean<Int?>?> = service.foundationCount
+    fun getFoundationCount(): Call<HttpBean<Int?>?> = service.getFoundationCount()
 
     fun getInvitedUserByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int):
             Flowable<HttpBean<MutableList<UserBaseWithLevelVo>?>?> =
@@ -47,7 +47,7 @@ class NetReadLeaderHandler private constructor() {
     /**
      * LevelExtends runs this with execute() on a background thread and blocks on the result.
      */
-    fun getLevelSetting(): Call<HttpBean<LevelVo?>?> = service.levelSetting
+    fun getLevelSetting(): Call<HttpBean<LevelVo?>?> = service.getLevelSetting()
 
     fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair?>?> =
             service.getOnesApplyRequirement(userId)
@@ -73,22 +73,22 @@ class NetReadLeaderHandler private constructor() {
             service.getPointBillsByPageByCall(page, pageSize)
 
     fun getSelfInviteCode(): Call<HttpBean<String?>?> =
-            service.selfInviteCode
+            service.getSelfInviteCode()
 
-    fun getVerifyStatus(): Call<HttpBean<Int?>?> = service.verifyStatus
+    fun getVerifyStatus(): Call<HttpBean<Int?>?> = service.getVerifyStatus()
 
     /**
      * Filtered Flowable form of getVerifyStatus.
      */
     fun getVerifyStatusFlowable(): Flowable<HttpBean<Int?>?> =
-            service.verifyStatusFlowable.map(NetPreCheckFilter2(true))
+            service.getVerifyStatusFlowable().map(NetPreCheckFilter2(true))
 
     /**
      * 再次审核
      */
     fun reApply(): Flowable<HttpBean<Boolean>?> = service.reApply().map(NetPreCheckFilter2(true))
 
-    fun getFoundationMonthBill(): Flowable<HttpBean<FoundationBillVo>> = service.foundationMonthBill.map(NetPreCheckFilter2(true))
+    fun getFoundationMonthBill(): Flowable<HttpBean<FoundationBillVo>> = service.getFoundationMonthBill().map(NetPreCheckFilter2(true))
 
     fun applyPresentation(): Flowable<HttpBean<Boolean>?> =
             service.applyPresentation().map(NetPreCheckFilter2(true))

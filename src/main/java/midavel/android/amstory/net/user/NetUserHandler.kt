@@ -50,7 +50,7 @@ class NetUserHandler private constructor() {
         // The pre-check filter keeps the HttpBean, and NetFilter then unwraps it to the bare
         // value. That is why the return type is Observable<Int> rather than
         // Observable<HttpBean<Int>>.
-        return userService.getListenCount().map(NetPreCheckFilter<HttpBean<Int>>(false))
+        return userService.getListenCount().map(NetPreCheckFilter<Int>(false))
                 .map(NetFilter())
     }
 
@@ -58,7 +58,7 @@ class NetUserHandler private constructor() {
      * 获取总记录时长
      */
     fun getTotalRecordTime(): Observable<String> {
-        return userService.getTotalRecordTime().map(NetPreCheckFilter<HttpBean<String>>(false))
+        return userService.getTotalRecordTime().map(NetPreCheckFilter<String>(false))
                 .map(NetFilter())
     }
 
@@ -66,7 +66,7 @@ class NetUserHandler private constructor() {
      * 获取听故事最大值记录
      */
     fun getHistoryMaxCount(): Observable<Int> {
-        return userService.getHistoryMaxCount().map(NetPreCheckFilter<HttpBean<Int>>(false))
+        return userService.getHistoryMaxCount().map(NetPreCheckFilter<Int>(false))
                 .map(NetFilter())
     }
 
@@ -88,7 +88,7 @@ class NetUserHandler private constructor() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(NetPreCheckFilter(true))
                 .subscribe(Action1 { userHttpBean -> baseCallback.result(userHttpBean.status, userHttpBean.obj) },
-                        ErrorAction<User>(baseCallback))
+                        ErrorAction(baseCallback))
     }
 
     /**
@@ -139,7 +139,7 @@ class NetUserHandler private constructor() {
         // The filter is mapped before subscribeOn and observeOn, so it runs on an io thread and
         // only the callback runs on the main thread.
         return userService.loginByWeChat(code, deviceToken)
-                .map(NetPreCheckFilter<HttpBean<LoginResponseVo>>(false, true, true))
+                .map(NetPreCheckFilter<LoginResponseVo>(false, true, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { responseHttpBean -> baseCallback.result(responseHttpBean.status, responseHttpBean.obj) },
@@ -167,7 +167,7 @@ class NetUserHandler private constructor() {
         // This uses the same three-argument filter as the login calls, then unwraps the result to
         // the bare Boolean.
         return userService.refreshToken(token)
-                .map(NetPreCheckFilter<HttpBean<Boolean>>(false, true, true))
+                .map(NetPreCheckFilter<Boolean>(false, true, true))
                 .map(NetFilter())
     }
 
@@ -176,7 +176,7 @@ class NetUserHandler private constructor() {
      */
     fun getVerifyCodeByMobile(mobile: String): Observable<User> {
         return userService.getVerifyCodeByMobile(mobile)
-                .map(NetPreCheckFilter<HttpBean<User>>(false))
+                .map(NetPreCheckFilter<User>(false))
                 .map(NetFilter())
     }
 
@@ -185,11 +185,23 @@ class NetUserHandler private constructor() {
     }
 
     /**
+     * 游客模式登录
+     */
+    fun guestLogin(deviceId: String, baseCallback: BaseCallback<LoginResponseVo>): Subscription {
+        return userService.guestLogin(deviceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(NetPreCheckFilter<LoginResponseVo>(false, true, true))
+                .subscribe(Action1 { responseVo -> baseCallback.result(responseVo.status, responseVo.obj) },
+                        ErrorAction(baseCallback))
+    }
+
+    /**
      * 使用短信登录
      */
     fun loginByShortMessage(mobile: String, deviceToken: String, verifyCode: String): Observable<LoginResponseVo> {
         return userService.loginByShortMessage(mobile, deviceToken, verifyCode)
-                .map(NetPreCheckFilter<HttpBean<LoginResponseVo>>(false))
+                .map(NetPreCheckFilter<LoginResponseVo>(false))
                 .map(NetFilter())
     }
 
@@ -201,7 +213,7 @@ class NetUserHandler private constructor() {
         return userService.loginByShortMessageV3(mobile, deviceToken, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(NetPreCheckFilter<HttpBean<LoginResponseVo>>(false, true, true))
+                .map(NetPreCheckFilter<LoginResponseVo>(false, true, true))
                 .subscribe(Action1 { responseVo -> baseCallback.result(responseVo.status, responseVo.obj) },
                         ErrorAction(baseCallback))
     }
@@ -264,7 +276,7 @@ class NetUserHandler private constructor() {
      */
     fun getInterestingUsers(): Flowable<HttpBean<List<UserBaseVo>>> {
         val result = userService.getInterestingUsers()
-        return result.map(NetPreCheckFilter2<HttpBean<List<UserBaseVo>>>())
+        return result.map(NetPreCheckFilter2<List<UserBaseVo>>())
     }
 
 }

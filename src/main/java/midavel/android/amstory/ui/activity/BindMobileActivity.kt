@@ -144,7 +144,7 @@ class BindMobileActivity : BaseActivity() {
         val random = Random().nextInt(99999999).toString()
         val telResponse = TelPayRequest(phone,stampString,random).telResponse
         standardNetRequestThreadTransfer(
-            NetUserHandler.getInstance()
+            NetUserHandler.instance
                 .getVerifyCodeByMobileWithBindWeChatV4(phone,stampString,random,telResponse), {
                 if (it.checkResultValid()) {
                     customToast("获取验证码成功")
@@ -165,7 +165,7 @@ class BindMobileActivity : BaseActivity() {
         val phone = findViewById<EditText>(R.id.phone).text.toString()
         val verify = findViewById<EditText>(R.id.code).text.toString()
         if(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(verify)){
-            standardNetRequestThreadTransfer(NetUserHandler.getInstance()
+            standardNetRequestThreadTransfer(NetUserHandler.instance
                 .confirmVerifyCodeWithBindMobile(phone,verify),{
                     if(it.checkResultValid()){
                         // The bind event is posted before this screen finishes, so other listeners

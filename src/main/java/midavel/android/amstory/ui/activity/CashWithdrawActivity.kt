@@ -64,7 +64,7 @@ class CashWithdrawActivity : BaseActivity() {
     }
 
     private fun initView() {
-        changeTypeFaceDigits(listOf(actualCash, stubDollar))
+        listOf(actualCash, stubDollar).changeTypeFaceDigits()
     }
 
     private fun initAccount() {
@@ -102,7 +102,7 @@ class CashWithdrawActivity : BaseActivity() {
     }
 
     private fun initCash() {
-        userAccountViewModel?.getCashInfo()?.observe(this, Observer {
+        userAccountViewModel?.cashInfo?.observe(this, Observer {
             // Two decimals, so 3.5 shows as "3.50"; the cap and "withdraw all" read this string
             // back.
             cash = String.format("%.2f", it?.cash)
@@ -157,7 +157,7 @@ class CashWithdrawActivity : BaseActivity() {
                     customToast("请输入您的支付宝账户名，以便我们打款")
                     return
                 }
-                ReadPlanNewHandler.getInstance().createCashOut(amount.toDouble(), account, name, 1).standardNetRequestThreadTransfer({
+                ReadPlanNewHandler.instance.createCashOut(amount.toDouble(), account, name, 1).standardNetRequestThreadTransfer({
                     if (it.checkResultValid()) {
                         customToast("发起提现完成")
                         // This activity's own handler receives the update before finish.
@@ -173,7 +173,7 @@ class CashWithdrawActivity : BaseActivity() {
                 return
             }
             PaymentMethod.PAYMENT_METHOD_WE_CHAT -> {
-                NetPayHandler.getInstance()
+                NetPayHandler.instance
                         .queryWxPayAccountBindStatus()
                         .subscribeOn(Schedulers.io())
                         .flatMap {
@@ -184,7 +184,7 @@ class CashWithdrawActivity : BaseActivity() {
                             return@flatMap if (it.checkResultValid() && it.obj) {
                                 // The WeChat transfer takes the amount times 100, so 12 whole
                                 // units are sent as 1200.
-                                NetPayHandler.getInstance().createWxTransferModel(amount.toInt() * 100, name)
+                                NetPayHandler.instance.createWxTransferModel(amount.toInt() * 100, name)
                             } else {
                                 bindWeChat()
                                 val bean = HttpBean<Boolean>()
@@ -208,6 +208,7 @@ class CashWithdrawActivity : BaseActivity() {
                         })
                 return
             }
+            else -> {}
         }
         customToast("请选择提现方式")
     }
@@ -227,7 +228,7 @@ class CashWithdrawActivity : BaseActivity() {
         // only show a toast.
         when (wxObject.result) {
             0 -> {
-                NetPayHandler.getInstance().bindWxPayAccount(wxObject.code)
+                NetPayHandler.instance.bindWxPayAccount(wxObject.code)
                         .standardNetRequestThreadTransfer({
                             if (it.checkResultValid()) {
                                 customToast("绑定微信成功，请再发起一次提现")
@@ -272,7 +273,7 @@ class CashWithdrawActivity : BaseActivity() {
      */
     private val paymentDialog: PaymentMethodDialog by lazy {
         PaymentMethodDialog().apply {
-            setPaymentChooseClosure {
+            paymentChooseClosure = {
                 paymentMethod.value = it
                 dismiss()
             }

@@ -41,7 +41,7 @@ class CookieChargeAndWithdrawActivity : BaseActivity() {
             // Every gold unit is worth 0.0625 yuan, so 16 gold gives 1.00 and 100 gold gives 6.25.
             cash =  gold * 0.0625f
             initCash()
-            (findViewById<CustomDisplayTextView>(R.id.cookieContent)).setGold(gold)
+            (findViewById<CustomDisplayTextView>(R.id.cookieContent)).setGold(gold.toLong())
         }
     }
 
@@ -88,15 +88,15 @@ class CookieChargeAndWithdrawActivity : BaseActivity() {
 
     private fun initClick(){
         //关闭页面
-        findViewById<ImageView>(R.id.funcClose).rxClickWrapper{
+        rxClickWrapper(findViewById<ImageView>(R.id.funcClose)) {
             finish()
         }
         //去充值
-        findViewById<TextView>(R.id.funcCharge).rxClickWrapper{
+        rxClickWrapper(findViewById<TextView>(R.id.funcCharge)) {
             dialogKt.show(supportFragmentManager, TAG)
         }
         //提现
-        findViewById<TextView>(R.id.funcWithdraw).rxClickWrapper{
+        rxClickWrapper(findViewById<TextView>(R.id.funcWithdraw)) {
             Router.newIntent(context)
                 .to(CookieWithdrawActivity::class.java)
                 .launch()

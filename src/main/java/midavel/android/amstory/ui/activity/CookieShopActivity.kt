@@ -20,7 +20,7 @@ class CookieShopActivity : BaseActivity() {
     private fun initClick(){
 
         // The back icon simply finishes this activity, returning to the screen that launched it.
-        findViewById<ImageView>(R.id.funcBack).rxClickWrapper {
+        rxClickWrapper(findViewById<ImageView>(R.id.funcBack)) {
             finish()
         }
 

@@ -127,7 +127,7 @@ class CookieWithdrawActivity : BaseActivity(){
             // The yuan amount is multiplied by 16 to get the gold sent for conversion, the inverse
             // of the 0.0625 rate used for display. For example, 10 yuan converts 160 gold.
             standardNetRequestThreadTransfer(
-                observable = NetGoldHandler.getInstance().goldConvertCash(withdrawAmount.toInt()*16),
+                observable = NetGoldHandler.instance.goldConvertCash(withdrawAmount.toInt()*16),
                 action = {
                     if (it.checkResultValid()) {
                         customToast("提现成功")

@@ -71,7 +71,7 @@ class CurrentMonthBillInfoActivity : BaseActivity() {
             .standardNetRequestThreadTransfer({
                 // On an invalid result, only the header row filled above stays visible.
                 if (!it.checkResultValid()) return@standardNetRequestThreadTransfer
-                val levelList = LevelExtends.instance.getLevelInfo()?.levelList
+                val levelList = LevelExtends.instance.levelInfo?.levelList
                 var totalHumanCount = 0
                 var totalFoundation = 0
                 // Every level is checked against every item. If two items share a level, the later

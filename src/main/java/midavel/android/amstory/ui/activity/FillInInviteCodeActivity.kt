@@ -43,7 +43,7 @@ class FillInInviteCodeActivity: BaseActivity() {
     // Whitespace-only input never reaches the network, but non-blank input is sent untrimmed, so "
     // AB " goes out with its spaces.
     if (inviteCodeStr.isNotBlank()) {
-      NetUserHandler.getInstance()
+      NetUserHandler.instance
           .fillInInvitationCode(inviteCodeStr)
           .standardNetRequestThreadTransfer({
             // Only a valid result closes the screen; any failure leaves it open so the code can be

@@ -247,7 +247,7 @@ class FillProjectSparkActivity : BaseActivity() {
 
 
         // The values are read again here and trimmed, so surrounding spaces are never sent.
-        NetReadLeaderHandler.getInstance()
+        NetReadLeaderHandler.instance
             .applyInfo(realName = findViewById<EditText>(R.id.sparkName).text.trim().toString(),
                 gender = findViewById<TextView>(R.id.sparkSex).text.trim().toString(),
                 age = findViewById<TextView>(R.id.sparkBirthday).text.trim().toString(),

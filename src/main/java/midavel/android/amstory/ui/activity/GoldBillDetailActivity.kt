@@ -207,7 +207,7 @@ class GoldBillDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun reloadGoldCount() {
-        cookieContent.setGold(gold)
+        cookieContent.setGold(gold.toLong())
     }
 
     @Subscribe
@@ -228,6 +228,7 @@ class GoldBillDetailActivity : BaseActivity() {
             UserAccountEventChangeType.UPDATE_CASH -> {
                 userAccountViewModel.updateCash()
             }
+            else -> {}
         }
     }
 }

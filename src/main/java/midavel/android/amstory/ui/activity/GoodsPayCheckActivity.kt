@@ -182,7 +182,7 @@ class GoodsPayCheckActivity : BaseActivity() {
         }
 
 
-        rxClickWrapper(this, findViewById(R.id.funcPay)) {
+        rxClickWrapper(findViewById(R.id.funcPay)) {
             // An existing order is retried via rePay. Otherwise goodsId decides: -1 uses the
             // order-form path pay(), any real id uses payWithGoods().
             if (orders == null) {

@@ -25,7 +25,7 @@ class HistoryBillPointInnerAdapter(context: Context) : RecyclerAdapter<BillVo, H
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: HistoryBillPointInnerHolder, position: Int) {
         val item = dataSource[position]
-        holder.itemView.billMonth.text = item.dateKey.getMonthText()
+        holder.itemView.billMonth.text = getMonthText(item.dateKey)
         // Income is prefixed with "+", so a total of 12 shows "+12".
         holder.itemView.billIncomeCash.text = "+${item.total}"
         // Zero or negative presentation hides both outgoing views.

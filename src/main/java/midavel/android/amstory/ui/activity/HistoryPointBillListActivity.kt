@@ -55,7 +55,7 @@ class HistoryPointBillListActivity : BaseActivity() {
 
 
    private fun loadData(page: Int) {
-      NetReadLeaderHandler.getInstance()
+      NetReadLeaderHandler.instance
          .getFoundationBills(page, LIMIT)
          .standardNetRequestThreadTransfer({
             if (it.checkResultValid()) {

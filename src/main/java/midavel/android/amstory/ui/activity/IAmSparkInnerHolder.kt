@@ -31,17 +31,17 @@ class IAmSparkInnerHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
       }
       itemView.stubRankBg.setImageResource(rankRes)
       // Progress depends on both the current level and the user's point count.
-      itemView.progress.setProgress(LevelExtends.getInstance().getCurrentLevelProgress(user.level,user.pointCount))
+      itemView.progress.progress = LevelExtends.instance.getCurrentLevelProgress(user.level,user.pointCount)
 
       val currentLevel = user.level
       // Falls back to 2 when no level info is loaded.
-      val size = LevelExtends.getInstance().levelInfo?.levelList?.size ?: 2
+      val size = LevelExtends.instance.levelInfo?.levelList?.size ?: 2
       // A negative level, or one not below the list size, hides the next-rank label.
       if (currentLevel < 0 || size <= currentLevel) {
          itemView.nextRank.changeVisibility(false)
       } else {
          // Missing level info gives an empty name, so the label shows only the suffix.
-         val nextRankName = LevelExtends.getInstance().levelInfo?.levelList?.get(user.level + 1)?.name ?: ""
+         val nextRankName = LevelExtends.instance.levelInfo?.levelList?.get(user.level + 1)?.name ?: ""
          itemView.nextRank.text = "${nextRankName}养成中"
          itemView.nextRank.changeVisibility(true)
       }

@@ -15,7 +15,7 @@ import midavel.android.amstory.utils.ToastUtils;
 import midavel.android.amstory.view.TitleBar;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.widget.TextView;
 
 import butterknife.BindView;

@@ -3,9 +3,9 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerView;
 import midavel.android.amstory.view.TitleBar;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.FloatingActionButton;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.widget.TextView;
 

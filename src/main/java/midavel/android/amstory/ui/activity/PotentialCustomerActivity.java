@@ -1,4 +1,6 @@
-package midavel.android.amstory;
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
 
 import midavel.android.amstory.base.BaseActivity;
 import midavel.android.amstory.utils.SpUtils;

@@ -1,6 +1,8 @@
-package midavel.android.amstory;
+package midavel.android.amstory.ui.activity;
 
-import midavel.android.amstory.base.xdroid.view.XActivity;
+import midavel.android.amstory.R;
+
+import midavel.android.amstory.base.BaseActivity;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-public class ReadGuidePopupActivity extends XActivity {
+public class ReadGuidePopupActivity extends BaseActivity {
 
     public static final String TAG = ReadGuidePopupActivity.class.getSimpleName();
 

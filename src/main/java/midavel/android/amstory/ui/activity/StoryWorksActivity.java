@@ -1,4 +1,6 @@
-package midavel.android.amstory;
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
 
 import midavel.android.amstory.adapter.StoryWorksAdapter;
 import midavel.android.amstory.base.BaseActivity;
@@ -6,6 +8,7 @@ import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerView;
 import midavel.android.amstory.net.BaseCallback;
 import midavel.android.amstory.net.HttpBean;
+import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.utils.DataPageUtil;
 import midavel.android.amstory.utils.ToastUtils;
@@ -49,7 +52,7 @@ public class StoryWorksActivity extends BaseActivity {
 
     private void setData() {
         // -1 means no storyId was passed. No request is made then, and the list stays empty.
-        storyId = getIntent().getIntExtra("storyId", -1);
+        storyId = getIntent().getIntExtra(Story.TAG, -1);
         if (storyId != -1) loadData(0);
     }
 

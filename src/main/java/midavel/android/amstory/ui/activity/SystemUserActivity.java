@@ -1,4 +1,6 @@
-package midavel.android.amstory;
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
 
 import midavel.android.amstory.adapter.SystemUserAdapter;
 import midavel.android.amstory.base.BaseActivity;
@@ -11,8 +13,8 @@ import midavel.android.amstory.utils.DataPageUtil;
 import midavel.android.amstory.utils.PictureLoadKit;
 
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -6,6 +6,8 @@ import midavel.android.amstory.base.xdroid.router.Router;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerView;
 import midavel.android.amstory.holder.LikeStoryHolder;
+import midavel.android.amstory.net.HttpBean;
+import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.utils.DataPageUtil;
 import midavel.android.amstory.utils.PaymentDialogHelper;
@@ -20,6 +22,8 @@ import butterknife.BindView;
 import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.yalantis.ucrop.R;
+
+import java.util.List;
 
 /**
  * 我喜欢的杰作界面
@@ -107,7 +111,31 @@ public class UserLikeStoryActivity extends BaseActivity {
 	}
 
 	private void loadData(int page) {
-
+		// The offset is page * LIMIT. For example, page 2 asks for items 20 to 29.
+		NetWorkHandler.getInstance().getAgreeWorksListByUserIdWithTotalCount(userId, page * LIMIT, LIMIT, (status, obj) -> {
+			HttpBean data = (HttpBean) obj;
+			// status 1 means the request succeeded
+			if (status == 1 && data != null) {
+				List<Works> list = (List<Works>) data.getObj();
+				// Page 0 replaces the data and shows the empty state if nothing came back. Later
+				// pages append.
+				if (page == 0) {
+					if (list.size() == 0) {
+						mContent.showEmpty();
+					} else {
+						getAdapter().setData(list);
+					}
+				} else {
+					getAdapter().addData(list);
+				}
+				// The total page count comes from the server's total count, so load-more can stop
+				// at the last page.
+				mContent.getRecyclerView().setPage(page, getTotalPage(data.getCount()));
+			} else {
+				mContent.showError();
+			}
+			return false;
+		});
 	}
 
 

@@ -38,5 +38,5 @@ class DiscoverAdapterV4(context: Context?) : RecyclerAdapter<DiscoverBaseEntity,
      * itemType must equal a DiscoverType ordinal, so reordering that enum changes which holder
      * each entity gets.
      */
-    override fun getItemViewType(position: Int): Int = data[position].itemType
+    override fun getItemViewType(position: Int): Int = data[position].getItemType()
 }

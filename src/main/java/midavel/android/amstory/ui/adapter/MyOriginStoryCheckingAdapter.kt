@@ -17,12 +17,12 @@ import org.jetbrains.anko.textColor
 class MyOriginStoryCheckingAdapter(context: Context?) : RecyclerAdapter<OriginalStory, MyCheckingOriginStoryHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyCheckingOriginStoryHolder {
-        return MyCheckingOriginStoryHolder(inflate(this, R.layout.item_my_checking_origin_story, parent, false))
+        return MyCheckingOriginStoryHolder(inflate(R.layout.item_my_checking_origin_story, parent, false))
     }
 
     override fun onBindViewHolder(holder: MyCheckingOriginStoryHolder, position: Int) {
         val originalStory = data[position]
-        loadUrl(holder.originStoryCover, originalStory.coverUrl)
+        holder.originStoryCover.loadUrl(originalStory.coverUrl)
         holder.originStoryTitle.text = originalStory.title
         holder.originStoryUpdateTime.text = originalStory.updateTime
 
@@ -30,13 +30,13 @@ class MyOriginStoryCheckingAdapter(context: Context?) : RecyclerAdapter<Original
         when (originalStory.verified) {
             0 -> {
                 holder.originStoryVerifyStatus.text = "审核中"
-                holder.originStoryVerifyStatus.textColor = getColorCompat(context, R.color.text_accent_color)
+                holder.originStoryVerifyStatus.textColor = context.getColorCompat(R.color.text_accent_color)
                 holder.funcChange.visibility = View.GONE
             }
 
             2 -> {
                 holder.originStoryVerifyStatus.text = "未通过"
-                holder.originStoryVerifyStatus.textColor = getColorCompat(context, R.color.accent_red)
+                holder.originStoryVerifyStatus.textColor = context.getColorCompat(R.color.accent_red)
                 holder.funcChange.visibility = View.VISIBLE
             }
         }

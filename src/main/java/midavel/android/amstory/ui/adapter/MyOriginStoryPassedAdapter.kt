@@ -13,12 +13,12 @@ import android.view.ViewGroup
 class MyOriginStoryPassedAdapter(context: Context?) : RecyclerAdapter<OriginalStory, MyPassedOriginStoryHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPassedOriginStoryHolder {
-        return MyPassedOriginStoryHolder(inflate(this, R.layout.item_my_passed_origin_story, parent, false))
+        return MyPassedOriginStoryHolder(inflate(R.layout.item_my_passed_origin_story, parent, false))
     }
 
     override fun onBindViewHolder(holder: MyPassedOriginStoryHolder, position: Int) {
         val originalStory = data[position]
-        loadUrl(holder.originStoryCover, originalStory.coverUrl)
+        holder.originStoryCover.loadUrl(originalStory.coverUrl)
         holder.originStoryTitle.text = originalStory.title
         holder.originStoryUpdateTime.text = originalStory.updateTime
         // Listeners are replaced on every bind, so a recycled holder reports its current row.

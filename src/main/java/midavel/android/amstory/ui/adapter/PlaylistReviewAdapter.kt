@@ -73,7 +73,7 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
                             resetFollowStatus(data.fromUser, holder.mReviewFollowStatus)
                         }
                         PayloadType.LIKE_STATUS -> {
-                            resetLikeStatus(data.isLikeStatus, holder)
+                            resetLikeStatus(data.likeStatus, holder)
                         }
                         PayloadType.SUB_COMMENT_STATUS -> {
                             resetSubComment(data, holder)
@@ -150,7 +150,7 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
         resetSubComment(data, holder)
         //主评论相关信息
         holder.mReviewFuncLike.text = (data.playListReviews?.likeCount ?: 0).toString()
-        resetLikeStatus(data.isLikeStatus, holder)
+        resetLikeStatus(data.likeStatus, holder)
         if (data.fromUser?.id == SpUtils.getInstance().userId) {
             //显示删除的按钮
             ViewUtil.visible(holder.mReviewFuncMainContentDelete)

@@ -160,7 +160,7 @@ public class BgmChooseFragment extends BaseFragment{
                                     // Cleared again when the response arrives, so the list holds
                                     // only this response.
                                     getBgmContentAdapter().clearData();
-                                    List<ChooseBgmEntity> bgms = new ArrayList<>();
+                                    List<ChooseBaseEntity> bgms = new ArrayList<>();
                                     for (BackgroundMusic backgroundMusic : backGroundMusics) {
                                         ChooseBgmEntity chooseBgmEntity = new ChooseBgmEntity(backgroundMusic.getId(),
                                                 backgroundMusic.getUrl(), backgroundMusic.getDescription());

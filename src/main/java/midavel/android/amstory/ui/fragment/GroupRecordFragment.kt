@@ -346,7 +346,7 @@ class GroupRecordFragment : BaseObstructionumFragment() {
     }
 
     internal fun showRoleChoosePopup(position: Int) {
-        roleChoosePopup.roleName = roleListInfo[position].roleName
+        roleChoosePopup.setRoleName(roleListInfo[position].roleName)
         roleChoosePopup.setCallback(object : RoleChoosePopup.ChooseUserCallback {
             override fun onChooseUser(vo: UserBaseVo?) {
                 // Dismissing without a choice leaves the role as it was.

@@ -160,7 +160,7 @@ class MyBountyCashFragment : BaseFragment() {
         object : Observer<BigDecimal> {
             override fun onChanged(it: BigDecimal?) {
                 cash = it.toString()
-                view!!.findViewById<TextView>(R.id.actualCash).text = "$cash元"
+                view!!.findViewById<TextView>(R.id.actualCash).text = "${cash}元"
             }
         }
     }

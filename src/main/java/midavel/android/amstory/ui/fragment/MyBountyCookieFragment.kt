@@ -47,7 +47,7 @@ class MyBountyCookieFragment : BaseFragment() {
             // 1 gold is worth 0.0625 yuan
             cash = gold * 0.0625f
             initCash()
-            requireView().findViewById<CustomDisplayTextView>(R.id.cookieContent).setGold(gold)
+            requireView().findViewById<CustomDisplayTextView>(R.id.cookieContent).setGold(gold.toLong())
         })
     }
 

@@ -3,7 +3,7 @@
 package midavel.android.amstory.ui.fragment
 
 /**
- * Within this package, `a to b` builds an InnerPair, whose second value the fragment flips in
- * place.
+ * Within this package, `answer to checked` (String to Boolean) builds an InnerPair, whose second
+ * value the fragment flips in place; every other `a to b` stays kotlin.Pair.
  */
-internal infix fun <A, B> A.to(that: B): InnerPair<A, B> = InnerPair(this, that)
+internal infix fun String.to(that: Boolean): InnerPair<String, Boolean> = InnerPair(this, that)

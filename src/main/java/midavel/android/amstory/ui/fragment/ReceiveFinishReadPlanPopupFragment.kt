@@ -132,7 +132,7 @@ class ReceiveFinishReadPlanPopupFragment : BaseCallbackFragment() {
                 // Only interruption and execution failures are caught here. Other exceptions reach
                 // the error handler.
                 try {
-                    Glide.with(context).asBitmap().load(planShareInfo?.mainPic).submit()
+                    Glide.with(requireContext()).asBitmap().load(planShareInfo?.mainPic).submit()
                         .get()
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
@@ -149,7 +149,7 @@ class ReceiveFinishReadPlanPopupFragment : BaseCallbackFragment() {
             }.observeOn(Schedulers.io())
             .map {
                 try {
-                    Glide.with(context).asBitmap().load(planShareInfo?.headImgUrl)
+                    Glide.with(requireContext()).asBitmap().load(planShareInfo?.headImgUrl)
                         .submit().get()
                 } catch (e: InterruptedException) {
                     e.printStackTrace()

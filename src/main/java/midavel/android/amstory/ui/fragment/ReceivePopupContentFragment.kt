@@ -72,6 +72,5 @@ class ReceivePopupContentFragment : BaseCallbackFragment() {
         callback?.invoke()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_receive_popup_content
+    override fun getLayoutId(): Int = R.layout.fragment_receive_popup_content
 }

@@ -92,6 +92,5 @@ class StoryDetailContentFragmentV4 : BaseFragment() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_story_detail_content_v4
+    override fun getLayoutId(): Int = R.layout.fragment_story_detail_content_v4
 }

@@ -4,7 +4,7 @@ package midavel.android.amstory.ui.fragment
  * <p>
  * 功能点列表实体
  */
-internal data class UserMessageMessageFunction(
+data class UserMessageMessageFunction(
     val text: String,
     val functionType: String,
     var count: Int,

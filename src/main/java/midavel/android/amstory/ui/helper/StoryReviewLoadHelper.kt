@@ -174,7 +174,7 @@ class StoryReviewLoadHelper {
             })
 
             //reset review score
-            holder.mReviewRating.rating = mainStoryReview?.storyReview?.score ?: 0f
+            holder.mReviewRating.rating = (mainStoryReview?.storyReview?.score ?: 0).toFloat()
 
             // The shared comment logic takes the simpler holder type, so the sub-comment and like
             // views, which only exist on StoryReviewHolder, are set here.

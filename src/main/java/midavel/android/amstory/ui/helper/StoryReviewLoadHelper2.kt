@@ -136,7 +136,7 @@ class StoryReviewLoadHelper2 {
 
             })
             // A missing score shows as zero stars.
-            holder.storyReviewRating.rating = mainStoryReview?.storyReview?.score ?: 0f
+            holder.storyReviewRating.rating = (mainStoryReview?.storyReview?.score ?: 0).toFloat()
             holder.storyReviewLikeCount.text = mainStoryReview?.storyReview?.likeCount.toString()
         }
 

@@ -69,13 +69,13 @@ object UserMessagePushHelper {
                 // counter is touched for this type.
                 UserMessageType.NEW_BADGE_LIST -> Gson().fromJson<List<Badge>?>(entity.content, object : TypeToken<List<Badge>?>() {}.type)?.let { badges ->
                     if( badges.isNotEmpty()) {
-                        EventBus.getDefault().post(ReceiveBadgeEvent(list = badges))
+                        EventBus.getDefault().post(ReceiveBadgeEvent(badgeList = badges))
                     }
                 }
                 // Like badges: only a non-empty bill list is posted.
                 UserMessageType.NEW_GOLD_BILL_LIST -> Gson().fromJson<List<GoldBill>?>(entity.content, object : TypeToken<List<GoldBill>?>(){}.type)?.let { bills ->
                     if( bills.isNotEmpty()) {
-                        EventBus.getDefault().post(ReceiveGoldEvent(billList = bills))
+                        EventBus.getDefault().post(ReceiveGoldEvent(goldBillList = bills))
                     }
                 }
                 else -> {
@@ -85,6 +85,6 @@ object UserMessagePushHelper {
     }
 
     private fun notifyRedDotValueChanged(customMessageType: Int) {
-        EventBus.getDefault().post(RedDotValueChangeEvent(messageType = customMessageType))
+        EventBus.getDefault().post(RedDotValueChangeEvent(messagePushOrdinal = customMessageType))
     }
 }

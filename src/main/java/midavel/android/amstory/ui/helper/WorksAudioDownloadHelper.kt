@@ -57,10 +57,10 @@ class WorksAudioDownloadHelper {
                         ToastUtils.showToast(NetResponseKit.getDisplayErrorMessage(it, "发起下载失败"))
                     }
                 }
-                else -> checkCallback?.fail(DownloadFailException(errorCode = it.status, work = work))
+                else -> checkCallback?.fail(DownloadFailException(causeId = it.status, work = work))
             }
         }, failure = {
-            checkCallback?.fail(DownloadFailException(errorCode = -2, work = work))
+            checkCallback?.fail(DownloadFailException(causeId = -2, work = work))
             it.printStackTrace()
         })
     }

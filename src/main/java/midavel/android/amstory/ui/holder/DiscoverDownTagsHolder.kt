@@ -41,7 +41,7 @@ class DiscoverDownTagsHolder(view: View) : DiscoverBaseHolder(view) {
         }
         // Only indexes 0–3 are used, and extra tags are skipped. When the list is shorter or null,
         // the slots it does not reach are left untouched.
-        entity.downTags?.forEachIndexed { index, item ->
+        entity.getDownTags()?.forEachIndexed { index, item ->
             when (index) {
                 0 -> {
                     tagsName1.text = item.content

@@ -45,8 +45,8 @@ class DiscoverHotStorySetHolder(view: View) : DiscoverBaseHolder(view) {
     override fun bindData(entity: DiscoverBaseEntity) {
         if (entity !is DiscoverHotStorySetEntity) return
         val hotStorySetEntity = entity as DiscoverHotStorySetEntity
-        val storyTopic = hotStorySetEntity.storyTopic
-        discoverHotStorySetTopGroup.changeVisibility(hotStorySetEntity.listNo == 0)
+        val storyTopic = hotStorySetEntity.getStoryTopic()
+        discoverHotStorySetTopGroup.changeVisibility(hotStorySetEntity.getListNo() == 0)
         itemDiscoverHotStorySetCover.loadUrl(storyTopic.coverurl)
         itemDiscoverHotStorySetTitle.text = storyTopic.title
         itemView.setOnClickListener {

@@ -67,13 +67,13 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
         // Only indexes 0 to 3 are shown, and any extra stories are skipped. With fewer than four
         // stories, or a null list, the unfilled slots keep the title, cover and listener from a
         // previous bind, because nothing is cleared.
-        entity.stories?.forEachIndexed { index: Int, story: Story ->
+        entity.getStories()?.forEachIndexed { index: Int, story: Story ->
             when (index) {
                 0 -> {
                     itemDiscoverRecommendStoryTitle1.text = story.title
                     itemDiscoverRecommendStoryCover1.loadUrl(story.coverUrl)
                     discoverItem1.setOnClickListener {
-                        (context.get() as Activity).routeToStoryDetail(discoverItem1, story)
+                        routeToStoryDetail(context.get() as Activity, discoverItem1, story)
                         val map = HashMap<String, String>()
                         map["storyId"] = story.id.toString()
                         // The logged position is one-based: index 0 is reported as "1", up to "4"
@@ -88,7 +88,7 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
                     itemDiscoverRecommendStoryTitle2.text = story.title
                     itemDiscoverRecommendStoryCover2.loadUrl(story.coverUrl)
                     discoverItem2.setOnClickListener {
-                        (context.get() as Activity).routeToStoryDetail(discoverItem2, story)
+                        routeToStoryDetail(context.get() as Activity, discoverItem2, story)
                         val map = HashMap<String, String>()
                         map["storyId"] = story.id.toString()
                         map["position"] = 2.toString()
@@ -99,7 +99,7 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
                     itemDiscoverRecommendStoryTitle3.text = story.title
                     itemDiscoverRecommendStoryCover3.loadUrl(story.coverUrl)
                     discoverItem3.setOnClickListener {
-                        (context.get() as Activity).routeToStoryDetail(discoverItem3, story)
+                        routeToStoryDetail(context.get() as Activity, discoverItem3, story)
                         val map = HashMap<String, String>()
                         map["storyId"] = story.id.toString()
                         map["position"] = 3.toString()
@@ -110,7 +110,7 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
                     itemDiscoverRecommendStoryTitle4.text = story.title
                     itemDiscoverRecommendStoryCover4.loadUrl(story.coverUrl)
                     discoverItem4.setOnClickListener {
-                        (context.get() as Activity).routeToStoryDetail(discoverItem4, story)
+                        routeToStoryDetail(context.get() as Activity, discoverItem4, story)
                         val map = HashMap<String, String>()
                         map["storyId"] = story.id.toString()
                         map["position"] = 4.toString()
@@ -123,7 +123,7 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
         // Set on every bind, even when the story list is null, so the more link always opens the
         // list with type 4 and the hot-stories title.
         discoverRecommendFuncMore.setOnClickListener {
-            Router.newIntent(context.get())
+            Router.newIntent(context.get() as Activity?)
                     .to(MoreStoryListActivity::class.java)
                     .putInt("type", 4)
                     .putString("title", "热门故事")

@@ -10,6 +10,7 @@ import midavel.android.amstory.ui.activity.AllCatesActivity
 import midavel.android.amstory.ui.activity.MoreStoryListActivity
 import midavel.android.amstory.ui.fragment.DiscoverFragmentV4
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,7 @@ class DiscoverUpTagsHolder(view: View) : DiscoverBaseHolder(view) {
         if (entity !is DiscoverUpTagsEntity) return
         // A null tag list leaves the existing views untouched. An empty list clears them and shows
         // only the "all categories" entry.
-        entity.tags?.let { list ->
+        entity.getTags()?.let { list ->
             content.removeAllViews()
             list.forEach { tag ->
                 val view = LayoutInflater.from(context.get()).inflate(R.layout.item_discover_up_tags, null, false)
@@ -39,11 +40,11 @@ class DiscoverUpTagsHolder(view: View) : DiscoverBaseHolder(view) {
                 // The check uses the holder's position, not the tag's index, so either every tag
                 // view gets the 2dp start margin or none does.
                 if (position == 0) {
-                    layoutParams.marginStart = dip(2)
+                    layoutParams.marginStart = 2.dip()
                 }
                 view.layoutParams = layoutParams
                 view.setOnClickListener {
-                    Router.newIntent(context.get())
+                    Router.newIntent(context.get() as Activity?)
                             .putInt("type", 1)
                             .putInt("tagId", tag.id)
                             .putString("title", tag.content)
@@ -60,10 +61,10 @@ class DiscoverUpTagsHolder(view: View) : DiscoverBaseHolder(view) {
             view.findViewById<TextView>(R.id.itemTitle).text = "全部分类"
             val layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.MATCH_PARENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
             // The trailing entry gets a 2dp end margin, which dip converts to pixels.
-            layoutParams.marginEnd = dip(2)
+            layoutParams.marginEnd = 2.dip()
             view.layoutParams = layoutParams
             view.setOnClickListener {
-                Router.newIntent(context.get()).to(AllCatesActivity::class.java).launch()
+                Router.newIntent(context.get() as Activity?).to(AllCatesActivity::class.java).launch()
                 MobclickAgent.onEvent(context.get(), "${DiscoverFragmentV4.STATIC_TAG}_toAllStoryTag")
             }
             content.addView(view)

@@ -60,7 +60,7 @@ class DonateSoundPopup : BottomSheetDialog {
         ButterKnife.bind(this, view)
         // Content must be set before initView and initClick, which reach views through the dialog.
         setContentView(view)
-        resetBehavior(this, view)
+        resetBehavior(view)
         initView()
         initClick()
     }

@@ -67,7 +67,7 @@ class PlayerMoreFunctionView : BottomSheetDialog {
     private fun init() {
         val view = LayoutInflater.from(context).inflate(R.layout.view_player_more_function, null)
         setContentView(view)
-        resetBehavior(this, view)
+        resetBehavior(view)
         // Every id looked up here must exist in view_player_more_function, or the !! throws during
         // construction.
         findViewById<TextView>(R.id.playerMoreFuncAddWorkSet)!!.apply {
@@ -139,7 +139,7 @@ class PlayerMoreFunctionView : BottomSheetDialog {
      * 提交新建播放列表
      */
     internal fun submitNewPlayList() {
-        NetPlayListHandler.getInstance().newPlayList(object : BaseCallback<PlayList>() {
+        NetPlayListHandler.getInstance().newPlayList(object : BaseCallback<PlayList> {
             override fun result(result: Int, data: PlayList?): Boolean {
                 // Only a result of 1 counts as success. On failure the input dialog stays open so
                 // the name can be resubmitted.

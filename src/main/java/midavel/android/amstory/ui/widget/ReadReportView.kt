@@ -85,7 +85,7 @@ class ReadReportView : RelativeLayout, RefreshHeader {
             findViewById<TextView>(R.id.reportReadDays),
             findViewById<TextView>(R.id.reportReadWorks)
         )
-        TypefaceUtilsKt().setTypeface(views)
+        TypefaceUtilsKt().setTypeface(*views)
     }
 
     /**

@@ -99,7 +99,7 @@ class RecommendUserPopup : BottomSheetDialog {
     }
 
     internal fun follow(other: UserBaseVo, position: Int) {
-        NetFollowHandler.getInstance().follow(other.id.toString(), object : BaseCallback<Boolean>() {
+        NetFollowHandler.getInstance().follow(other.id.toString(), object : BaseCallback<Boolean> {
             override fun result(i: Int, aBoolean: Boolean?): Boolean {
                 if (i == 1) {
                     // Changes status in place: 0 becomes 1 and 2 becomes 3, keeping the even/odd
@@ -115,7 +115,7 @@ class RecommendUserPopup : BottomSheetDialog {
     }
 
     internal fun unFollow(other: UserBaseVo, position: Int) {
-        NetFollowHandler.getInstance().unfollow(other.id.toString(), object : BaseCallback<Boolean>() {
+        NetFollowHandler.getInstance().unfollow(other.id.toString(), object : BaseCallback<Boolean> {
             override fun result(i: Int, aBoolean: Boolean?): Boolean {
                 if (i == 1) {
                     // Reverses follow: 1 becomes 0 and 3 becomes 2.

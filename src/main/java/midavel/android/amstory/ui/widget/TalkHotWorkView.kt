@@ -74,7 +74,7 @@ class TalkHotWorkView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
     private lateinit var workList: List<Works>
 
     private fun init() {
-        val inflate = inflate(this, R.layout.view_hot_work, true)
+        val inflate = inflate(R.layout.view_hot_work, true)
         viewPager = inflate.findViewById(R.id.viewPager)
         loadData()
     }
@@ -343,7 +343,7 @@ class TalkHotWorkView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
 
     private fun changeFunctionColor(position: Int) {
         Glide.with(context).asBitmap().load(workList[position].coverUrl).into(object : SimpleTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 Palette.from(resource).generate(object : Palette.PaletteAsyncListener {
                     override fun onGenerated(palette: Palette?) {
                         val func = palette.getColor()

@@ -115,14 +115,14 @@ class FillInfoActivity : BaseActivity() {
                 ToastUtils.showToast("您还没有修改头像")
                 hasShowNoImageToast = true
             } else if (!TextUtils.isEmpty(newUserName) && hasShowNoImageToast) {
-                NetUserHandler.getInstance()
+                NetUserHandler.instance
                     .checkUniqueNickname(newUserName!!)
                     .subscribeOn(Schedulers.io())
                     .flatMap {
                         // Runs on the io thread. A taken nickname becomes a failed HttpBean, so
                         // the subscriber below shows the error toast instead of submitting.
                         return@flatMap if (NetResponseKit.checkResultValidWithoutNullCheck(it)) {
-                            NetUserHandler.getInstance()
+                            NetUserHandler.instance
                                 .fillUserSelfInfo(newUserName!!, newHeadImgUrl)
                         } else {
                             // View changes must happen on the main thread, which flatMap is not

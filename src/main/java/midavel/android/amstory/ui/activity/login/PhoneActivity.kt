@@ -49,7 +49,7 @@ class PhoneActivity : BaseActivity() {
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val phone = phone.text.toString()
-            val code = code.text.toString()
+            val code = this@PhoneActivity.code.text.toString()
             // The button is enabled only while both phone and code are non-empty; the watcher is
             // attached to both fields.
             val enable = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)
@@ -160,7 +160,7 @@ class PhoneActivity : BaseActivity() {
         // Nonce is 0 to 99999998, not zero-padded, so its length varies.
         val nonce = Random().nextInt(99999999).toString()
         val sign = TelPayRequest(mobile, timestamp, nonce).telResponse
-        NetUserHandler.getInstance().getVerifyCodeByMobileV4(mobile, timestamp, nonce, sign).standardNetRequestThreadTransfer({
+        NetUserHandler.instance.getVerifyCodeByMobileV4(mobile, timestamp, nonce, sign).standardNetRequestThreadTransfer({
             customToast("获取验证码成功")
         }, {
             it.printStackTrace()
@@ -173,7 +173,7 @@ class PhoneActivity : BaseActivity() {
     }
 
     private var from = ""
-    private val callback = object : BaseCallback<LoginResponseVo>() {
+    private val callback = object : BaseCallback<LoginResponseVo> {
         override fun result(statusCode: Int, responseVo: LoginResponseVo): Boolean {
             stopLoading()
             if (statusCode == 1) {
@@ -222,7 +222,7 @@ class PhoneActivity : BaseActivity() {
             // Set before the request so the shared callback sees the phone path when the result
             // arrives.
             from = "from_phone"
-            NetUserHandler.getInstance().loginByShortMessageV3(mobile, deviceToken, verifyCode, callback)
+            NetUserHandler.instance.loginByShortMessageV3(mobile, deviceToken, verifyCode, callback)
         } else {
             ToastUtils.showToast("请先填写信息")
         }
@@ -260,7 +260,7 @@ class PhoneActivity : BaseActivity() {
                     // while one is still in flight.
                     if (!isCalling) {
                         isCalling = true
-                        NetUserHandler.getInstance().loginByWeChat(wxObject.code, PushAgent.getInstance(context).registrationId, callback)
+                        NetUserHandler.instance.loginByWeChat(wxObject.code, PushAgent.getInstance(context).registrationId, callback)
                     }
                 }
                 -2 -> {

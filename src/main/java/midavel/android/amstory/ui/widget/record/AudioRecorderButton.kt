@@ -131,7 +131,7 @@ class AudioRecorderButton : AppCompatTextView ,
     /**
      * 录音计时的线程
      */
-    private val mUpdateCurTimeRunnable = Runnable {
+    private val mUpdateCurTimeRunnable: Runnable = Runnable {
         while (isRecording) {
             try {
                 Thread.sleep(100)

@@ -1,0 +1,9 @@
+package midavel.android.amstory.data;
+
+/**
+ * 服务端 json 里的键值对
+ */
+public class FaakingPair<K, V> {
+    public K key;
+    public V value;
+}

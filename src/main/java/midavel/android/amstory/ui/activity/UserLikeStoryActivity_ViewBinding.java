@@ -1,0 +1,44 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
+import midavel.android.amstory.view.TitleBar;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views of UserLikeStoryActivity by id; unbind() releases them.
+ */
+public class UserLikeStoryActivity_ViewBinding implements Unbinder {
+  private UserLikeStoryActivity target;
+
+  @UiThread
+  public UserLikeStoryActivity_ViewBinding(UserLikeStoryActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserLikeStoryActivity_ViewBinding(UserLikeStoryActivity target, View source) {
+    this.target = target;
+
+    target.mTitle = Utils.findRequiredViewAsType(source, com.cjj.R.id.title, "field 'mTitle'", TitleBar.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", XRecyclerContentLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserLikeStoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mContent = null;
+  }
+}
