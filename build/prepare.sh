@@ -30,8 +30,8 @@ mkdir -p "$t/test-config/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=midavel.android.amstory\n' \
   "$root/src/main/AndroidManifest.xml" "$t/resources.ap_" > "$t/test-config/com/android/tools/test_config.properties"
 
-# 2. staging
-rm -rf "$t/staged"; mkdir -p "$t/staged/java" "$t/staged/kotlin"
+# 2. staging (classes of an earlier build go too: a file now kept out must not be found there)
+rm -rf "$t/staged" "$t/classes" "$t/test-classes"; mkdir -p "$t/staged/java" "$t/staged/kotlin"
 python3 "$root/build/stage.py" "$root" "$t/staged" ${STAGE_EXTRA:-}
 
 # 3. delombok

@@ -69,6 +69,17 @@ public abstract class RecyclerAdapter<T, F extends RecyclerView.ViewHolder> exte
         notifyItemChanged(position);
     }
 
+    /** Like {@link #updateElement(Object, int)}, rebinding only the part the payload names. */
+    public void updateElement(T element, int position, Object payload) {
+        data.set(position, element);
+        notifyItemChanged(position, payload);
+    }
+
+    /** Rebinds the row that holds element with the payload. */
+    public void updateElement(T element, Object payload) {
+        notifyItemChanged(data.indexOf(element), payload);
+    }
+
     public void clearData() {
         data.clear();
         notifyDataSetChanged();

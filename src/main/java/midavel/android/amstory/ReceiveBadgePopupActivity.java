@@ -38,7 +38,7 @@ public class ReceiveBadgePopupActivity extends BaseActivity{
         if (badgeEvent == null) {
             finish();
         } else {
-            list = badgeEvent.getBadgeList();
+            list = (List) badgeEvent.getList();
 
             if (list == null || list.size() == 0) {
                 finish();

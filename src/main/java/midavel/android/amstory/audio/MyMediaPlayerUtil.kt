@@ -58,10 +58,8 @@ class MyMediaPlayerUtil private constructor() {
     private val completionListener = CompletionListener()
     private val errorListener = ErrorListener()
 
-    @Synchronized
-    fun isPlaying(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.isPlaying
-    }
+    val isPlaying: Boolean
+        @Synchronized get() = mediaPlayer != null && mediaPlayer!!.isPlaying
 
     val currentWork: Works?
         get() = if (worksList.isEmpty()) {

@@ -27,6 +27,8 @@ public abstract class BaseFragment extends RxFragment {
 
     public String TAG = getClass().getSimpleName();
     private Unbinder unbinder;
+    /** True while the fragment's view exists: from onViewCreated (before initData) to onDestroyView. */
+    protected boolean viewAlive;
 
     public void showToast(String pMessage) {
         ToastUtils.showToast(pMessage);
@@ -54,12 +56,14 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewAlive = true;
         initData(savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewAlive = false;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -1,5 +1,6 @@
 package midavel.android.amstory.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,5 +22,9 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
     public BaseHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
     }
 }

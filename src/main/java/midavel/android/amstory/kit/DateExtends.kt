@@ -31,6 +31,12 @@ fun getMonthText(time: String): String {
 }
 
 
+/**
+ * time.getMonthText(), same as getMonthText(time)
+ */
+@JvmName("monthTextOf")
+fun String.getMonthText(): String = getMonthText(this)
+
 fun getMilliSeconds(time: String?): Long {
     if (time == null) return 0L
     return try {

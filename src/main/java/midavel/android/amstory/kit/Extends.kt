@@ -81,6 +81,20 @@ fun <T> Flowable<T>.standardNetRequestThreadTransferWithResult(onNext: (T) -> Un
             .subscribe({ onNext(it) }, { onError(it) })
 }
 
+/**
+ * standardNetRequestThreadTransfer(observable, action, errorAction), same as the extension form
+ */
+@JvmName("standardNetRequestThreadTransferOf")
+fun <T> standardNetRequestThreadTransfer(observable: Flowable<T>, action: (T) -> Unit, errorAction: (Throwable) -> Unit) =
+        observable.standardNetRequestThreadTransfer(action, errorAction)
+
+/**
+ * standardNetRequestThreadTransfer(observable, action, errorAction), same as the extension form
+ */
+@JvmName("standardNetRequestThreadTransferOf")
+fun <T> standardNetRequestThreadTransfer(observable: Observable<T>, action: (T) -> Unit, errorAction: (Throwable) -> Unit) =
+        observable.standardNetRequestThreadTransfer(action, errorAction)
+
 fun <T> HttpBean<T>.checkResultValid(needCheckNull: Boolean = true): Boolean {
     return if (needCheckNull) {
         NetResponseKit.checkResultValid(this)
@@ -92,6 +106,18 @@ fun <T> HttpBean<T>.checkResultValid(needCheckNull: Boolean = true): Boolean {
 fun <T> HttpBean<T>.getErrorMessage(defaultMessage: String): String {
     return NetResponseKit.getDisplayErrorMessage(this, defaultMessage)
 }
+
+/**
+ * checkResultValid(bean), same as bean.checkResultValid()
+ */
+@JvmName("checkResultValidOf")
+fun <T> checkResultValid(bean: HttpBean<T>, needCheckNull: Boolean = true): Boolean = bean.checkResultValid(needCheckNull)
+
+/**
+ * getErrorMessage(bean, default), same as bean.getErrorMessage(default)
+ */
+@JvmName("getErrorMessageOf")
+fun <T> getErrorMessage(bean: HttpBean<T>, defaultMessage: String): String = bean.getErrorMessage(defaultMessage)
 
 @SuppressLint("CheckResult")
 fun BaseActivity.rxClickWrapper(view: View, clickDelay: Long = 600, click: (Any) -> Unit) {
@@ -125,6 +151,12 @@ fun rxClickWrapper(view: View, clickDelay: Long = 600, click: (Any) -> Unit): Di
                 click(it)
             }, { it.printStackTrace() })
 }
+
+/**
+ * view.rxClickWrapper { }, same as rxClickWrapper(view) { }
+ */
+@JvmName("rxClickWrapperOf")
+fun View.rxClickWrapper(clickDelay: Long = 600, click: (Any) -> Unit): Disposable = rxClickWrapper(this, clickDelay, click)
 
 
 fun ClosedRange<Int>.random() = Random().nextInt(endInclusive - start) + start

@@ -19,7 +19,7 @@ fun payExtend(
         paySuccess: (() -> Unit)? = null,
         payFail: ((Int?, String) -> Unit)? = null) {
     NetGoldHandler
-            .getInstance()
+            .instance
             .consume(price, type, relevantId, storyId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -18,6 +18,12 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
+/**
+ * activity.routeToPlaylist(view) / activity routeToPlaylist view, same as routeToPlaylist(activity, view)
+ */
+@JvmName("routeToPlaylistOf")
+infix fun BaseActivity?.routeToPlaylist(view: View) = routeToPlaylist(this, view)
+
 fun routeToPlaylist(activity: BaseActivity?, view: View) {
     MobclickAgent.onEvent(activity, activity?.tag + "_toPlayerActivity")
     // An empty playlist is first filled with the default work list, so the player never opens with

@@ -18,7 +18,7 @@ object ShareFunction {
         // The share is reported to the server only when a type is given; the result is ignored and
         // errors are only printed.
         type?.run {
-            NetReadLeaderHandler.getInstance().shareCallBack(type).subscribe(
+            NetReadLeaderHandler.instance.shareCallBack(type).subscribe(
                     Consumer<HttpBean<Boolean>> { },
                     Consumer<Throwable> { t -> t.printStackTrace() }
             )
@@ -40,7 +40,7 @@ object ShareFunction {
     fun shareWebWeibo(activity: Activity, content: String, url: String, type: ShareType?) {
         // Same report as in shareWeb; the Weibo send does not wait for it.
         type?.run {
-            NetReadLeaderHandler.getInstance().shareCallBack(type).subscribe(
+            NetReadLeaderHandler.instance.shareCallBack(type).subscribe(
                     Consumer<HttpBean<Boolean>> { },
                     Consumer<Throwable> { t -> t.printStackTrace() }
             )

@@ -49,6 +49,12 @@ fun List<View>.changeVisibility(visible: Boolean) = this.forEach {
     it.changeVisibility(visible)
 }
 
+/**
+ * changeVisibility(views, visible), same as views.changeVisibility(visible)
+ */
+@JvmName("changeVisibilityOf")
+fun changeVisibility(views: List<View>, visible: Boolean) = views.changeVisibility(visible)
+
 fun View.visible() {
     visibility = View.VISIBLE
     isClickable = true
@@ -67,6 +73,12 @@ fun View.clickable(clickable: Boolean) {
 }
 
 /**
+ * clickable(view, clickable), same as view.clickable(clickable)
+ */
+@JvmName("clickableOf")
+fun clickable(view: View, clickable: Boolean) = view.clickable(clickable)
+
+/**
  * Unlike invisible(), this leaves isClickable and isEnabled unchanged.
  */
 fun View.gone() {
@@ -81,6 +93,12 @@ fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToParent: Boolean = false
 fun ImageView.loadUrl(url: String?) {
     PictureLoadKit.loadImage(context, url, this)
 }
+
+/**
+ * loadUrl(imageView, url), same as imageView.loadUrl(url)
+ */
+@JvmName("loadUrlOf")
+fun loadUrl(imageView: ImageView, url: String?) = imageView.loadUrl(url)
 
 fun ImageView.loadUrl(url: String?, radius: Float, dp: Boolean = true) {
     // With dp = true the radius is converted from dp to pixels. Otherwise it is taken as pixels
@@ -109,6 +127,12 @@ fun Float.dip(context: Context?): Int {
  */
 @JvmName("dipOf")
 fun dip(value: Int): Int = value.dip()
+
+/**
+ * dip(12f) without a receiver, same as 12f.dip()
+ */
+@JvmName("dipOf")
+fun dip(value: Float): Int = value.dip()
 
 /**
  * dip(12, context), same as 12.dip(context)
@@ -167,6 +191,12 @@ fun ImageView.loadBlurUrl(url: String?, blurRadius: Int) {
 fun List<TextView>.changeTypeFaceDigits() {
     TypefaceUtilsKt.setTypefaceDigits(this)
 }
+
+/**
+ * changeTypeFaceDigits(textViews), same as textViews.changeTypeFaceDigits()
+ */
+@JvmName("changeTypeFaceDigitsOf")
+fun changeTypeFaceDigits(textViews: List<TextView>) = textViews.changeTypeFaceDigits()
 
 fun TextView.changeTypeFaceDigits() {
     TypefaceUtilsKt.setTypefaceDigits(listOf(this))

@@ -70,7 +70,7 @@ interface IReadPlanReviewService {
         @Query("planId") planId: Int,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): Flowable<HttpBean<List<MainReadPlanReview>>>
+    ): Flowable<HttpBean<MutableList<MainReadPlanReview>>>
 
     /**
      * 添加评论

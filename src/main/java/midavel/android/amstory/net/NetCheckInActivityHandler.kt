@@ -14,14 +14,18 @@ class NetCheckInActivityHandler private constructor() {
     /**
      * Subscribers only see responses after NetPreCheckFilter2 has mapped them.
      */
-    fun getSignPageValue(): Flowable<HttpBean<CheckInData>> = service.signPageValue
+    val signPageValue: Flowable<HttpBean<CheckInData>> get() = service.signPageValue
             .map(NetPreCheckFilter2<CheckInData>())
 
     companion object {
         /**
          * Instance of [net's](Net) [NetCheckInActivityHandler]
          */
+        @get:JvmName("instance")
         val instance: NetCheckInActivityHandler by lazy { NetCheckInActivityHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

@@ -17,7 +17,7 @@ class NetDiscoverFragmentHandler private constructor() {
     /**
      * Every response is mapped through NetPreCheckFilter2 before it reaches subscribers.
      */
-    fun getDiscoverPage(): Flowable<HttpBean<NewDiscoverBeans>> = service.discoverPage.map (
+    val discoverPage: Flowable<HttpBean<NewDiscoverBeans>> get() = service.discoverPage.map (
                 NetPreCheckFilter2<NewDiscoverBeans>()
             )
 
@@ -25,7 +25,11 @@ class NetDiscoverFragmentHandler private constructor() {
         /**
          * Instance of [net's](Net) [NetDiscoverFragmentHandler]
          */
+        @get:JvmName("instance")
         val instance: NetDiscoverFragmentHandler by lazy { NetDiscoverFragmentHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

@@ -15,7 +15,7 @@ class NetMainFragmentHandler private constructor() {
      */
     private val service: IMainFragmentService = RetrofitFactory.createAuthedRetrofit().create(IMainFragmentService::class.java)
 
-    fun getNewIndexValue(): Flowable<HttpBean<NewIndexValue>> =
+    val newIndexValue: Flowable<HttpBean<NewIndexValue>> get() =
             service.newIndexValue
                 .map(NetPreCheckFilter2<NewIndexValue>())
 
@@ -30,7 +30,11 @@ class NetMainFragmentHandler private constructor() {
         /**
          * Instance of [net's](Net) [NetMainFragmentHandler]
          */
+        @get:JvmName("instance")
         val instance: NetMainFragmentHandler by lazy { NetMainFragmentHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

@@ -36,7 +36,11 @@ class NetOrderHandler private constructor() {
          * Instance of [net's](Net) [NetOrderHandler]
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetOrderHandler by lazy { NetOrderHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

@@ -60,7 +60,11 @@ class NetPlaylistReviewHandler private constructor() {
         /**
          * Instance of [net's](Net) [NetPlaylistReviewHandler]
          */
+        @get:JvmName("instance")
         val instance: NetPlaylistReviewHandler by lazy { NetPlaylistReviewHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

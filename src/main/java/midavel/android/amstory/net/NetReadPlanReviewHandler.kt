@@ -22,7 +22,7 @@ class NetReadPlanReviewHandler private constructor() {
     fun deleteReviewByReadPlanAuthor(reviewId: Int): Flowable<HttpBean<Boolean>>
         = service.deleteReviewByUser(reviewId).map(NetPreCheckFilter2(true))
 
-    fun getMainReadPlanReviewsByPage(planId: Int, page: Int, pageSize: Int): Flowable<HttpBean<List<MainReadPlanReview>>>
+    fun getMainReadPlanReviewsByPage(planId: Int, page: Int, pageSize: Int): Flowable<HttpBean<MutableList<MainReadPlanReview>>>
         = service.getMainReadPlanReviewsByPage(planId, page, pageSize).map(NetPreCheckFilter2(true))
 
     fun getSelfMainReview(page: Int, pageSize: Int): Flowable<HttpBean<List<MainReadPlanReview>>>
@@ -43,6 +43,10 @@ class NetReadPlanReviewHandler private constructor() {
     companion object {
         // Kotlin's lazy is synchronized by default, so the handler and its authed Retrofit service
         // are built once, on first access, even when calls run concurrently.
+        @get:JvmName("instance")
         val instance: NetReadPlanReviewHandler by lazy { NetReadPlanReviewHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

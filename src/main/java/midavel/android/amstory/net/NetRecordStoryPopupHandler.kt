@@ -11,6 +11,10 @@ class NetRecordStoryPopupHandler private constructor() {
 
     companion object {
         // Created on first access by a synchronized lazy, so every caller shares one service.
+        @get:JvmName("instance")
         val instance: NetRecordStoryPopupHandler by lazy { NetRecordStoryPopupHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -4,6 +4,7 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.base.BaseActivity;
 import midavel.android.amstory.base.xdroid.router.Router;
 import midavel.android.amstory.net.question.NetQuestionHandler;
+import midavel.android.amstory.net.question.bean.Answer;
 import midavel.android.amstory.net.question.bean.Question;
 import midavel.android.amstory.ui.activity.TestResultActivity;
 import midavel.android.amstory.utils.PictureLoadKit;
@@ -136,7 +137,7 @@ public class TestActivity extends BaseActivity {
     private FragmentManager manager;
 
     public void nextStep() {
-        List<Integer> userAnswer = answerFragment.getAnswer();
+        List<Answer> userAnswer = answerFragment.getAnswer();
         // A single-choice question needs a selection; a multiple-choice answer may be submitted
         // empty.
         if (modeRadio == true && userAnswer.size() == 0) {

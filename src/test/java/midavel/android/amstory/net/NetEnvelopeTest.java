@@ -4,7 +4,6 @@ import midavel.android.amstory.event.LogoutEvent;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.user.bean.LoginResponseVo;
 import midavel.android.amstory.net.user.bean.User;
-import midavel.android.amstory.ui.activity.ImApplication;
 import midavel.android.amstory.utils.SpUtils;
 
 import android.os.Looper;
@@ -16,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The envelope rules, through the app's handlers and RetrofitFactory, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImApplication.class)
 public class NetEnvelopeTest {
 
     private static StubServer server;

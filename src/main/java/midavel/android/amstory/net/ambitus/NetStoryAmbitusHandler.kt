@@ -80,8 +80,12 @@ class NetStoryAmbitusHandler private constructor() {
          * JvmStatic lets Java callers use NetStoryAmbitusHandler.getInstance().
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetStoryAmbitusHandler by lazy {
             NetStoryAmbitusHandler()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

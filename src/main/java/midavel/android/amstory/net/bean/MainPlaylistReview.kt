@@ -9,7 +9,7 @@ import java.io.Serializable
 
 data class MainPlaylistReview(
         var fromUser: UserDisplay?,
-        var subReviews: List<PlaylistReviewVo>?,
+        var subReviews: MutableList<PlaylistReviewVo>?,
         var toUser: UserDisplay?,
         var playListReviews: PlaylistReview?,
         var likeStatus: Boolean = false) : Serializable, Parcelable{

@@ -9,7 +9,7 @@ import java.io.Serializable
 
 data class MainReadPlanReview(
         var fromUser: UserDisplay?,
-        var subReviews: List<ReadPlanReviewVo>?,
+        var subReviews: MutableList<ReadPlanReviewVo>?,
         var toUser: UserDisplay?,
         var planReview: ReadPlanReview?,
         var likeStatus: Boolean = false) : Serializable, Parcelable {

@@ -68,6 +68,10 @@ class NetCommentHandler private constructor() {
          * from several threads.
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy { NetCommentHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -29,15 +29,18 @@ class NetGoldHandler private constructor() {
      */
     companion object {
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetGoldHandler by lazy { NetGoldHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
      * 获取用户金币余额
      */
-    fun getUserGoldBalance(): Observable<HttpBean<Int>> {
-        return service.getUserGoldBalance().map(NetPreCheckFilter(needAuth = true) )
-    }
+    val userGoldBalance: Observable<HttpBean<Int>>
+        get() = service.getUserGoldBalance().map(NetPreCheckFilter(needAuth = true) )
 
     /**
      * 根据类型获取需要的金币个数
@@ -136,8 +139,7 @@ class NetGoldHandler private constructor() {
     /**
      * 获取用于现金账户
      */
-    fun getUserCashAccount(): Flowable<HttpBean<UserCashAccount>> {
-        return service.getUserCashAccount().map(NetPreCheckFilter2(needAuth = true) )
-    }
+    val userCashAccount: Flowable<HttpBean<UserCashAccount>>
+        get() = service.getUserCashAccount().map(NetPreCheckFilter2(needAuth = true) )
 
 }

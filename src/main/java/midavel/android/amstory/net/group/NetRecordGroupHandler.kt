@@ -67,6 +67,10 @@ class NetRecordGroupHandler private constructor() {
     companion object {
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetRecordGroupHandler by lazy { NetRecordGroupHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

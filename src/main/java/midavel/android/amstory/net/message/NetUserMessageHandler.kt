@@ -18,7 +18,11 @@ class NetUserMessageHandler private constructor() {
     companion object {
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy { NetUserMessageHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

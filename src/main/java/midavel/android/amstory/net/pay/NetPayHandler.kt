@@ -135,7 +135,11 @@ class NetPayHandler private constructor() {
          * Lets Java callers use NetPayHandler.getInstance() without going through Companion.
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetPayHandler by lazy { NetPayHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

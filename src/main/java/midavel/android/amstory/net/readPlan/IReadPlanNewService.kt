@@ -18,7 +18,7 @@ import retrofit2.http.Query
 
 interface IReadPlanNewService {
     @GET("/user/edu_plan/getPlanQuestionAndPic")
-    fun getPlanQuestionAndPic(@Query("plan_id") planId: Int): Flowable<HttpBean<ReadPlanBean>>
+    fun getPlanQuestionAndPic(@Query("plan_id") planId: Int): Flowable<HttpBean<ReadPlanBean?>>
 
     /**
      * answers travels as one query-string value, so Retrofit URL-encodes the whole string.
@@ -26,7 +26,7 @@ interface IReadPlanNewService {
     @GET("/user/edu_plan/al_offer_answer")
     fun offerAnswer(
         @Query("plan_id") planId: Int, @Query("answers") answers: String
-    ): Flowable<HttpBean<Int>>
+    ): Flowable<HttpBean<Int?>>
 
     @GET("/user/edu_plan/collect_plan")
     fun collectPlan(@Query("planId") planId: Int, @Query("status") status: Int): Flowable<HttpBean<Boolean>>

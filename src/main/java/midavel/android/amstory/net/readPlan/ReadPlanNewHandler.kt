@@ -28,13 +28,13 @@ class ReadPlanNewHandler private constructor() {
      * Unlike most calls here, this one and collectPlan build NetPreCheckFilter2 without the true
      * argument. Keep that difference if the filter's behaviour matters to callers.
      */
-    fun getPlanQuestionAndPic(planId: Int): Flowable<HttpBean<ReadPlanBean>> {
+    fun getPlanQuestionAndPic(planId: Int): Flowable<HttpBean<ReadPlanBean?>> {
         return service.getPlanQuestionAndPic(planId)
-            .map(NetPreCheckFilter2<ReadPlanBean>())
+            .map(NetPreCheckFilter2<ReadPlanBean?>())
     }
 
-    fun offerAnswer(planId: Int, answers: String): Flowable<HttpBean<Int>> {
-        return service.offerAnswer(planId, answers).map(NetPreCheckFilter2<Int>(true))
+    fun offerAnswer(planId: Int, answers: String): Flowable<HttpBean<Int?>> {
+        return service.offerAnswer(planId, answers).map(NetPreCheckFilter2<Int?>(true))
     }
 
     fun collectPlan(planId: Int, status: Int) : Flowable<HttpBean<Boolean>>  {
@@ -106,6 +106,10 @@ class ReadPlanNewHandler private constructor() {
          * handler.
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance: ReadPlanNewHandler by lazy { ReadPlanNewHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

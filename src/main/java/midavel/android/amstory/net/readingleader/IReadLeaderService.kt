@@ -15,10 +15,10 @@ import retrofit2.http.Query
  */
 interface IReadLeaderService {
     @GET("/user/readingLeader/getVerifyStatus")
-    fun getVerifyStatusFlowable(): Flowable<HttpBean<Int?>>
+    fun getVerifyStatusFlowable(): Flowable<HttpBean<Int>>
 
     @GET("/user/readingLeader/isReadingLeader")
-    fun isReadingLeaderByFlow(@Query("userId") userId: Int): Flowable<HttpBean<Boolean?>?>
+    fun isReadingLeaderByFlow(@Query("userId") userId: Int): Flowable<HttpBean<Boolean?>>
 
     /**
      * Same endpoint as isReadingLeaderByFlow. The Call only sends when execute() or enqueue() is
@@ -31,13 +31,13 @@ interface IReadLeaderService {
     fun getSelfInviteCode(): Call<HttpBean<String?>?>
 
     @GET("/user/readingLeader/getOnesApplyRequirement")
-    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair?>?>
+    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair>>
 
     @POST("/user/readingLeader/applyPresentation")
     fun applyPresentation(): Flowable<HttpBean<Boolean>>
 
     @GET("/user/readingLeader/getVerifyStatus")
-    fun getVerifyStatus(): Call<HttpBean<Int?>?>
+    fun getVerifyStatus(): Call<HttpBean<Int>>
 
     @FormUrlEncoded
     @POST("/user/readingLeader/apply")
@@ -90,7 +90,7 @@ interface IReadLeaderService {
      */
     @POST("/user/readingLeader/shareCallBack")
     @FormUrlEncoded
-    fun shareCallBack(@Field("type") type: ShareType): Flowable<HttpBean<Boolean>?>
+    fun shareCallBack(@Field("type") type: ShareType): Flowable<HttpBean<Boolean>>
 
     @GET("/user/readingLeader/getFoundationBillsByPage")
     fun getFoundationBillsByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Flowable<HttpBean<MutableList<ReadingLeaderFoundationBill>>>

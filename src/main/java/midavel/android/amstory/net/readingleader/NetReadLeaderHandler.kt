@@ -17,7 +17,11 @@ class NetReadLeaderHandler private constructor() {
 
     companion object {
         @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy { NetReadLeaderHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -25,7 +29,7 @@ class NetReadLeaderHandler private constructor() {
      */
     fun applyInfo(@Field("cnName") cnName: String, @Field("sex") sex: String, @Field("birthday") birthday: String,
                   @Field("location") location: String, @Field("mobile") mobile: String, @Field("occupation") occupation: String,
-                  @Field("profile") profile: String, @Field("reason") reason: String): Flowable<HttpBean<Boolean>?> =
+                  @Field("profile") profile: String, @Field("reason") reason: String): Flowable<HttpBean<Boolean>> =
             service.apply(cnName, sex, birthday, location, mobile, occupation, profile, reason).map(NetPreCheckFilter2(true))
 
     /**
@@ -41,7 +45,7 @@ class NetReadLeaderHandler private constructor() {
     fun getFoundationCount(): Call<HttpBean<Int?>?> = service.getFoundationCount()
 
     fun getInvitedUserByPage(@Query("page") page: Int, @Query("pageSize") pageSize: Int):
-            Flowable<HttpBean<MutableList<UserBaseWithLevelVo>?>?> =
+            Flowable<HttpBean<MutableList<UserBaseWithLevelVo>?>> =
             service.getInvitedUserByPage(page, pageSize).map(NetPreCheckFilter2(true))
 
     /**
@@ -49,7 +53,7 @@ class NetReadLeaderHandler private constructor() {
      */
     fun getLevelSetting(): Call<HttpBean<LevelVo?>?> = service.getLevelSetting()
 
-    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair?>?> =
+    fun getOnesApplyRequirement(@Query("userId") userId: Int): Call<HttpBean<ApplyRequirementPair>> =
             service.getOnesApplyRequirement(userId)
 
     fun getOnesLeader(@Query("userId") userId: Int): Call<HttpBean<UserBase?>?> =
@@ -75,22 +79,26 @@ class NetReadLeaderHandler private constructor() {
     fun getSelfInviteCode(): Call<HttpBean<String?>?> =
             service.getSelfInviteCode()
 
-    fun getVerifyStatus(): Call<HttpBean<Int?>?> = service.getVerifyStatus()
+    @get:JvmName("verifyStatus")
+    val verifyStatus: Call<HttpBean<Int>>
+        get() = service.getVerifyStatus()
+
+    fun getVerifyStatus(): Call<HttpBean<Int>> = verifyStatus
 
     /**
      * Filtered Flowable form of getVerifyStatus.
      */
-    fun getVerifyStatusFlowable(): Flowable<HttpBean<Int?>?> =
-            service.getVerifyStatusFlowable().map(NetPreCheckFilter2(true))
+    val verifyStatusFlowable: Flowable<HttpBean<Int>>
+        get() = service.getVerifyStatusFlowable().map(NetPreCheckFilter2(true))
 
     /**
      * 再次审核
      */
-    fun reApply(): Flowable<HttpBean<Boolean>?> = service.reApply().map(NetPreCheckFilter2(true))
+    fun reApply(): Flowable<HttpBean<Boolean>> = service.reApply().map(NetPreCheckFilter2(true))
 
     fun getFoundationMonthBill(): Flowable<HttpBean<FoundationBillVo>> = service.getFoundationMonthBill().map(NetPreCheckFilter2(true))
 
-    fun applyPresentation(): Flowable<HttpBean<Boolean>?> =
+    fun applyPresentation(): Flowable<HttpBean<Boolean>> =
             service.applyPresentation().map(NetPreCheckFilter2(true))
 
     fun isReadingLeader(userId: Int): Call<HttpBean<Boolean?>?> =
@@ -99,10 +107,10 @@ class NetReadLeaderHandler private constructor() {
     /**
      * No NetPreCheckFilter2 is applied; subscribers get the HttpBean as returned.
      */
-    fun isReadingLeaderByFlow(userId: Int): Flowable<HttpBean<Boolean?>?> =
+    fun isReadingLeaderByFlow(userId: Int): Flowable<HttpBean<Boolean?>> =
             service.isReadingLeaderByFlow(userId)
 
-    fun getFoundationBills(page: Int, pageSize: Int): Flowable<HttpBean<List<BillVo>?>?> =
+    fun getFoundationBills(page: Int, pageSize: Int): Flowable<HttpBean<List<BillVo>?>> =
             service.getFoundationBills(page, pageSize).map(NetPreCheckFilter2(true))
 
     fun getMonthBillDaily(dateKey: String): Call<HttpBean<List<ReadingLeaderFoundationBill>?>?> =
@@ -111,6 +119,6 @@ class NetReadLeaderHandler private constructor() {
     /**
      * Also unfiltered, like isReadingLeaderByFlow.
      */
-    fun shareCallBack(type: ShareType): Flowable<HttpBean<Boolean>?> =
+    fun shareCallBack(type: ShareType): Flowable<HttpBean<Boolean>> =
             service.shareCallBack(type)
 }

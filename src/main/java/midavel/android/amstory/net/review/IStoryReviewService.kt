@@ -60,7 +60,7 @@ interface IStoryReviewService {
     @GET("/user/story/review/getMainStoryReviewsByPage")
     fun getMainStoryReviewsByPage(@Query("storyId") storyId: Int,
                                   @Query("page") page: Int,
-                                  @Query("pageSize") pageSize: Int): Observable<HttpBean<List<MainStoryReview?>>>
+                                  @Query("pageSize") pageSize: Int): Observable<HttpBean<List<MainStoryReview>>>
 
 
     /**
@@ -70,7 +70,7 @@ interface IStoryReviewService {
     @GET("/user/story/review/getMainStoryReviewsByPage")
     fun getMainStoryReviewsByPageFlowable(@Query("storyId") storyId: Int,
                                           @Query("page") page: Int,
-                                          @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<MainStoryReview?>>>
+                                          @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<MainStoryReview>>>
 
 
     @FormUrlEncoded

@@ -30,7 +30,11 @@ class NetStoryReviewHandler private constructor() {
         const val COMMENT_TYPE_AUDIO: Short = 2
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetStoryReviewHandler by lazy { NetStoryReviewHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -73,14 +77,14 @@ class NetStoryReviewHandler private constructor() {
 
     fun getMainStoryReviewsByPage(@Query("storyId") storyId: Int,
                                   @Query("page") page: Int,
-                                  @Query("pageSize") pageSize: Int): Observable<HttpBean<List<MainStoryReview?>>> {
+                                  @Query("pageSize") pageSize: Int): Observable<HttpBean<List<MainStoryReview>>> {
 
         return service.getMainStoryReviewsByPage(storyId, page, pageSize).map(NetPreCheckFilter(true))
     }
 
     fun getMainStoryReviewsByPageFlowable(@Query("storyId") storyId: Int,
                                           @Query("page") page: Int,
-                                          @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<MainStoryReview?>>> {
+                                          @Query("pageSize") pageSize: Int): Flowable<HttpBean<List<MainStoryReview>>> {
 
         // NetPreCheckFilter2 is used because Flowable.map takes an RxJava 2 function, not the
         // rx.Observable one.

@@ -22,8 +22,12 @@ class NetSoundCheckInHandler private constructor(){
 
     companion object {
         @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy {
             NetSoundCheckInHandler()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

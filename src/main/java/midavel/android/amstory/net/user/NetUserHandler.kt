@@ -35,7 +35,11 @@ class NetUserHandler private constructor() {
          * @JvmStatic 用于指定java调用静态方法
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance: NetUserHandler by lazy { NetUserHandler() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -46,13 +50,11 @@ class NetUserHandler private constructor() {
     /**
      * 获取听故事服务器记录
      */
-    fun getListenCount(): Observable<Int> {
-        // The pre-check filter keeps the HttpBean, and NetFilter then unwraps it to the bare
-        // value. That is why the return type is Observable<Int> rather than
-        // Observable<HttpBean<Int>>.
-        return userService.getListenCount().map(NetPreCheckFilter<Int>(false))
+    // The pre-check filter keeps the HttpBean, and NetFilter then unwraps it to the bare
+    // value. That is why the type is Observable<Int> rather than Observable<HttpBean<Int>>.
+    val listenCount: Observable<Int>
+        get() = userService.getListenCount().map(NetPreCheckFilter<Int>(false))
                 .map(NetFilter())
-    }
 
     /**
      * 获取总记录时长
@@ -65,10 +67,9 @@ class NetUserHandler private constructor() {
     /**
      * 获取听故事最大值记录
      */
-    fun getHistoryMaxCount(): Observable<Int> {
-        return userService.getHistoryMaxCount().map(NetPreCheckFilter<Int>(false))
+    val historyMaxCount: Observable<Int>
+        get() = userService.getHistoryMaxCount().map(NetPreCheckFilter<Int>(false))
                 .map(NetFilter())
-    }
 
     /**
      * 判断是否是老用户
@@ -116,13 +117,11 @@ class NetUserHandler private constructor() {
      * No subscribeOn or observeOn is applied, so the caller must pick the threads before
      * subscribing.
      */
-    fun getUserSelfInfo(): Observable<HttpBean<User>> {
-        return userService.getUserSelfInfo().map(NetPreCheckFilter(true))
-    }
+    val userSelfInfo: Observable<HttpBean<User>>
+        get() = userService.getUserSelfInfo().map(NetPreCheckFilter(true))
 
-    fun getUserSelfInfoFlowable(): io.reactivex.Flowable<HttpBean<User>> {
-        return userService.getUserSelfInfoFlowable().map(NetPreCheckFilter2(true))
-    }
+    val userSelfInfoFlowable: io.reactivex.Flowable<HttpBean<User>>
+        get() = userService.getUserSelfInfoFlowable().map(NetPreCheckFilter2(true))
 
     /**
      * This returns the raw Retrofit Call with no pre-check filter. The caller executes it and must
@@ -274,9 +273,7 @@ class NetUserHandler private constructor() {
     /**
      * 获取有趣的用户列表
      */
-    fun getInterestingUsers(): Flowable<HttpBean<List<UserBaseVo>>> {
-        val result = userService.getInterestingUsers()
-        return result.map(NetPreCheckFilter2<List<UserBaseVo>>())
-    }
+    val interestingUsers: Flowable<HttpBean<List<UserBaseVo>>>
+        get() = userService.getInterestingUsers().map(NetPreCheckFilter2<List<UserBaseVo>>())
 
 }

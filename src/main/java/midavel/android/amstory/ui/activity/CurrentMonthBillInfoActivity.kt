@@ -78,7 +78,7 @@ class CurrentMonthBillInfoActivity : BaseActivity() {
                 // one overwrites the row text, but both are added to the totals. If levelList is
                 // null, no row is filled and both totals stay 0.
                 levelList?.forEach { level ->
-                    it.obj.itemList.forEach { item ->
+                    it.obj.itemList.filterNotNull().forEach { item ->
                         if (level.level !in (1..4)) return@forEach
                         // This is set only inside the item loop, so an empty itemList leaves every
                         // row blank, not even showing the level name.
@@ -95,7 +95,7 @@ class CurrentMonthBillInfoActivity : BaseActivity() {
                                 totalFoundation += item.totalFoundation
                             }
                             // only levels without any matching item show zero
-                            it.obj.itemList.none { other -> other.level == level.level } -> {
+                            it.obj.itemList.none { other -> other?.level == level.level } -> {
                                 rowList[level.level - 1].findViewById<TextView>(R.id.secondColumn).text = "0"
                                 rowList[level.level - 1].findViewById<TextView>(R.id.thirdColumn).text = "0点"
                             }

@@ -248,16 +248,16 @@ class FillProjectSparkActivity : BaseActivity() {
 
         // The values are read again here and trimmed, so surrounding spaces are never sent.
         NetReadLeaderHandler.instance
-            .applyInfo(realName = findViewById<EditText>(R.id.sparkName).text.trim().toString(),
-                gender = findViewById<TextView>(R.id.sparkSex).text.trim().toString(),
-                age = findViewById<TextView>(R.id.sparkBirthday).text.trim().toString(),
-                areaId = findViewById<TextView>(R.id.sparkCity).text.trim().toString(),
+            .applyInfo(cnName = findViewById<EditText>(R.id.sparkName).text.trim().toString(),
+                sex = findViewById<TextView>(R.id.sparkSex).text.trim().toString(),
+                birthday = findViewById<TextView>(R.id.sparkBirthday).text.trim().toString(),
+                location = findViewById<TextView>(R.id.sparkCity).text.trim().toString(),
                 mobile = findViewById<EditText>(R.id.sparkMobile).text.trim().toString(),
-                job = findViewById<EditText>(R.id.sparkJob).text.trim().toString(),
+                occupation = findViewById<EditText>(R.id.sparkJob).text.trim().toString(),
                 profile = findViewById<EditText>(R.id.sparkIntroduction).text.trim().toString(),
                 reason = findViewById<EditText>(R.id.sparkReason).text.trim().toString())
             .standardNetRequestThreadTransfer({
-                if (it.checkResultValid()) {
+                if (it != null && it.checkResultValid()) {
                     ToastUtils.showToast("信息上传成功")
                     // The event is sticky, so a subscriber that registers after this activity
                     // finishes still receives it.

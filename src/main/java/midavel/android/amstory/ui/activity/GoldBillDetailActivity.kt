@@ -207,7 +207,7 @@ class GoldBillDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun reloadGoldCount() {
-        cookieContent.setGold(gold.toLong())
+        cookieContent.setGold(gold)
     }
 
     @Subscribe

@@ -58,7 +58,7 @@ class HistoryPointBillListActivity : BaseActivity() {
       NetReadLeaderHandler.instance
          .getFoundationBills(page, LIMIT)
          .standardNetRequestThreadTransfer({
-            if (it.checkResultValid()) {
+            if (it != null && it.checkResultValid()) {
                // Only page 0 replaces the list; later pages are appended to it.
                if (page == 0) {
                   innerAdapter.clearData()

@@ -122,7 +122,7 @@ class IAmSparkActivity : BaseActivity() {
     private fun loadData(page: Int) {
         NetReadLeaderHandler.instance.getInvitedUserByPage(page, LIMIT).standardNetRequestThreadTransfer(
             {
-                if (it.checkResultValid()) {
+                if (it != null && it.checkResultValid()) {
                     // Page 0 replaces the list and any later page appends, so the first load and
                     // load-more share one path.
                     if (page == 0){
@@ -170,7 +170,7 @@ class IAmSparkActivity : BaseActivity() {
                 {
                     // obj is a Boolean flag, so a valid result that reports false is still treated
                     // as a failed exchange.
-                    if (it.checkResultValid() && it.obj) {
+                    if (it != null && it.checkResultValid() && it.obj) {
                         applyPresentation.show()
                         // Re-fetches the fund count synchronously after a successful exchange,
                         // using the same null rules as the initializer, so reloadFund shows the

@@ -317,7 +317,7 @@ class MPlayerActivity : BaseActivity() {
      */
     private val tipGoldDialog: GoldTipDialog by lazy {
         GoldTipDialog().apply {
-            setFuncOkClosure {
+            funcOkClosure = {
                 tipGold(it)
             }
         }

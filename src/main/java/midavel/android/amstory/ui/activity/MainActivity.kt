@@ -335,7 +335,7 @@ class MainActivity : BaseActivity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (popupHelper.isShowing()) {
+            if (popupHelper.isShowing) {
                 popupHelper.removePopup()
                 false
             } else super.onKeyUp(keyCode, event)
@@ -344,7 +344,7 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleRedDotValueChangeEvent(event: RedDotValueChangeEvent) {
-        when (UserMessageType.valueOf(event.getMessagePushOrdinal())) {
+        when (UserMessageType.valueOf(event.messagePushOrdinal)) {
             UserMessageType.NEW_WORK_AGREE,
             UserMessageType.NEW_COLLECTION,
             UserMessageType.NEW_STORY_COMMENT_AGREE,

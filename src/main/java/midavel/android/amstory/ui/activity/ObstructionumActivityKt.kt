@@ -24,7 +24,7 @@ abstract class ObstructionumActivityKt : BaseActivity() {
         initExtraFunc(extraFunc)
         supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, getFragment(), TAG)
+                .add(R.id.container, fragment, TAG)
                 .commit()
     }
 
@@ -47,5 +47,5 @@ abstract class ObstructionumActivityKt : BaseActivity() {
     }
 
     // Called once per initData; the result goes into R.id.container under TAG.
-    protected abstract fun getFragment(): BaseObstructionumFragment
+    protected abstract val fragment: BaseObstructionumFragment
 }

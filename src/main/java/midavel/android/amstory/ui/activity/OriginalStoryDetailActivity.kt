@@ -314,7 +314,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
             R.id.storyDetailFuncAddStoryList
         )
         // The button is disabled before the request goes out, so a second tap cannot send a second
-        // like or dislike. story.isLike, set by loadLikeStatus and the like/dislike results,
+        // like or dislike. story.like, set by loadLikeStatus and the like/dislike results,
         // decides which call is made.
         rxClickWrapper(storyDetailFuncAddStoryList) {
             if (showLogin()) return@rxClickWrapper
@@ -323,7 +323,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
             storyDetailFuncAddStoryList1.isClickable = false
             val storyDetailFuncAddStoryList2 = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
             storyDetailFuncAddStoryList2.isEnabled = false
-            if (story.isLike) {
+            if (story.like) {
                 dislike(view)
             } else {
                 like(view)
@@ -487,8 +487,8 @@ class OriginalStoryDetailActivity : BaseActivity() {
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         ).apply {
-                            marginStart = dip(21f)
-                            marginEnd = dip(6f)
+                            marginStart = 21f.dip()
+                            marginEnd = 6f.dip()
                         }
                     } else {
                         RecyclerView.LayoutParams(
@@ -496,7 +496,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         ).apply {
                             marginStart = 0
-                            marginEnd = dip(6f)
+                            marginEnd = 6f.dip()
                         }
                     }
 
@@ -531,7 +531,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
         observable.standardNetRequestThreadTransfer({
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_not_like_story)
-                story.isLike = false
+                story.like = false
                 customToast("已取消收藏")
             } else customToast(getErrorMessage(it, "取消收藏失败"))
         }, {
@@ -546,7 +546,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
         observable.standardNetRequestThreadTransfer({
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_is_like_story)
-                story.isLike = true
+                story.like = true
                 customToast("已收藏")
             } else customToast(getErrorMessage(it, "添加收藏失败"))
         }, {
@@ -570,7 +570,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
         NetStoryHandler.getInstance().isLikedStory(SpUtils.getInstance().userId!!, story.id, object : BaseCallback<Boolean> {
             override fun result(i: Int, b: Boolean): Boolean {
                 if (i == 1) {
-                    story.isLike = b
+                    story.like = b
                     view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(
                         if (b) R.drawable.ic_is_like_story else R.drawable.ic_not_like_story
                     )

@@ -137,7 +137,7 @@ class OthersActivity : BaseActivity() {
 
     private fun getUserFollowingStatus(user: User?) {
         user ?: return
-        NetFollowHandler.getInstance().getFollowingStatus(user.id, object : BaseCallback<Int>() {
+        NetFollowHandler.getInstance().getFollowingStatus(user.id, object : BaseCallback<Int> {
             override fun result(i: Int, integer: Int?): Boolean {
                 // Any other result code keeps isFollow and the button as they were and shows an
                 // error toast.

@@ -82,8 +82,8 @@ class PointDetailActivity : BaseActivity() {
                 //姓名
                 userInfo.findViewById<TextView>(R.id.userName).text = userPointInfo?.userBase?.nickname
                 //升级进度
-                userInfo.findViewById<HorizontalProgressBarProjectSpark>(R.id.progress).setProgress(LevelExtends.instance
-                        .getCurrentLevelProgress(leadedUser.level, leadedUser.pointCount))
+                userInfo.findViewById<HorizontalProgressBarProjectSpark>(R.id.progress).progress = LevelExtends.instance
+                        .getCurrentLevelProgress(leadedUser.level, leadedUser.pointCount)
                 //用户等级图标
                 val rankResourceId = when (leadedUser.level) {
                     1 -> R.drawable.icon_rank_l1_round
@@ -94,7 +94,7 @@ class PointDetailActivity : BaseActivity() {
                 }
                 userInfo.findViewById<ImageView>(R.id.stubRankBg).setImageResource(rankResourceId)
                 //升级
-                LevelExtends.instance.getLevelInfo()?.let {
+                LevelExtends.instance.levelInfo?.let {
                     it.levelList?.let {
                         // Allows a next level only when level + 1 is a valid index. With 4 levels,
                         // level 2 reads it[3]; level 3 has no next level, and the label is hidden.
@@ -104,9 +104,9 @@ class PointDetailActivity : BaseActivity() {
                             //下一级名
                             val nextLevelName = nextLevel.name
                             userInfo.findViewById<TextView>(R.id.nextRank).text = "${nextLevelName}养成中"
-                            userInfo.findViewById<TextView>(R.id.nextRank).changeVisibility(toVisible = true)
+                            userInfo.findViewById<TextView>(R.id.nextRank).changeVisibility(isVisible = true)
                         } else {
-                            userInfo.findViewById<TextView>(R.id.nextRank).changeVisibility(toVisible = false)
+                            userInfo.findViewById<TextView>(R.id.nextRank).changeVisibility(isVisible = false)
                         }
 
                         /**
@@ -125,8 +125,8 @@ class PointDetailActivity : BaseActivity() {
                                 renderX { position, itemView ->
                                     itemView.findViewById<TextView>(R.id.titleText).text = "我的积分（${leadedUser.pointCount}）"
                                     itemView.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress)
-                                            .setProgress(LevelExtends.instance
-                                                    .getCurrentLevelProgress(leadedUser.level, leadedUser.pointCount))
+                                            .progress = LevelExtends.instance
+                                                    .getCurrentLevelProgress(leadedUser.level, leadedUser.pointCount)
                                     // Shown as current points over the current level limit, for
                                     // example "150/300".
                                     itemView.findViewById<TextView>(R.id.progressPercent).text = "${leadedUser.pointCount}/${LevelExtends.instance.getCurrentLevelLimit(leadedUser.level)}"

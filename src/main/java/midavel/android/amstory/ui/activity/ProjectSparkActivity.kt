@@ -119,19 +119,19 @@ class ProjectSparkActivity:BaseActivity(){
                                 view.findViewById<TextView>(R.id.titleText).text = "我的作品数（${applyRequirement?.actual?.storyCount}）"
                                 // Integer percent, truncated: 3 works of 10 required gives 30, and
                                 // an actual count above the requirement passes a value over 100.
-                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).setProgress(actual.storyCount*100 / required.storyCount)
+                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).progress = (actual.storyCount*100 / required.storyCount).toFloat()
                                 view.findViewById<TextView>(R.id.progressPercent).text = "${applyRequirement?.actual?.storyCount}/${applyRequirement?.required?.storyCount}"
                                 TypefaceUtilsKt().setTypeface(view.findViewById<TextView>(R.id.progressPercent))
                             }
                             1->{
                                 view.findViewById<TextView>(R.id.titleText).text = "我的粉丝数（${applyRequirement?.actual?.followerCount}）"
-                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).setProgress(actual.followerCount*100 / required.followerCount)
+                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).progress = (actual.followerCount*100 / required.followerCount).toFloat()
                                 view.findViewById<TextView>(R.id.progressPercent).text = "${applyRequirement?.actual?.followerCount}/${applyRequirement?.required?.followerCount}"
                                 TypefaceUtilsKt().setTypeface(view.findViewById<TextView>(R.id.progressPercent))
                             }
                             2->{
                                 view.findViewById<TextView>(R.id.titleText).text = "我的积分（${applyRequirement?.actual?.pointCount}）"
-                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).setProgress(actual.pointCount*100 / required.pointCount)
+                                view.findViewById<HorizontalProgressBarProjectSpark>(R.id.itemProgress).progress = (actual.pointCount*100 / required.pointCount).toFloat()
                                 view.findViewById<TextView>(R.id.progressPercent).text = "${applyRequirement?.actual?.pointCount}/${applyRequirement?.required?.pointCount}"
                                 TypefaceUtilsKt().setTypeface(view.findViewById<TextView>(R.id.progressPercent))
                             }

@@ -36,7 +36,7 @@ class ProjectSparkApplyProgressActivity : BaseActivity() {
         null
       }
       // status is 0 unless the response is valid and carries one
-      if ((result?.takeIf { it.isValid }?.body()?.checkResultValid() ?: false) && result != null) {
+      if ((result?.takeIf { it.isValid() }?.body()?.checkResultValid() ?: false) && result != null) {
         result.body()?.obj ?: 0
       } else {
         0

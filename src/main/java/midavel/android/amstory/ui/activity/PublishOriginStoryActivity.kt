@@ -285,11 +285,11 @@ class PublishOriginStoryActivity : BaseActivity() {
      */
     private fun upload() {
         val localFileList = ArrayList<String>().apply {
-            if (cover.isLocal()) {
+            if (cover.isLocal) {
                 cover.localPath?.let { add(it) }
             }
             contentList.forEach {
-                if (it.isLocal()) {
+                if (it.isLocal) {
                     it.localPath?.let { path -> add(path) }
                 }
             }
@@ -300,8 +300,8 @@ class PublishOriginStoryActivity : BaseActivity() {
         OssServer.getInstance().uploadFilesFlowable(localFileList, OssServer.Type.BG)
             .flatMap { uploadResultList ->
                 try {
-                    val coverUrl = if (!cover.isLocal()) {
-                        cover.getCoverUrl()
+                    val coverUrl = if (!cover.isLocal) {
+                        cover.coverUrl
                     } else {
                         // A cover whose path is not in the upload list makes findMap throw
                         // DataChangedException, which the catch below turns into an upload
@@ -311,7 +311,7 @@ class PublishOriginStoryActivity : BaseActivity() {
 
                     val contentArray = JSONArray()
                     contentList.forEachIndexed { index, content ->
-                        val uploadUrl = if (!content.isLocal()) {
+                        val uploadUrl = if (!content.isLocal) {
                             // Remote images keep their existing URL, and a missing one is sent as
                             // an empty string.
                             content.imageUrl ?: ""

@@ -138,7 +138,7 @@ class ReadPlanActivity : BaseActivity() {
                         .setUsername(SpUtils.getInstance().user.nickname)
                         .setPassedDays(passedDays(detailBean.submitTime))
                         .apply {
-                            setTypeChooseKotlinClosure {
+                            typeChooseKotlinClosure = {
                                 shareInvitation(it)
                             }
                             show()
@@ -225,7 +225,7 @@ class ReadPlanActivity : BaseActivity() {
         })
     }
 
-    private fun initReview(reviews: List<MainReadPlanReview>?) {
+    private fun initReview(reviews: List<MainReadPlanReview?>?) {
         // Only null hides "more comments". An empty list still shows the link and an empty list
         // view.
         if (reviews == null) {
@@ -327,7 +327,7 @@ class ReadPlanActivity : BaseActivity() {
         val reviewEntity: ReadPlanReview? = model?.planReview
         // Only an explicit false status sends a like. A null model or null status goes to the
         // unlike branch.
-        if (model?.isLikeStatus == false) {
+        if (model?.isLikeStatus() == false) {
             // A missing review id is sent as 0.
             val flowable = NetReadPlanReviewHandler.instance.likeReadPlanReview(model.planReview?.id
                     ?: 0)
@@ -338,7 +338,7 @@ class ReadPlanActivity : BaseActivity() {
             standardNetRequestThreadTransfer(flowable, { result ->
                 if (NetResponseKit.checkResultValid(result)) {
                     reviewEntity?.likeCount = reviewEntity?.likeCount!! + 1
-                    model.isLikeStatus = true
+                    model.likeStatus = true
                     model.planReview = reviewEntity
                     updateCompat(model, position, ReadPlanReviewAdapter.PayloadType.LIKE_STATUS)
                 }
@@ -355,7 +355,7 @@ class ReadPlanActivity : BaseActivity() {
             standardNetRequestThreadTransfer(flowable, { result ->
                 if (NetResponseKit.checkResultValid(result)) {
                     reviewEntity?.likeCount = reviewEntity?.likeCount!! - 1
-                    model?.isLikeStatus = false
+                    model?.likeStatus = false
                     model?.planReview = reviewEntity
                     updateCompat(model, position, ReadPlanReviewAdapter.PayloadType.LIKE_STATUS)
                 }
@@ -370,7 +370,7 @@ class ReadPlanActivity : BaseActivity() {
         adapter.updateElement(other, position, payloadType)
     }
 
-    private fun getDateWithOffsetDay(originDate: String, offset: Int): String {
+    private fun getDateWithOffsetDay(originDate: String?, offset: Int): String {
         val calendar = Calendar.getInstance()
         try {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -389,7 +389,7 @@ class ReadPlanActivity : BaseActivity() {
     }
 
 
-    private fun isInTheFuture(originDate: String, offset: Int): Boolean {
+    private fun isInTheFuture(originDate: String?, offset: Int): Boolean {
         val todayCalendar = Calendar.getInstance()
         val targetCalendar = Calendar.getInstance()
         try {
@@ -409,7 +409,7 @@ class ReadPlanActivity : BaseActivity() {
         return todayCalendar.before(targetCalendar)
     }
 
-    private fun isToday(originDate: String, offset: Int): Boolean {
+    private fun isToday(originDate: String?, offset: Int): Boolean {
         val todayCalendar = Calendar.getInstance()
         val targetCalendar = Calendar.getInstance()
         try {
@@ -671,7 +671,7 @@ class ReadPlanActivity : BaseActivity() {
     /**
      * 当前计划已经通过的天数
      */
-    internal fun passedDays(fromDate: String): Int {
+    internal fun passedDays(fromDate: String?): Int {
         // Despite its name, interval is the current time in milliseconds.
         val interval = System.currentTimeMillis()
         val origin = Calendar.getInstance()

@@ -50,10 +50,10 @@ class ReadPlanInformationActivity : BaseActivity() {
     }
 
     private fun initClick() {
-        funcBack.rxClickWrapper {
+        rxClickWrapper(funcBack) {
             finish()
         }
-        funcPay.rxClickWrapper {
+        rxClickWrapper(funcPay) {
             Router.newIntent(context).to(ReadPlanPaymentActivity::class.java).data(
                     bundleOf(PlanBean.TAG to readPlanBean.value?.plan,
                             "ReadPlanBean_read_plan_type" to planType)

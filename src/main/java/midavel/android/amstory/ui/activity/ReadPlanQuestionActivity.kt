@@ -202,7 +202,7 @@ class ReadPlanQuestionActivity : BaseActivity() {
                 this.arguments = bundleOf(
                     QuestionsBean.TAG to planBean.questions?.get(position)
                 )
-                this.setNeedShowNextFunction {needShowNext ->
+                this.needShowNextFunction = {needShowNext ->
                     clickable(needShowNextView,needShowNext)
                 }
             }.also {

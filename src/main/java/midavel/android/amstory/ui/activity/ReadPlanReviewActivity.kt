@@ -80,10 +80,9 @@ class ReadPlanReviewActivity : ObstructionumActivityKt(), CommentProvider {
         }
     }
 
-    override val currentComment: String
-        get() {
-            return commentInput.text.toString()
-        }
+    override fun getCurrentComment(): String {
+        return commentInput.text.toString()
+    }
 
     companion object {
         const val PLAYLIST_ID = "play_list_id"

@@ -34,7 +34,7 @@ class ReadReportActivity : BaseActivity() {
             )
             val wxShare =
                 WxShare.getInstance("阅读报告，实时记录宝贝成长", "一步一脚印，每天阅读，每日成长")
-            this.typeChooseCallbackClosure = { type ->
+            this.setTypeChooseCallbackClosure { type ->
                 when (type) {
                     ShareBottomView.Type.TYPE_WECHAT -> {
                         ShareFunction.shareWeb(
@@ -58,7 +58,7 @@ class ReadReportActivity : BaseActivity() {
                     }
                     ShareBottomView.Type.TYPE_WEIBO -> {
                         ShareFunction.shareWebWeibo(
-                            context,
+                            this@ReadReportActivity,
                             "一步一脚印，每天阅读，每日成长",
                             url,
                             ShareType.SHARE_READING_REPORT
@@ -118,7 +118,7 @@ class ReadReportActivity : BaseActivity() {
             }
         }
 
-        web.setScrollClosure { _, scrollY, _, oldScrollY ->
+        web.scrollClosure = { _, scrollY, _, oldScrollY ->
             val offset = scrollY - oldScrollY
             if (offset > 20) {
                 // 向下滚动时显示标题栏背景

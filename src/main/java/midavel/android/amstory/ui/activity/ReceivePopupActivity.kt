@@ -90,7 +90,7 @@ class ReceivePopupActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putParcelable(STATIC_TAG, bean as Parcelable)
         fragment!!.arguments = bundle
-        fragment!!.setCallback { performNextFragment() } // 注册回调
+        fragment!!.callback = { performNextFragment() } // 注册回调
         // If the fragment is already added or the commit throws, the queue moves on rather than
         // stalling.
         if (!addFragment(fragment!!)) {

@@ -173,7 +173,7 @@ class RecordStoryPopupActivity : BaseActivity() {
                         view.apply {
                             storyCover.loadUrl(story.coverUrl)
                             storyTitle.text = story.title
-                            storyDesc.text = story.displayIntroduction
+                            storyDesc.text = story.getDisplayIntroduction()
                             storyFuncRecord.setOnClickListener {
                                 toRecord(this@RecordStoryPopupActivity.context as BaseActivity, story.id, story.title)
                             }

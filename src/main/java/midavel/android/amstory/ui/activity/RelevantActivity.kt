@@ -128,10 +128,10 @@ class RelevantActivity : BaseActivity() {
         // the same tag.
         supportFragmentManager.beginTransaction().replace(R.id.frameLayout,
                 readGuideFragment, ReadGuideFragment.STATIC_TAG).commit()
-        reloadCommentStatus(storyAmbitus.isAllowComment)
+        reloadCommentStatus(storyAmbitus.isAllowComment())
         // The comment click is wired only when commenting is allowed, matching the button's
         // visibility set above.
-        if(storyAmbitus.isAllowComment) {
+        if(storyAmbitus.isAllowComment()) {
             initCommentClick()
         }
     }

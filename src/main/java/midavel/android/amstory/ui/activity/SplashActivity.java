@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   @Override
-  protected boolean showLogin() {
+  public boolean showLogin() {
     return false;
   }
 

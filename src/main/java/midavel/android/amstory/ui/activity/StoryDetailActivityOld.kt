@@ -199,7 +199,7 @@ class StoryDetailActivityOld : BaseActivity() {
                 simplePagerTitleView.normalColor = getColorCompat(R.color.normal_text_less_dark)
                 simplePagerTitleView.selectedColor = getColorCompat(R.color.app_normal_v3)
                 simplePagerTitleView.textSize = 14f
-                simplePagerTitleView.setPadding(dip(20f), 0, dip(20f), 0)
+                simplePagerTitleView.setPadding(20f.dip(), 0, 20f.dip(), 0)
                 // Tapping a title scrolls the pager to that page with animation.
                 simplePagerTitleView.setOnClickListener { findViewById<ViewPager>(R.id.storyDetailInfoPager).setCurrentItem(index, true) }
                 return simplePagerTitleView

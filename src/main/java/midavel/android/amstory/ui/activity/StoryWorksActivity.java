@@ -10,6 +10,7 @@ import midavel.android.amstory.net.BaseCallback;
 import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.work.NetWorkHandler;
+import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.utils.DataPageUtil;
 import midavel.android.amstory.utils.ToastUtils;
 import midavel.android.amstory.utils.XRecyclerViewStateViewKit;
@@ -62,10 +63,9 @@ public class StoryWorksActivity extends BaseActivity {
         if (page == 0) mRecycler.showLoading();
         // The request takes an item offset, not a page number. For example, page 3 with LIMIT 10
         // asks from item 30.
-        NetWorkHandler.getInstance().getWorksListByStoryIdWithTotalCount(storyId, page * LIMIT, LIMIT, new BaseCallback<Object>() {
+        NetWorkHandler.getInstance().getWorksListByStoryIdWithTotalCount(storyId, page * LIMIT, LIMIT, new BaseCallback<HttpBean<List<Works>>>() {
             @Override
-            public boolean result(int action, Object obj) {
-                HttpBean<List> data = (HttpBean<List>) obj;
+            public boolean result(int action, HttpBean<List<Works>> data) {
                 if (action == 1) {
                     if (data.getObj() != null && data.getObj().size() > 0) {
                         // Page 0 replaces the list, so a pull-to-refresh does not duplicate items.

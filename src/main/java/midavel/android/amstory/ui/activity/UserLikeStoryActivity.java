@@ -6,7 +6,6 @@ import midavel.android.amstory.base.xdroid.router.Router;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerView;
 import midavel.android.amstory.holder.LikeStoryHolder;
-import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.utils.DataPageUtil;
@@ -23,6 +22,10 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.yalantis.ucrop.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,11 +115,13 @@ public class UserLikeStoryActivity extends BaseActivity {
 
 	private void loadData(int page) {
 		// The offset is page * LIMIT. For example, page 2 asks for items 20 to 29.
-		NetWorkHandler.getInstance().getAgreeWorksListByUserIdWithTotalCount(userId, page * LIMIT, LIMIT, (status, obj) -> {
-			HttpBean data = (HttpBean) obj;
+		NetWorkHandler.getInstance().getAgreeWorksListByUserId(userId, page * LIMIT, LIMIT)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(data -> {
 			// status 1 means the request succeeded
-			if (status == 1 && data != null) {
-				List<Works> list = (List<Works>) data.getObj();
+			if (data.getStatus() == 1) {
+				List<Works> list = new ArrayList<>(data.getObj());
 				// Page 0 replaces the data and shows the empty state if nothing came back. Later
 				// pages append.
 				if (page == 0) {
@@ -134,8 +139,7 @@ public class UserLikeStoryActivity extends BaseActivity {
 			} else {
 				mContent.showError();
 			}
-			return false;
-		});
+		}, e -> mContent.showError());
 	}
 
 

@@ -186,10 +186,10 @@ class CheckInActivity : BaseActivity() {
         bottomView.setTypeChooseCallbackClosure {
             when (it) {
                 ShareBottomView.Type.TYPE_WECHAT -> {
-                    ShareUtil.sharePictureWeChat(data, userFriendSession = true)
+                    ShareUtil.sharePictureWeChat(data, true)
                 }
                 ShareBottomView.Type.TYPE_MOMENT -> {
-                    ShareUtil.sharePictureWeChat(data, userFriendSession = false)
+                    ShareUtil.sharePictureWeChat(data, false)
                 }
                 ShareBottomView.Type.TYPE_WEIBO -> {
                     ShareUtil.sharePictureWeibo(context, data)

@@ -59,7 +59,7 @@ class MyBountyCashFragment : BaseFragment() {
             .apply {
                 // The choice is written to paymentMethod, and initObserver then updates the icon
                 // and the account field.
-                setPaymentChooseClosure {
+                paymentChooseClosure = {
                     paymentMethod.value = it
                     dismiss()
                 }

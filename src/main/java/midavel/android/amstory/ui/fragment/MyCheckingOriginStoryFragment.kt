@@ -110,7 +110,7 @@ class MyCheckingOriginStoryFragment : BaseFragment() {
                     if (list.isEmpty()) {
                         content.showEmpty()
                     } else {
-                        adapter.data = list
+                        adapter.setData(list)
                     }
                 } else {
                     adapter.addData(list)

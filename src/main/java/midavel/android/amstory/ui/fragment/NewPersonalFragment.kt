@@ -216,7 +216,7 @@ class NewPersonalFragment : BaseFragment() {
     }
 
     private fun initGold() {
-        userAccountViewModel.getGold().observe(this, Observer<Int> {
+        userAccountViewModel.gold.observe(this, Observer<Int> {
             gold = it ?: 0
             // 16 gold make one yuan
             cash = gold * 0.0625f
@@ -457,7 +457,7 @@ class NewPersonalFragment : BaseFragment() {
                     view.functionName.text = name
                     // The listener gets `user` as it is at click time, so a later reload is seen
                     // without re-rendering.
-                    view.functionRoot.setOnClickListener { listener?.invoke(user, activity) }
+                    view.functionRoot.setOnClickListener { listener?.invoke(user!!, activity!!) }
 
                     val params = view.functionDecorator.layoutParams as LinearLayout.LayoutParams
 

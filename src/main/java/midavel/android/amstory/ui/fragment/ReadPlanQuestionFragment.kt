@@ -111,7 +111,7 @@ class ReadPlanQuestionFragment : BaseFragment() {
         val array = questionsBean.value?.answerName?.split("|")
         answerList.value = arrayListOf<InnerPair<String, Boolean>>().apply {
             array?.forEach {
-                add(it to false)
+                add(it toInner false)
             }
         }
     }

@@ -3,7 +3,7 @@
 package midavel.android.amstory.ui.fragment
 
 /**
- * Within this package, `answer to checked` (String to Boolean) builds an InnerPair, whose second
- * value the fragment flips in place; every other `a to b` stays kotlin.Pair.
+ * `a toInner b` builds an InnerPair, whose second value the fragment flips in place. (Named so
+ * that it does not hide kotlin.to from the rest of the package.)
  */
-internal infix fun String.to(that: Boolean): InnerPair<String, Boolean> = InnerPair(this, that)
+internal infix fun <A, B> A.toInner(that: B): InnerPair<A, B> = InnerPair(this, that)

@@ -91,7 +91,7 @@ class StoryDetailStoryInfoFragment : BaseFragment() {
         // avatar exists.
         NetWorkHandler.getInstance().getWorksListByStoryIdWithTotalCount(mStory.id
                 , 0, 11,
-                object : BaseCallback<HttpBean<List<Works>>>() {
+                object : BaseCallback<HttpBean<List<Works>>> {
                     override fun result(i: Int, bean: HttpBean<List<Works>>): Boolean {
                         if (i == 1) {
                             if (bean.obj == null || bean.obj.isEmpty()) {
@@ -119,7 +119,7 @@ class StoryDetailStoryInfoFragment : BaseFragment() {
         storyDetailTab.text = "故事简介"
         storyDetailPager.setText(mStory.displayIntroductionNoTrim, TextView.BufferType.NORMAL)
         // Visibility is decided by readGuide, but the text shown is styleReadGuide.
-        if (mStory.readGuide == null || mStory.readGuide.isEmpty()) {
+        if (mStory.readGuide.isNullOrEmpty()) {
             listOf(
                     storyReadGuideStub, storyReadGuide).changeVisibility(false)
         } else {

@@ -115,7 +115,7 @@ class UserBoardListFragment : BaseFragment() {
     }
 
     private fun follow(other: UserBaseFollowBabyVo, position: Int) {
-        NetFollowHandler.getInstance().follow(other.id.toString(), object : BaseCallback<Boolean>() {
+        NetFollowHandler.getInstance().follow(other.id.toString(), object : BaseCallback<Boolean> {
             override fun result(code: Int, value: Boolean?): Boolean {
                 if (code == 1) {
                     // Only code 1 counts as success, e.g. status 0 becomes 1 or 2 becomes 3. Then
@@ -129,7 +129,7 @@ class UserBoardListFragment : BaseFragment() {
     }
 
     private fun unFollow(other: UserBaseFollowBabyVo, position: Int) {
-        NetFollowHandler.getInstance().unfollow(other.id.toString(), object : BaseCallback<Boolean>() {
+        NetFollowHandler.getInstance().unfollow(other.id.toString(), object : BaseCallback<Boolean> {
             override fun result(code: Int, value: Boolean?): Boolean {
                 if (code == 1) {
                     // On success the status moves back one step, e.g. 1 becomes 0 or 3 becomes 2.

@@ -19,6 +19,9 @@ public class Goods implements Parcelable {
     private int price;
     private int originalPrice;
     private boolean real;
+    private String picUrl;
+    private String metaInfo;
+    private int remnantCount;
 
     protected Goods(Parcel in) {
         id = in.readInt();
@@ -26,6 +29,9 @@ public class Goods implements Parcelable {
         price = in.readInt();
         originalPrice = in.readInt();
         real = in.readByte() != 0;
+        picUrl = in.readString();
+        metaInfo = in.readString();
+        remnantCount = in.readInt();
     }
 
     @Override
@@ -35,6 +41,9 @@ public class Goods implements Parcelable {
         dest.writeInt(price);
         dest.writeInt(originalPrice);
         dest.writeByte((byte) (real ? 1 : 0));
+        dest.writeString(picUrl);
+        dest.writeString(metaInfo);
+        dest.writeInt(remnantCount);
     }
 
     @Override

@@ -25,7 +25,7 @@ data class ReadPlanDetailBean(
     @SerializedName("plan_name")
     var planName: String? = null,
 
-    var stories: List<StoriesBean?>? = null,
+    var stories: List<StoriesBean>? = null,
     var reviews: List<MainReadPlanReview?>? = null,
 
     @SerializedName("no_day_nums")

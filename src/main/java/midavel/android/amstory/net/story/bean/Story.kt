@@ -111,11 +111,10 @@ open class Story : Serializable {
         } else getStyleIntroduction().trim { it <= ' ' }
     }
 
-    fun getDisplayIntroductionNoTrim(): String {
-        return if (TextUtils.isEmpty(introduction)) {
+    val displayIntroductionNoTrim: String
+        get() = if (TextUtils.isEmpty(introduction)) {
             text
         } else getStyleIntroduction()
-    }
 
     /**
      * 对简介段落缩进
