@@ -562,12 +562,12 @@ class MyMediaPlayerUtil private constructor() {
         const val MODE_FLOW = 3 // 顺序播放（结束后自动停止）
         const val MODE_ONCE = 4 // 只播放当前一首（即便是随机播放模式）
 
-        private val instance: MyMediaPlayerUtil by lazy {
+        private val sInstance: MyMediaPlayerUtil by lazy {
             MyMediaPlayerUtil()
         }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sInstance
 
         @JvmField
         val TAG: String = MyMediaPlayerUtil::class.java.simpleName

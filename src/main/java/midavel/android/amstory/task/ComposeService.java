@@ -14,6 +14,7 @@ import midavel.android.amstory.event.UploadWorkFailedEvent;
 import midavel.android.amstory.exception.AudioNumException;
 import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.net.readPlan.NetReadPlanHandler;
+import midavel.android.amstory.net.readPlan.bean.WorkBelongToReadPlan;
 import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.workTag.bean.WorkTag;
@@ -262,7 +263,7 @@ public class ComposeService extends Service {
                     // Free and check-in uploads skip the read-plan lookup. Status 2 makes the
                     // subscriber below ignore them, since it acts only on status 1.
                     if (functionType == FUNC_UPLOAD_FREE_RECORD || functionType == FUNC_UPLOAD_SOUND_CHECK_IN) {
-                        HttpBean httpBean =  new HttpBean();
+                        HttpBean<WorkBelongToReadPlan> httpBean =  new HttpBean<>();
                         httpBean.setStatus(2);
                         return Observable.just(httpBean);
                     } else {

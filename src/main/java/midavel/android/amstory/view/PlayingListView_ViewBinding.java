@@ -25,7 +25,7 @@ public class PlayingListView_ViewBinding implements Unbinder {
   public PlayingListView_ViewBinding(PlayingListView target, View source) {
     this.target = target;
 
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.item_songname_tv, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'mTitleTv'", TextView.class);
     target.mDeleteLl = Utils.findRequiredViewAsType(source, R.id.deleteLl, "field 'mDeleteLl'", LinearLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     target.mCloseTv = Utils.findRequiredViewAsType(source, R.id.closeTv, "field 'mCloseTv'", TextView.class);

@@ -36,7 +36,7 @@ public class StackAvatarView extends FrameLayout {
   private float gap;
   private List<String> avatarList;
   private int size;
-  private float avatarWidth;
+  public float avatarWidth;
 
   public StackAvatarView(Context context) {
     super(context);

@@ -52,7 +52,7 @@ class RelevantActivity : BaseActivity() {
 
     private fun loadStoryAmbitus() {
        standardNetRequestThreadTransfer( NetStoryAmbitusHandler.getInstance().getStoryAmbitusById(ambitusId),
-               consumer = {
+               {
                    if(it.checkResultValid()) {
                        // Kept in the field because the click handlers wired later read
                        // offlineActivityId and storyid from it.
@@ -63,7 +63,7 @@ class RelevantActivity : BaseActivity() {
                        customToast(getErrorMessage(it, "获取故事延伸失败"))
                    }
                },
-               threadHandler = {
+               {
                    it.printStackTrace()
                    customToast("获取故事延伸失败")
                })

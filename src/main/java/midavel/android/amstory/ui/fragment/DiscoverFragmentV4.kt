@@ -162,7 +162,7 @@ class DiscoverFragmentV4 : BaseFragment() {
         )
     }
 
-    private fun loadDiscover(discoveryList: List<Discover>?) {
+    private fun loadDiscover(discoveryList: List<Discover>) {
         // Throws if the fragment has lost its context by the time the response arrives.
         bannerAdapter = TalkAutoAdapter(context!!, discoveryList).apply {
             setOnItemClickListener(object : TalkAutoAdapter.MOnItemClickListener {
@@ -191,7 +191,7 @@ class DiscoverFragmentV4 : BaseFragment() {
     }
 
     private fun initClick() {
-        rxClickWrapper(this, discoverSearchContainer, routeTo = {
+        rxClickWrapper(discoverSearchContainer) {
             Router.newIntent(activity)
                     .to(SearchActivity::class.java)
                     .options(
@@ -202,10 +202,10 @@ class DiscoverFragmentV4 : BaseFragment() {
                             )
                     )
                     .launch()
-        })
-        rxClickWrapper(this, funcPlaylist, routeTo = {
+        }
+        rxClickWrapper(funcPlaylist) {
             routeToPlaylist(activity as BaseActivity?,funcPlaylist)
-        })
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -87,7 +87,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             val workReview = model?.playListReviews
                             // The like flag and count change only after the server accepts the
                             // request, so a failed call leaves the row as it was.
-                            if (model?.isLikeStatus == false) {
+                            if (model?.likeStatus == false) {
                                 NetPlaylistReviewHandler.getInstance().likePlaylistReview(model.playListReviews?.id
                                         ?: 0)
                                         .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -98,7 +98,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                     workReview.likeCount += 1
                                                 }
 
-                                                model.isLikeStatus = true
+                                                model.likeStatus = true
                                                 model.playListReviews = workReview
                                                 updateCompat(model, position, PlaylistReviewAdapter.PayloadType.LIKE_STATUS)
                                                 ToastUtils.showToast("点赞成功")
@@ -121,7 +121,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                     workReview.likeCount -= 1
                                                 }
 
-                                                model?.isLikeStatus = false
+                                                model?.likeStatus = false
                                                 model?.playListReviews = workReview
                                                 updateCompat(model, position, PlaylistReviewAdapter.PayloadType.LIKE_STATUS)
                                                 ToastUtils.showToast("取消点赞成功")
@@ -138,7 +138,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                         5 -> {
                             // deleteView is shared, so its listener is replaced on every click and
                             // acts only on the review most recently chosen.
-                            deleteView.clickListener = object : View.OnClickListener {
+                            deleteView.setClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     NetPlaylistReviewHandler.getInstance().deleteReviewByUser(model?.playListReviews?.id ?: 0)
                                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -157,7 +157,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                 ToastUtils.showToast("删除失败")
                                             })
                                 }
-                            }
+                            })
                             deleteView.show()
                         }
                     }
@@ -170,7 +170,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             // The delete option is offered only when the long-pressed sub-review
                             // was written by the signed-in user.
                             if (vo?.fromUser?.id == SpUtils.getInstance().userId) {
-                                deleteView.clickListener = object : View.OnClickListener {
+                                deleteView.setClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
                                         NetPlaylistReviewHandler.getInstance().deleteReviewByUser(vo?.playListReviews?.id ?: 0)
                                                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -194,7 +194,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                     ToastUtils.showToast("删除失败")
                                                 })
                                     }
-                                }
+                                })
                                 deleteView.show()
                             }
                         }
@@ -204,7 +204,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
             })
 
             // -1 means no current review was passed in arguments, so no pinned row is expected.
-            setHasCurrentReview(currentReviewId != -1)
+            isHasCurrentReview = currentReviewId != -1
         }
     }
 

@@ -100,7 +100,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                            val review = model?.planReview
                            // A review not yet liked gets a like request. Otherwise an unlike
                            // request is sent.
-                           if (model != null && !model!!.isLikeStatus) {
+                           if (model != null && !model!!.likeStatus) {
                                NetReadPlanReviewHandler.getInstance()
                                    .likeReadPlanReview(review?.id ?: 0)
                                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -111,7 +111,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                // accepts, for example 4 becomes 5 on like and 5
                                                // becomes 4 on unlike.
                                                review?.likeCount = (review?.likeCount ?: 0) + 1
-                                               model!!.isLikeStatus = true
+                                               model!!.likeStatus = true
                                                model.planReview = review
                                                updateCompat(model, position,
                                                    ReadPlanReviewAdapter.PayloadType.LIKE_STATUS)
@@ -133,7 +133,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                        {
                                            if (NetResponseKit.checkResultValid(it)) {
                                                review?.likeCount = (review?.likeCount ?: 0) - 1
-                                               model?.isLikeStatus = false
+                                               model?.likeStatus = false
                                                model?.planReview = review
                                                updateCompat(model, position,
                                                    ReadPlanReviewAdapter.PayloadType.LIKE_STATUS)
@@ -154,7 +154,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                        5 -> {
                            // The listener is replaced on every tap, so confirming deletes the
                            // review tapped last, at the position it had when tapped.
-                           deleteView.clickListener = View.OnClickListener {
+                           deleteView.setClickListener(View.OnClickListener {
                                NetReadPlanReviewHandler.getInstance()
                                    .deleteReviewByUser(model?.planReview?.id ?: 0)
                                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -175,7 +175,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                            ToastUtils.showToast("删除失败")
                                        }
                                    )
-                           }
+                           })
                            deleteView.show()
                        }
                    }
@@ -189,7 +189,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             // Only the current user's own sub comments can be deleted. A long
                             // press on anyone else's does nothing.
                             if (reviewVo?.fromUser?.id == SpUtils.getInstance().userId) {
-                                deleteView.clickListener = View.OnClickListener {
+                                deleteView.setClickListener(View.OnClickListener {
                                     NetReadPlanReviewHandler.getInstance()
                                         .deleteReviewByUser(reviewVo?.readPlanReviews?.id ?: 0)
                                         .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -213,7 +213,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                                 ToastUtils.showToast("删除失败")
                                             }
                                         )
-                                }
+                                })
                                 deleteView.show()
                             }
                         }
@@ -221,7 +221,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                 }
             })
             // Tells the adapter whether row 0 will hold the pinned review.
-            setHasCurrentReview(currentReviewId != -1)
+            isHasCurrentReview = currentReviewId != -1
         }
     }
     private val deleteView: ReviewFunctionDeleteView by lazy {

@@ -82,7 +82,7 @@ public class ReviewReportFragment extends BaseObstructionumFragment {
       ToastUtils.showToast("请选择一个举报原因");
       return;
     }
-    Observable<HttpBean> observable = type == TYPE_WORK?
+    Observable<HttpBean<Boolean>> observable = type == TYPE_WORK?
         NetWorkReviewHandler.getInstance().reportReview(commentId, content) :
         NetStoryReviewHandler.getInstance().reportReview(commentId, content);
     // The request runs on the IO scheduler. The result is handled on the main thread because it

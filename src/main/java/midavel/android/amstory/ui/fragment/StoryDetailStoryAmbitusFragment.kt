@@ -160,7 +160,7 @@ class StoryDetailStoryAmbitusFragment : BaseFragment() {
                 }
             }
             // This is called with the page number that the list asks for next.
-            setOnLoadMore {
+            onLoadMore = {
                 //加载更多调用
                 commentList.loadData(it)
             }

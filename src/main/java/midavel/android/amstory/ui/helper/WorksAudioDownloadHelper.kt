@@ -44,7 +44,7 @@ class WorksAudioDownloadHelper {
     private fun internalCapabilityCheck(work: Works) {
         // Asks the server whether work.id may be downloaded. The result comes back through
         // standardNetRequestThreadTransfer.
-        NetWorkHandler.getInstance().checkDownloadStatus(work.id).standardNetRequestThreadTransfer(success = { it: HttpBean<Boolean> ->
+        NetWorkHandler.getInstance().checkDownloadStatus(work.id).standardNetRequestThreadTransfer(onNext = { it: HttpBean<Boolean> ->
             when (it.checkResultValid()) {
                 true -> {
                     // pathUrl, folder and name must all be non-blank, so download() has to be
@@ -59,7 +59,7 @@ class WorksAudioDownloadHelper {
                 }
                 else -> checkCallback?.fail(DownloadFailException(causeId = it.status, work = work))
             }
-        }, failure = {
+        }, onError = {
             checkCallback?.fail(DownloadFailException(causeId = -2, work = work))
             it.printStackTrace()
         })

@@ -108,7 +108,7 @@ class PlayerMoreFunctionView : BottomSheetDialog {
 
         findViewById<TextView>(R.id.playerMoreFuncToStory)!!.apply {
             rxClickWrapper(this) {
-                (contextWeak.get() as Activity).routeToStoryDetail(work.storyId)
+                routeToStoryDetail(contextWeak.get() as Activity, work.storyId)
                 MobclickAgent.onEvent(this@PlayerMoreFunctionView.context, "${TAG}_clickFuncToStory",mapOf("storyId" to "${work.storyId}","storyTitle" to work.storyTitle))
                 dismiss()
             }
