@@ -64,7 +64,7 @@ interface IUserService {
      * 刷新token
      */
     @FormUrlEncoded @POST("/user/refreshToken")
-    fun refreshToken(@Field("accessToken") accessToken: String): Observable<HttpBean<Boolean>>
+    fun refreshToken(@Field("accessToken") accessToken: String?): Observable<HttpBean<Boolean>>
 
     /**
      * 完善用户信息

@@ -162,7 +162,7 @@ class NetUserHandler private constructor() {
     /**
      * 刷新token
      */
-    fun refreshToken(token: String): Observable<Boolean> {
+    fun refreshToken(token: String?): Observable<Boolean> {
         // This uses the same three-argument filter as the login calls, then unwraps the result to
         // the bare Boolean.
         return userService.refreshToken(token)
