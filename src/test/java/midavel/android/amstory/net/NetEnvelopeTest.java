@@ -1,6 +1,7 @@
 package midavel.android.amstory.net;
 
 import midavel.android.amstory.event.LogoutEvent;
+import midavel.android.amstory.net.filter.NetPreCheckFilter;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.user.bean.LoginResponseVo;
 import midavel.android.amstory.net.user.bean.User;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,5 +117,16 @@ public class NetEnvelopeTest {
                       .loginByShortMessage("13800000000", "envelope-test-device", "000000")
                       .subscribe(vo -> error.set(new AssertionError("a wrong code logged in")), error::set);
         assertTrue(await(error) instanceof IllegalStateException);
+    }
+
+    @Test
+    public void status9ShowsTheServersMessage() {
+        HttpBean<Boolean> bean = new HttpBean<>();
+        bean.status = 9;
+        bean.errorMes = "please update";
+
+        new NetPreCheckFilter<Boolean>(true).call(bean);
+
+        assertEquals("please update", ShadowToast.getTextOfLatestToast());
     }
 }
