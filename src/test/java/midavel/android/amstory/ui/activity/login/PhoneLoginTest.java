@@ -1,0 +1,82 @@
+package midavel.android.amstory.ui.activity.login;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.ui.dialog.DoubleCheckPhoneDialog;
+import midavel.android.amstory.utils.AlipayConfig;
+import midavel.android.amstory.utils.SpUtils;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Logging in by phone and SMS code: a new user is logged in and goes on to fill in the profile (J4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, null);
+        System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.baseUrl());
+        // The code request is signed; the shipped key is a placeholder, so a key of our own stands in.
+        AlipayConfig.ali_private_key = Base64.getEncoder().encodeToString(
+                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the answer of a background request has arrived. */
+    private static <T> T await(Supplier<T> result) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 100 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = result.get();
+            Thread.sleep(50);
+        }
+        return value;
+    }
+
+    @Test
+    public void aNewUserLogsInBySmsCodeAndGoesOnToFillInTheProfile() throws Exception {
+        String mobile = "13800000000";
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+
+        ((EditText) phone.findViewById(R.id.phone)).setText(mobile);
+        phone.findViewById(R.id.verifyCodeBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DoubleCheckPhoneDialog confirm = (DoubleCheckPhoneDialog) phone.getSupportFragmentManager().getFragments().get(0);
+        confirm.requireView().findViewById(R.id.funcPositive).performClick();
+        String code = await(() -> server.sentCode(mobile));
+
+        ((EditText) phone.findViewById(R.id.code)).setText(code);
+        phone.findViewById(R.id.registerBt).performClick();
+        Intent next = await(() -> shadowOf(phone).getNextStartedActivity());
+
+        assertNotNull(SpUtils.getInstance().getToken());
+        assertEquals(FillInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
