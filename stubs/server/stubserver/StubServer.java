@@ -75,6 +75,13 @@ public final class StubServer {
         return users.codes.get(mobile);
     }
 
+    /** Logs a user of the data in as the app's login does and gives the access token. */
+    public String signIn(int userId) {
+        synchronized (db) {
+            return users.token(userId);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Paths.get(args[1]) : null);
         System.out.println("[stub-server] stand-in backend listening on " + s.baseUrl() + " (port " + s.port() + ")");

@@ -185,9 +185,14 @@ final class Users extends Domain {
         return u != null ? u : db.add("users", Json.o(key, value, "gold", 0));
     }
 
-    private Object login(Req r, JsonObject u, String deviceToken) {
+    String token(int userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, i(u, "id"));
+        tokens.put(token, userId);
+        return token;
+    }
+
+    private Object login(Req r, JsonObject u, String deviceToken) {
+        String token = token(i(u, "id"));
         if (deviceToken != null) u.addProperty("deviceToken", deviceToken);
         r.user = u;
         attend(r, u);

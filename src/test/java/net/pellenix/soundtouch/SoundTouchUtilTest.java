@@ -1,5 +1,7 @@
 package net.pellenix.soundtouch;
 
+import midavel.android.amstory.host.Sounds;
+
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -24,7 +26,7 @@ public class SoundTouchUtilTest {
         File in = folder.newFile("in.wav");
         File out = new File(folder.getRoot(), "out.wav");
         int samples = 17640; // 0.4 s of mono 44100 Hz
-        Files.write(in.toPath(), sineWav(44100, samples));
+        Files.write(in.toPath(), Sounds.sineWav(44100, samples));
 
         assertEquals(SoundTouchUtil.SUCCESS, SoundTouchUtil.change(in.getPath(), out.getPath(), 2f, 3f));
 
@@ -35,17 +37,5 @@ public class SoundTouchUtilTest {
         assertEquals(wav.capacity() - 44, wav.getInt(40));
         // twice the tempo: half the samples, 2 bytes each
         assertEquals(samples / 2 * 2, wav.getInt(40), samples / 10);
-    }
-
-    private static byte[] sineWav(int rate, int samples) {
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
-                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 10000));
-        }
-        return b.array();
     }
 }

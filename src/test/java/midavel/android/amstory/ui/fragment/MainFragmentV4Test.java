@@ -2,14 +2,10 @@ package midavel.android.amstory.ui.fragment;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
-import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.activity.MainActivity;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,17 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29 Home feed: the main screen opened on its home tab lists the feed the server holds.
@@ -42,13 +32,9 @@ public class MainFragmentV4Test {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempFile("home", ".json");
-        Files.write(data, ("{\"feeds\": [{\"id\": 1, \"fid\": 5, \"type\": \"NEW_WORKS\", \"time\": \"2024-01-02 08:00:00\","
+        server = Screens.serve("{\"feeds\": [{\"id\": 1, \"fid\": 5, \"type\": \"NEW_WORKS\", \"time\": \"2024-01-02 08:00:00\","
                 + " \"content\": \"{\\\"userName\\\": \\\"小明\\\", \\\"userId\\\": 5,"
-                + " \\\"data\\\": {\\\"id\\\": 1, \\\"duration\\\": \\\"03:20\\\", \\\"reviewNum\\\": 2}}\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, data);
-        System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.baseUrl());
+                + " \\\"data\\\": {\\\"id\\\": 1, \\\"duration\\\": \\\"03:20\\\", \\\"reviewNum\\\": 2}}\"}]}");
     }
 
     @AfterClass
@@ -60,33 +46,14 @@ public class MainFragmentV4Test {
     public void theHomeTabShowsANewWorkOfTheFeed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.MAIN_TAG, "0")).setup().get();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
-
         MainFragmentV4 home = (MainFragmentV4) main.getSupportFragmentManager()
                 .findFragmentByTag("MainFragmentV4");
         XRecyclerContentLayout content = home.requireView().findViewById(R.id.main_content);
         RecyclerView list = content.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<String> texts = new ArrayList<>();
-        collectTexts(list, texts);
+        List<String> texts = Screens.textsOf(list, t -> t.contains("小明"));
 
         assertTrue(texts.toString(), texts.contains("小明"));
         assertTrue(texts.toString(), texts.contains("共2条评论"));
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

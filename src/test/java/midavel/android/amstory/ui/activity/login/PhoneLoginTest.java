@@ -1,7 +1,7 @@
 package midavel.android.amstory.ui.activity.login;
 
 import midavel.android.amstory.R;
-import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.dialog.DoubleCheckPhoneDialog;
 import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.utils.SpUtils;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -37,8 +36,7 @@ public class PhoneLoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0, null);
-        System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.baseUrl());
+        server = Screens.serve(null);
         // The code request is signed; the shipped key is a placeholder, so a key of our own stands in.
         AlipayConfig.ali_private_key = Base64.getEncoder().encodeToString(
                 KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded());
@@ -47,17 +45,6 @@ public class PhoneLoginTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the answer of a background request has arrived. */
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 100 && value == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            value = result.get();
-            Thread.sleep(50);
-        }
-        return value;
     }
 
     @Test
@@ -70,11 +57,11 @@ public class PhoneLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         DoubleCheckPhoneDialog confirm = (DoubleCheckPhoneDialog) phone.getSupportFragmentManager().getFragments().get(0);
         confirm.requireView().findViewById(R.id.funcPositive).performClick();
-        String code = await(() -> server.sentCode(mobile));
+        String code = Screens.await(() -> server.sentCode(mobile));
 
         ((EditText) phone.findViewById(R.id.code)).setText(code);
         phone.findViewById(R.id.registerBt).performClick();
-        Intent next = await(() -> shadowOf(phone).getNextStartedActivity());
+        Intent next = Screens.await(() -> shadowOf(phone).getNextStartedActivity());
 
         assertNotNull(SpUtils.getInstance().getToken());
         assertEquals(FillInfoActivity.class.getName(), next.getComponent().getClassName());
