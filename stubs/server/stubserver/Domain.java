@@ -175,11 +175,11 @@ abstract class Domain {
         return o;
     }
 
-    /** The TagRelation bean (also read as StoryTag). */
+    /** The TagRelation bean (also read as StoryTag); the tag page reads a followed tag as collect_status 2. */
     JsonObject tag(JsonObject t, Req r) {
         int id = i(t, "id");
         return with(t, "valid", 1,
-                "collect_status", db.rel("collectTag", r.meId(), id) ? 1 : 0,
+                "collect_status", db.rel("collectTag", r.meId(), id) ? 2 : 0,
                 "workNum", db.where("works", w -> Store.ints(w, "tagIds").contains(id)).size());
     }
 

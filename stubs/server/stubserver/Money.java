@@ -78,8 +78,8 @@ final class Money extends Domain {
             return true;
         });
         on("/user/wx/pay/queryWxPayAccountBindStatus", r -> s(r.me(), "wxPayAccount") != null);
-        on("/user/wx/pay/createTransferModel", r -> withdraw(r, r.i("amount"), s(r.me(), "wxPayAccount"), 2));
-        on("/user/ali/pay/createTransferModel", r -> withdraw(r, r.i("amount"), r.s("account"), 1));
+        on("/user/wx/pay/createTransferModel", r -> withdraw(r, r.i("amount") / 100.0, s(r.me(), "wxPayAccount"), 2)); // amount in fen
+        on("/user/ali/pay/createTransferModel", r -> withdraw(r, r.i("amount") / 100.0, r.s("account"), 1));
         on("/user/edu_order/createCashOut", r -> withdraw(r, Double.parseDouble(r.s("amount", "0")), r.s("account"), r.i("third_type")));
         on("/user/edu_order/cash_out_list", r -> r.page(newest(db.where("withdrawals", "userId", myId(r)))));
         on("/user/edu_order/cash_out_account_list", r -> db.where("withdrawals", "userId", myId(r)).stream()
@@ -306,6 +306,10 @@ final class Money extends Domain {
         JsonObject o = db.add("eduOrders", Json.o("orderType", 1, "userId", i(me, "id"), "orderCode", UUID.randomUUID().toString().replace("-", ""),
                 "status", free ? 1 : 0, "thirdType", thirdType, "planId", i(p, "id"), "planType", r.i("planType"), "payMoney", p.get("payMoney"),
                 "account", s(me, "mobile")));
+        String code = s(o, "orderCode");
+        o.addProperty("thirdInfo", thirdType == 1 ? "out_trade_no=" + code + "&total_amount=" + p.get("payMoney") + "&subject=" + s(p, "planName")
+                : Json.o("prepay_id", "wx" + code.substring(0, 20), "outTradeNo", code, "nonce_str", code.substring(20),
+                "result_code", "SUCCESS", "return_code", "SUCCESS").toString());
         if (free) {
             o.addProperty("payTime", Store.now());
             if (db.where("planUsers", pu -> i(pu, "userId") == i(me, "id") && i(pu, "planId") == i(p, "id")).isEmpty()) {
@@ -364,7 +368,7 @@ final class Money extends Domain {
         return Json.o("id", i(p, "id"), "dayNum", dayNum, "list_pic", s(p, "listPic"), "plan_day", i(p, "planDay"),
                 "start_day", s(joined, "createTime"), "plan_name", s(p, "planName"), "pics", Store.arr(p, "pics"),
                 "stories", map(rows("stories", Store.ints(day, "storyIds")), st -> Json.o("id", i(st, "id"), "title", s(st, "title"),
-                        "coverUrl", s(st, "coverUrl"), "status", db.find("cards", "key", cardKey(me, p, shown, i(st, "id"))) != null ? 1 : 0)),
+                        "coverUrl", s(st, "coverUrl"), "status", db.find("cards", "key", cardKey(me, p, shown, i(st, "id"))) != null ? 2 : 0)),
                 "reviews", server.reviews.planReviews(r, i(p, "id")), "no_day_nums", missed, "card_num", cards,
                 "submit_time", s(joined, "createTime"), "content", s(day, "content"), "invite_code", s(me, "inviteCode"));
     }

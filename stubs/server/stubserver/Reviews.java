@@ -89,7 +89,7 @@ final class Reviews extends Domain {
         int toUserId = r.i("toUserId") != 0 ? r.i("toUserId") : parent != null ? i(parent, "fromUserId") : 0;
         JsonObject review = db.add(k.table, Json.o(k.target, i(target, "id"), "fromUserId", i(me, "id"), "toUserId", toUserId,
                 "parentId", parentId, "content", r.s("content", ""), "likeCount", 0, "subCommentCount", 0, "score", r.i("score"),
-                "duration", r.s("duration"), "voiceUrl", r.s("voiceUrl"), "infoType", r.i("info_type"),
+                "duration", r.s("duration"), "voiceUrl", r.s("voiceUrl", "").isEmpty() ? null : r.s("voiceUrl"), "infoType", r.i("info_type"),
                 "picUrls", strings(r.all("picUrls"))));
         if (parent != null) {
             Store.inc(parent, "subCommentCount", 1);

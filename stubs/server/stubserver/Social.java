@@ -195,7 +195,7 @@ final class Social extends Domain {
         d.addProperty("content", r.s("content"));
         d.addProperty("picUrl", r.s("picUrl"));
         d.addProperty("picUrls", strings(r.all("picUrls")).toString());
-        d.addProperty("visibility", r.i("visibility"));
+        d.addProperty("visibility", new String[]{"ALL_VISUAL", "SELF_VISUAL", "MUTUAL_VISUAL"}[r.i("visibility")]);
         d.addProperty("updateTime", Store.now());
         return d;
     }

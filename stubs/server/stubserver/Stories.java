@@ -134,7 +134,11 @@ final class Stories extends Domain {
             reward(r, me, "PUBLISH_ORIGINAL_STORY", i(st, "id"));
             return story(st, r);
         });
-        on("/user/originalStory/updateUserStory", r -> setStory(myStory(r, r.i("id")), r));
+        on("/user/originalStory/updateUserStory", r -> {
+            JsonObject st = myStory(r, r.i("id"));
+            st.addProperty("verified", db.settings.has("autoVerifyOriginalStory") && db.settings.get("autoVerifyOriginalStory").getAsBoolean() ? 1 : 0);
+            return setStory(st, r);
+        });
         on("/user/originalStory/deleteUserStory", r -> db.remove("stories", i(myStory(r, r.i("userStoryId")), "id")));
         on("/user/originalStory/up_story_visibility", r -> {
             myStory(r, r.i("userStoryId")).addProperty("visibility", r.i("visibility"));

@@ -5,13 +5,17 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -99,6 +103,20 @@ final class Users extends Domain {
             for (JsonObject b : db.where("babies", "parentId", r.meId())) b.addProperty("selected", i(b, "id") == r.i("id") ? 1 : 0);
             return true;
         });
+        // the personality test: the tags of my latest answer to each question pick the works recommended
+        on("/user/getTestResult", r -> {
+            Map<Integer, JsonObject> latest = new HashMap<>();
+            for (JsonObject a : db.where("userAnswers", "userId", r.meId())) latest.put(i(a, "questionId"), a);
+            Set<Integer> tags = new LinkedHashSet<>();
+            for (JsonObject a : latest.values()) {
+                for (JsonElement chosen : JsonParser.parseString(s(a, "content")).getAsJsonArray()) {
+                    for (JsonElement t : JsonParser.parseString(s(chosen.getAsJsonObject(), "tagId")).getAsJsonArray()) tags.add(t.getAsInt());
+                }
+            }
+            return Json.o("desc", rows("tags", new ArrayList<>(tags)).stream().map(t -> s(t, "content")).collect(Collectors.joining("、")),
+                    "worksList", map(db.where("works", w -> Store.ints(w, "tagIds").stream().anyMatch(tags::contains)),
+                            w -> Json.o("works", works(w, r), "isCollection", db.rel("likeStory", r.meId(), i(w, "storyId")))));
+        });
 
         // reading leader ("spark")
         on("/user/readingLeader/getVerifyStatus", r -> r.me().has("verifyStatus") ? i(r.me(), "verifyStatus") : -1);
@@ -110,7 +128,7 @@ final class Users extends Domain {
             return true;
         });
         on("/user/readingLeader/reApply", r -> {
-            r.me().addProperty("verifyStatus", 0);
+            r.me().addProperty("verifyStatus", -1);
             return true;
         });
         on("/user/readingLeader/getSelfInviteCode", r -> inviteCode(r.me()));
@@ -135,19 +153,23 @@ final class Users extends Domain {
             return true;
         });
         on("/user/readingLeader/applyPresentation", r -> {
-            db.add("presentations", Json.o("userId", myId(r), "amount", foundation(r.meId(), "")));
+            db.add("foundationBills", Json.o("userId", myId(r), "amount", -foundation(r.meId(), ""), "detail", "兑换阅读基金"));
             return true;
         });
         on("/user/readingLeader/getFoundationCount", r -> foundation(myId(r), ""));
         on("/user/readingLeader/getFoundationMonthBill", r -> {
             int month = foundation(myId(r), Store.today().substring(0, 7));
             return Json.o("curFoundationCount", month, "foundationBalance", foundation(r.meId(), ""),
-                    "itemList", map(levels(), l -> Json.o("level", l.get("level"), "amount", l.get("rewardCount"), "totalFoundation", month)));
+                    "itemList", map(levels(), l -> {
+                        int users = db.where("users", u -> i(u, "invitedBy") == r.meId() && level(points(i(u, "id"))) == i(l, "level")).size();
+                        return Json.o("level", l.get("level"), "amount", users, "totalFoundation", users * i(l, "rewardCount"));
+                    }));
         });
         on("/user/readingLeader/getFoundationBills", r -> r.page(db.where("foundationBills", "userId", myId(r)).stream()
-                .collect(Collectors.groupingBy(b -> s(b, "createTime").substring(0, 7), Collectors.summingInt(b -> i(b, "amount"))))
-                .entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByKey().reversed())
-                .map(e -> Json.o("dateKey", e.getKey(), "presentation", e.getValue(), "total", e.getValue())).collect(Collectors.toList())));
+                .collect(Collectors.groupingBy(b -> s(b, "createTime").substring(0, 7))).entrySet().stream()
+                .sorted(Map.Entry.<String, List<JsonObject>>comparingByKey().reversed())
+                .map(e -> Json.o("dateKey", e.getKey(), "presentation", e.getValue().stream().mapToInt(b -> Math.max(0, -i(b, "amount"))).sum(),
+                        "total", e.getValue().stream().mapToInt(b -> Math.max(0, i(b, "amount"))).sum())).collect(Collectors.toList())));
         on("/user/readingLeader/getFoundationBillsByPage", r -> r.page(newest(db.where("foundationBills", "userId", myId(r)))));
         on("/user/readingLeader/getMonthBillDaily", r -> newest(db.where("foundationBills", b -> i(b, "userId") == myId(r)
                 && s(b, "createTime").startsWith(r.s("dateKey", "")))));

@@ -16,6 +16,9 @@ import java.util.stream.Collectors;
 
 final class Works extends Domain {
 
+    /** Cookies a download of a work costs (the player asks for 35). */
+    private static final int DOWNLOAD_PRICE = 35;
+
     Works(StubServer server) {
         super(server);
         on("/user/getWorksById", r -> works(need("works", r.i("id")), r));
@@ -41,9 +44,14 @@ final class Works extends Domain {
         on("/user/works/download", r -> {
             JsonObject w = need("works", r.i("workId"));
             checkPaid(r, w);
+            if (!db.rel("download", myId(r), i(w, "id"))) spend(r.me(), DOWNLOAD_PRICE, "OTHER", i(w, "id"), i(w, "userId"), "下载作品");
             return db.setRel("download", myId(r), i(w, "id"), true) || true;
         });
-        on("/user/works/checkDownloadStatus", r -> db.rel("download", r.meId(), r.i("workId")));
+        // a work not yet downloaded by the caller answers status 3: the app then offers the paid download
+        on("/user/works/checkDownloadStatus", r -> {
+            if (!db.rel("download", r.meId(), r.i("workId"))) throw new Req.Fail(3, "下载该作品需要" + DOWNLOAD_PRICE + "块饼干");
+            return true;
+        });
         on("/user/v4/listenWorks", r -> {
             JsonObject w = need("works", r.i("worksId"));
             checkPaid(r, w);
@@ -69,7 +77,9 @@ final class Works extends Domain {
         on("/user/workTag/getWorkListByWorkTag", r -> r.page(views(r, newest(db.where("works", w -> Store.ints(w, "workTagIds").contains(r.i("tagId")))))));
         on("/user/getTagWork", r -> {
             List<JsonObject> list = newest(db.where("works", w -> Store.ints(w, "tagIds").contains(r.i("tagId"))));
-            return r.page(views(r, r.i("orderType") == 1 ? by(list, "likeCount") : list));
+            // orderType: 1 newest, 2 hot (likes), 3 most reviewed
+            int order = r.i("orderType");
+            return r.page(views(r, order == 2 ? by(list, "likeCount") : order == 3 ? by(list, "reviewCount") : list));
         });
         on("/user/getSoundCards", r -> map(db.t("soundCards"), c -> with(c, "worksList", views(r, newest(db.where("works", "soundCardId", i(c, "id")))))));
         on("/user/microphone_page", r -> Json.o("worksList", r.page(views(r, newest(publicWorks()))),

@@ -48,8 +48,11 @@ public class OssServer {
 
         OSSLog.enableLog();                      // 本地日志
 
-        // The endpoint can be pointed elsewhere with the system property "amstory.oss".
-        oss = new OSSClient(ImApplication.getContext(), System.getProperty("amstory.oss", "oss-cn-beijing.aliyuncs.com"), credentialProvider, config);
+        // The endpoint can be pointed elsewhere with the system property "amstory.oss"; an address
+        // endpoint is reached path-style, with the address as its Host.
+        String endpoint = System.getProperty("amstory.oss", "oss-cn-beijing.aliyuncs.com");
+        config.setIpWithHeader(android.net.Uri.parse(endpoint).getEncodedAuthority());
+        oss = new OSSClient(ImApplication.getContext(), endpoint, credentialProvider, config);
     }
 
     /**

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -35,11 +36,14 @@ import stubserver.StubServer;
  * The host that starts the program the way Android does, with Robolectric as the Android host: the
  * stand-in server up on this machine, then the Application of the manifest and its launcher intent
  * (or a shared link's VIEW intent), following each screen the program starts. Each screen it reaches
- * has its visible texts printed and a PNG written to target/screens.
- * Run: mvn -q test-compile exec:exec@start [-Ddata=stubs/server/catalogue.json] [-Dlink=https://host/workshare?workId=1]
+ * has its visible texts printed and a PNG written to target/screens, laid out on a phone's window; where
+ * a screen shows one of the texts of -Dtap (default: the home tab), the host taps it as a user does
+ * and shows the screen again.
+ * Run: mvn -q test-compile exec:exec@start [-Ddata=stubs/server/catalogue.json] [-Dlink=https://host/workshare?workId=1] [-Dtap=首页,我的]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgramHost {
     private static final int MOST_SCREENS = 6;
 
@@ -71,7 +75,15 @@ public class ProgramHost {
                 Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 settle();
-                show(activity, new File(screens, n + "-" + screen.getSimpleName() + ".png"));
+                show(activity, new File(screens, n + "-" + screen.getSimpleName() + ".png"), "");
+                for (String tap : System.getProperty("tap", "首页").split(",")) {
+                    View view = find(activity.getWindow().getDecorView(), tap);
+                    if (view != null && !tap.isEmpty()) {
+                        view.performClick();
+                        settle();
+                        show(activity, new File(screens, n + "-" + screen.getSimpleName() + "-" + tap + ".png"), " after a tap on " + tap);
+                    }
+                }
                 intent = shadowOf(app).getNextStartedActivity();
             }
         } finally {
@@ -87,19 +99,45 @@ public class ProgramHost {
         }
     }
 
-    private static void show(Activity activity, File png) throws Exception {
+    private static void show(Activity activity, File png, String how) throws Exception {
         View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "") + how);
         texts.forEach(t -> System.out.println("   " + t));
-        int width = root.getWidth() > 0 ? root.getWidth() : 1080, height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screen: " + png.getPath());
+    }
+
+    /** The shown view with this text, or its nearest clickable parent. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

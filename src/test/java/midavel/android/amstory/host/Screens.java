@@ -44,6 +44,7 @@ public final class Screens {
     public static void signIn(StubServer server, int userId) {
         SpUtils.getInstance().saveToken(server.signIn(userId));
         SpUtils.getInstance().saveUserId(userId);
+        RetrofitFactory.freshToken();
     }
 
     /** Runs the main looper until the answer of a background request has arrived (or 5 s passed). */

@@ -62,6 +62,8 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
             } catch (Exception e) {
                 throw new IllegalStateException("can not create " + page.cls, e);
             }
+        }
+        if (page.fragment.getArguments() == null) {
             Bundle args = getArgs(position);
             if (args != null) {
                 page.fragment.setArguments(args);

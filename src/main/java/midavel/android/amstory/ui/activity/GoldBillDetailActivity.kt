@@ -212,9 +212,8 @@ class GoldBillDetailActivity : BaseActivity() {
 
     @Subscribe
     fun handleReceiveRewardEvent(event: ReceiveRewardEvent) {
-        // Redraws from the gold field already held. The new value still has to come through the
-        // observer.
-        reloadGoldCount()
+        // The claimed reward reaches the balance through the gold observer.
+        userAccountViewModel.updateGold()
     }
 
     @Subscribe

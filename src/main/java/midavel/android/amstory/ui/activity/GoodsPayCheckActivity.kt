@@ -87,12 +87,12 @@ class GoodsPayCheckActivity : BaseActivity() {
         // After finish() the next two calls still run.
         initIntentData()
         initClick()
-        loadData()
+        if (orders == null) loadData() else reloadView()
     }
 
     private fun loadData() {
-        // Runs for every entry form, even when goodsId is still -1. The view is only drawn once
-        // this succeeds, because initView reads goods.
+        // Runs for the goods entry forms; an existing order is drawn from the order itself. The
+        // view is only drawn once this succeeds, because initView reads goods.
         standardNetRequestThreadTransfer(
             NetGoodsHandler.instance.getGoodsById(goodsId),
             {

@@ -139,7 +139,7 @@ class MyAccountActivity : BaseActivity() {
             }
 
             UserAccountEventChangeType.UPDATE_CASH -> {
-                userAccountViewModel?.updateCash()
+                userAccountViewModel?.updateCashInfo()
             }
 
             // OTHER changes need no refresh on this screen.

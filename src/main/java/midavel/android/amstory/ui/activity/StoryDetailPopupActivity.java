@@ -126,6 +126,7 @@ public class StoryDetailPopupActivity extends BaseActivity {
     boolean isFirst = SpUtils.getInstance().getBoolean("isFirstOpenChoose",true);
     if (isFirst){
       Router.newIntent(context)
+          .to(MaskActivity.class)
           .putInt("from",1)
           .launch();
     }

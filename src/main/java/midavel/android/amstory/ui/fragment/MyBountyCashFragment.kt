@@ -154,6 +154,7 @@ class MyBountyCashFragment : BaseFragment() {
         // The observer is created lazily and reused, so this registers one instance tied to this
         // fragment's lifecycle.
         userAccountViewModel.cash.observe(this, observer)
+        userAccountViewModel.updateCash()
     }
 
     private val observer by lazy {

@@ -77,7 +77,7 @@ class TagWorkListFragment : BaseFragment() {
     // Page 0 replaces the adapter data and other pages append to it. An empty page 0 shows the
     // empty view, while an empty later page leaves the list as it is.
     private fun loadData(page: Int) {
-        NetTagHandlerV4.instance.getTagWork(0, LIMIT, tagId, type)
+        NetTagHandlerV4.instance.getTagWork(page, LIMIT, tagId, type)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .standardNetRequestThreadTransfer({
                 if (it.checkResultValid()) {

@@ -33,7 +33,7 @@ public class XRecyclerContentLayout extends FrameLayout implements XRecyclerView
         recyclerView = new XRecyclerView(context);
         recyclerView.setStateCallback(this);
         SmartRefreshLayout refreshLayout = new SmartRefreshLayout(context);
-        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        refreshLayout.addView(recyclerView, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(layout -> recyclerView.onRefresh());
         // Paging is driven by XRecyclerView's own scroll check, not by the refresh layout.
         refreshLayout.setEnableLoadmore(false);
@@ -62,6 +62,11 @@ public class XRecyclerContentLayout extends FrameLayout implements XRecyclerView
     @Override
     public void refreshEnabled(boolean enabled) {
         getSmartRefreshLayout().setEnableRefresh(enabled);
+    }
+
+    @Override
+    public void notifyContent() {
+        showContent();
     }
 
     public void loadingView(View view) {

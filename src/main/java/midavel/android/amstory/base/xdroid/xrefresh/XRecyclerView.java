@@ -88,6 +88,22 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(@Nullable Adapter adapter) {
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
+        if (adapter != null) {
+            // rows arriving after an empty or error state bring the list back
+            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    if (adapter.getItemCount() > 0 && stateCallback != null) {
+                        stateCallback.notifyContent();
+                    }
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+            });
+        }
     }
 
     public void addHeaderView(View view) {
@@ -171,6 +187,8 @@ public class XRecyclerView extends RecyclerView {
         void refreshState(boolean refreshing);
 
         void refreshEnabled(boolean enabled);
+
+        void notifyContent();
     }
 
     private class WrapAdapter extends Adapter<ViewHolder> {

@@ -51,12 +51,12 @@ public class SearchWorkTagResultFragment extends SimpleRecyclerViewFragment<Work
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     if (NetResponseKit.checkResultValid(bean)) {
-                        // A zero count reports 3. The code then carries on through the steps
-                        // below.
+                        // A zero count reports 3 and shows the empty view.
                         if (bean.getCount() == 0) {
                             mContent().showEmpty();
                             if (callback != null)
                                 callback.loadFinish(FROM, 3);
+                            return;
                         }
                         if (page == 0) {
                             getAdapter().setData(bean.getObj());

@@ -1,0 +1,80 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.test.TestActivity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Managing babies and taking the personality test (J8): a baby added on the baby screen takes the test, whose result recommends works by the chosen answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyInfoActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+                + "\"tags\":[{\"id\":1,\"content\":\"勇敢\",\"parentId\":0},{\"id\":2,\"content\":\"温柔\",\"parentId\":0}],"
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"睡美人\"}],"
+                + "\"works\":[{\"id\":1,\"storyId\":3,\"userId\":1,\"tagIds\":[1]},{\"id\":2,\"storyId\":4,\"userId\":1,\"tagIds\":[2]}],"
+                + "\"questions\":[{\"id\":1,\"name\":\"宝宝爱听什么故事？\",\"quesType\":0,\"style\":1}],"
+                + "\"answers\":[{\"id\":1,\"questionId\":1,\"answerName\":\"冒险故事\",\"tagId\":[1]},{\"id\":2,\"questionId\":1,\"answerName\":\"童话故事\",\"tagId\":[2]}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewBabyTakesTheTestAndGetsWorksForItsAnswer() throws Exception {
+        Screens.signIn(server, 1);
+        BabyInfoActivity babies = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        Screens.textsOf(babies, t -> true);
+        babies.findViewById(R.id.user_info_baby_add).performClick();
+
+        AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, shadowOf(babies).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.baby_add_nick)).setText("豆豆");
+        add.findViewById(R.id.baby_add_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tp_tv_confirm).performClick();
+        add.findViewById(R.id.sex_boy).performClick();
+        add.findViewById(R.id.func_commit).performClick();
+        Intent toTest = Screens.await(() -> shadowOf(add).getNextStartedActivity());
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, toTest).setup().get();
+        Screens.textsOf(test, t -> t.contains("冒险故事"));
+        ((RecyclerView) test.findViewById(R.id.content)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        test.findViewById(R.id.funcFinalStep).performClick();
+        Intent toResult = Screens.await(() -> shadowOf(test).getNextStartedActivity());
+        assertEquals(TestResultActivity.class.getName(), toResult.getComponent().getClassName());
+
+        TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class, toResult).setup().get();
+        List<String> shown = Screens.textsOf(result, t -> t.contains("《小兔子》"));
+        assertTrue(shown.contains("勇敢"));
+        assertTrue(shown.contains("《小兔子》"));
+        assertFalse(shown.contains("《睡美人》"));
+    }
+}

@@ -1,0 +1,65 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.babyRead.bean.BabyRead;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J20 Listen to a baby's reading: the reading opened from the feed shows its guide and plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyListenActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+                + "\"babyReadInfos\":[{\"id\":5,\"storyid\":3,\"content\":\"[{\\\"type\\\":0,\\\"content\\\":\\\"从前有只小兔子\\\"}]\"}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aBabysReadingShowsItsGuideAndPlays() throws Exception {
+        BabyRead read = new BabyRead();
+        read.setId(2);
+        read.setBabyreadinfoid(5);
+        read.setUrl(server.baseUrl() + "files/baby_read.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(read.getUrl()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListenActivity.class).putExtra(BabyRead.TAG, read);
+        BabyListenActivity listen = Robolectric.buildActivity(BabyListenActivity.class, intent).setup().get();
+        WebView guide = Screens.await(() -> listen.findViewById(R.id.webView));
+        String page = Screens.await(() -> shadowOf(guide).getLastLoadData() == null ? null : shadowOf(guide).getLastLoadData().data);
+
+        ImageView button = listen.findViewById(R.id.record_func_record);
+        button.performClick();
+        Screens.await(() -> button.getDrawable() != null && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.baby_stop ? true : null);
+
+        assertTrue(page, page.contains("<p>从前有只小兔子</p>"));
+        assertEquals(R.drawable.baby_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,118 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.db.sentence.SentenceDao;
+import midavel.android.amstory.dialog.CustomAlertDialog;
+import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.net.user.NetUserHandler;
+import midavel.android.amstory.net.work.NetWorkHandler;
+import midavel.android.amstory.net.work.bean.Works;
+import midavel.android.amstory.task.ComposeService;
+import midavel.android.amstory.utils.SpUtils;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.LockSupport;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J22 Free recording and publish: record from the microphone, finish, give a title and a cover,
+ * publish; the background service encodes the recording and the server holds the new work with its mp3.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeRecordActivityTest {
+
+    private static StubServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aFreeRecordingIsPublishedAsAWorkWithItsMp3() throws Exception {
+        Screens.signIn(server, 1);
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        AtomicLong heard = microphone();
+        FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class).setup().get();
+
+        record.findViewById(R.id.funcRecord).performClick();
+        Screens.await(() -> heard.get() >= 88200 ? true : null);
+        record.findViewById(R.id.funcRecord).performClick();
+        Screens.await(() -> SentenceDao.getInstance().query(FreeRecordActivity.FREE_RECORD_STORY_ID, 0, 1, 0));
+        record.findViewById(R.id.funcFinish).performClick();
+        Intent next = shadowOf(record).getNextStartedActivity();
+
+        FreeRecordPublishActivity publish = Robolectric.buildActivity(FreeRecordPublishActivity.class, next).setup().get();
+        ((EditText) publish.findViewById(R.id.title)).setText("我的歌");
+        File cover = folder.newFile("cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        publish.imageCropAfter(cover.getPath(), 2003);
+        publish.findViewById(R.id.funcPublish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);
+        confirm.requireView().findViewById(R.id.normal_action).performClick();
+        Intent upload = Screens.await(() -> shadowOf(publish).getNextStartedService());
+        assertEquals(ComposeService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(ComposeService.class, upload).create().startCommand(0, 1);
+
+        Works work = Screens.await(() -> NetWorkHandler.getInstance().getWorksById(1).toBlocking().first().getObj());
+        assertEquals("我的歌", work.getStoryTitle());
+        assertEquals(1, work.getUserId());
+        byte[] mp3;
+        try (InputStream in = new URL(server.baseUrl() + new URL(work.getUrl()).getPath()).openStream()) {
+            mp3 = in.readAllBytes();
+        }
+        assertTrue(mp3.length > 1000 && ((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0 || new String(mp3, 0, 3).equals("ID3")));
+    }
+
+    /** The microphone hears a 440 Hz tone as long as it is read, in real time; gives the count of bytes read so far. */
+    static AtomicLong microphone() {
+        byte[] tone = Arrays.copyOfRange(Sounds.sineWav(44100, 44100), 44, 44 + 88200);
+        AtomicLong heard = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buffer[offset + i] = tone[(int) ((heard.get() + i) % tone.length)];
+                LockSupport.parkNanos(size * 1_000_000_000L / 88200);
+                heard.addAndGet(size);
+                return size;
+            }
+        });
+        return heard;
+    }
+}

@@ -1,0 +1,85 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J36 Follow a reading plan day by day: open my plan, make up yesterday's missed story, then comment on the plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlanActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"大灰狼\"}],"
+                + "\"plans\":[{\"id\":1,\"planName\":\"亲子共读\",\"planDay\":3,\"days\":[{\"dayNum\":1,\"storyIds\":[3]},"
+                + "{\"dayNum\":2,\"storyIds\":[4]},{\"dayNum\":3,\"storyIds\":[3]}]}],"
+                + "\"planUsers\":[{\"userId\":1,\"planId\":1,\"createTime\":\"" + LocalDate.now().minusDays(1) + " 08:00:00\"}],"
+                + "\"planReviews\":[{\"id\":1,\"listId\":1,\"fromUserId\":2,\"parentId\":0,\"content\":\"每天都在读\"}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aMissedDayIsMadeUpAndThePlanCommentedOn() throws Exception {
+        Screens.signIn(server, 1);
+        MyPlanActivity mine = Robolectric.buildActivity(MyPlanActivity.class).setup().get();
+        Screens.textsOf(mine, t -> t.contains("亲子共读"));
+        clickable(mine.getWindow().getDecorView(), "亲子共读").performClick();
+        Intent open = Screens.await(() -> shadowOf(mine).getNextStartedActivity());
+
+        ReadPlanActivity plan = Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get();
+        Screens.textsOf(plan, t -> t.contains("小兔子") && t.contains("补打卡"));
+        clickable(plan.getWindow().getDecorView(), "补打卡").performClick();
+        List<String> shown = Screens.textsOf(plan, t -> t.contains("已读1篇"));
+        assertTrue(shown.contains("已读1篇"));
+
+        plan.findViewById(R.id.funcMoreComment).performClick();
+        Intent comments = Screens.await(() -> shadowOf(plan).getNextStartedActivity());
+        ReadPlanReviewActivity review = Robolectric.buildActivity(ReadPlanReviewActivity.class, comments).setup().get();
+        Screens.textsOf(review, t -> t.contains("每天都在读"));
+        EditText input = review.findViewById(R.id.commentInput);
+        input.setText("我们也读完了");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        List<String> after = Screens.textsOf(review, t -> t.contains("我们也读完了"));
+        assertTrue(after.contains("我们也读完了"));
+        assertTrue(after.contains("每天都在读"));
+    }
+
+    private static View clickable(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+}

@@ -1,0 +1,96 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J44 A ticket for an offline event is ordered; unpaid it waits in my exchanges, from where it is paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineEventDetailActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+                + "\"goods\":[{\"id\":5,\"name\":\"绘本剧场门票\",\"price\":1990,\"real\":false,\"remnantCount\":10,"
+                + "\"metaInfo\":\"{\\\"isTicket\\\":true,\\\"activityId\\\":3}\"}],"
+                + "\"offlineActivities\":[{\"id\":3,\"title\":\"周末绘本剧场\",\"description\":\"亲子共读\",\"headImg\":\"[]\",\"price\":200,"
+                + "\"originalPrice\":\"30\",\"ticketId\":5,\"content\":\"[{\\\"key\\\":\\\"时间\\\",\\\"value\\\":\\\"周六上午\\\"}]\"}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PayTask.setAnswerForTest(null);
+        server.stop();
+    }
+
+    @Test
+    public void anUnpaidTicketWaitsInMyExchangesUntilPaid() throws Exception {
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineEventDetailActivity.class)
+                .putExtra(OfflineEventDetailActivity.OFFLINE_EVENT_ID, 3);
+        OfflineEventDetailActivity event = Robolectric.buildActivity(OfflineEventDetailActivity.class, intent).setup().get();
+        List<String> shown = Screens.textsOf(event, t -> t.contains("周末绘本剧场"));
+        assertTrue(shown.contains("剩余：10"));
+        assertTrue(shown.contains("周六上午"));
+
+        event.findViewById(R.id.funcEventBuyWithMoney).performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                Screens.await(() -> shadowOf(event).getNextStartedActivity())).setup().get();
+        order.findViewById(R.id.funcPlusGold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.findViewById(R.id.funcPay).performClick();
+        GoodsPayCheckActivity checkout = Robolectric.buildActivity(GoodsPayCheckActivity.class,
+                Screens.await(() -> shadowOf(order).getNextStartedActivity())).setup().get();
+        assertTrue(Screens.textsOf(checkout, t -> t.contains("19.90元")).contains("19.90元"));
+        checkout.findViewById(R.id.paymentAli).performClick();
+        checkout.findViewById(R.id.funcPay).performClick();
+        assertEquals("支付失败", Screens.await(ShadowToast::getTextOfLatestToast));
+
+        MyExchangeActivity exchanges = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+        shown = Screens.textsOf(exchanges, t -> t.contains("绘本剧场门票"));
+        assertTrue(shown.contains("总价：¥19.9"));
+        assertTrue(shown.contains("支付"));
+        ((ViewGroup) exchanges.findViewById(R.id.recyclerViewContent)).getChildAt(0).performClick();
+        OrderInfoDetailActivity pending = Robolectric.buildActivity(OrderInfoDetailActivity.class,
+                Screens.await(() -> shadowOf(exchanges).getNextStartedActivity())).setup().get();
+        Screens.textsOf(pending, t -> t.contains("绘本剧场门票"));
+        pending.findViewById(R.id.funcNext).performClick();
+        GoodsPayCheckActivity repay = Robolectric.buildActivity(GoodsPayCheckActivity.class,
+                Screens.await(() -> shadowOf(pending).getNextStartedActivity())).setup().get();
+        assertTrue(Screens.textsOf(repay, t -> t.contains("19.90元")).contains("19.90元"));
+        repay.findViewById(R.id.paymentAli).performClick();
+        PayTask.setAnswerForTest(Collections.singletonMap("resultStatus", "9000"));
+        repay.findViewById(R.id.funcPay).performClick();
+        Intent next = Screens.await(() -> shadowOf(repay).getNextStartedActivity());
+
+        assertEquals(MyExchangeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(repay.isFinishing());
+    }
+}

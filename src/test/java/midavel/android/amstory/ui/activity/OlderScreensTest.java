@@ -1,0 +1,86 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.story.bean.Story;
+import midavel.android.amstory.net.work.bean.Works;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J51 Older screens kept in the build: each, started with the extras its caller sends, shows what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
+                + "\"stories\":[{\"id\":1,\"title\":\"月亮船\",\"author\":\"佚名\",\"readTime\":\"3\",\"isDefault\":true}],"
+                + "\"works\":[{\"id\":1,\"storyId\":1,\"userId\":1,\"storyTitle\":\"我读月亮船\",\"url\":\"\",\"likeCount\":1},"
+                + "{\"id\":2,\"storyId\":1,\"userId\":2,\"storyTitle\":\"小红读月亮船\",\"url\":\"\",\"likeCount\":5}],"
+                + "\"rel\":[{\"kind\":\"likeWorks\",\"userId\":1,\"targetId\":2},{\"kind\":\"likeStory\",\"userId\":1,\"targetId\":1}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachOlderScreenShowsItsData() throws Exception {
+        Screens.signIn(server, 1);
+        Story story = new Story();
+        story.setId(1);
+        story.setReadTime("3");
+        Works work = new Works();
+        work.setId(2);
+        work.setStoryId(1);
+
+        EmptyPlayListActivity empty = Robolectric.buildActivity(EmptyPlayListActivity.class).setup().get();
+        empty.findViewById(R.id.func_read).performClick();
+        Intent story1 = Screens.await(() -> shadowOf(empty).getNextStartedActivity());
+        assertEquals(StoryDetailActivity.class.getName(), story1.getComponent().getClassName());
+        assertEquals("1", story1.getStringExtra("ID"));
+
+        shows(open(StoryDetailPopupActivity.class).putExtra(Story.TAG, story), "Reading time: 3");
+        shows(open(StoryDetailActivityOld.class).putExtra("ID", "1"), "月亮船");
+        shows(open(WorkDetailActivity.class).putExtra(Works.TAG, work), "月亮船");
+        shows(open(UserLikeStoryActivity.class).putExtra("userId", 1), "小红读月亮船");
+        shows(open(WorkListActivity.class), "我读月亮船");
+        shows(open(MyWorksActivity.class), "我读月亮船");
+        shows(open(MoreWorkListActivity.class).putExtra(MoreWorkListActivity.TYPE, MoreWorkListActivity.TYPE_HOT_STORY)
+                .putExtra(MoreWorkListActivity.TITLE, "热门作品"), "小红读月亮船");
+        shows(open(BookShelfActivity.class), "月亮船");
+    }
+
+    private static Intent open(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static void shows(Intent intent, String text) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        List<String> shown = Screens.textsOf(screen, t -> t.contains(text));
+        assertTrue(screen.getClass().getSimpleName() + " " + shown, shown.contains(text));
+    }
+}

@@ -1,0 +1,77 @@
+package midavel.android.amstory.ui.activity;
+
+import midavel.android.amstory.R;
+import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.ui.activity.review.MyStoryReviewActivity;
+import midavel.android.amstory.ui.activity.review.StoryReviewActivity;
+import midavel.android.amstory.ui.fragment.MainStoryReviewPublishPopup;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Story reviews (J15): from my reviews, a story I have read leads to its reviews; a text review written there shows there and among my reviews.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryReviewActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\"}],"
+                + "\"rel\":[{\"kind\":\"readStory\",\"userId\":1,\"targetId\":3}],"
+                + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTextReviewOnAReadStoryIsShownAmongItsReviews() throws Exception {
+        Screens.signIn(server, 1);
+        MyStoryReviewActivity mine = Robolectric.buildActivity(MyStoryReviewActivity.class).setup().get();
+        mine.findViewById(R.id.extraFunc).performClick();
+        Intent read = Screens.await(() -> shadowOf(mine).getNextStartedActivity());
+
+        MyReadStoryActivity stories = Robolectric.buildActivity(MyReadStoryActivity.class, read).setup().get();
+        Screens.textsOf(stories, t -> t.contains("小兔子"));
+        stories.findViewById(R.id.func).performClick();
+        Intent reviews = Screens.await(() -> shadowOf(stories).getNextStartedActivity());
+        assertEquals(StoryReviewActivity.class.getName(), reviews.getComponent().getClassName());
+
+        StoryReviewActivity activity = Robolectric.buildActivity(StoryReviewActivity.class, reviews).setup().get();
+        activity.mExtraFunc.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainStoryReviewPublishPopup popup = (MainStoryReviewPublishPopup) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainStoryReviewPublishPopup).findFirst().get();
+        Dialog dialog = popup.getDialog();
+        dialog.findViewById(R.id.funcChangeInputType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.reviewContent)).setText("小兔子真勇敢");
+        dialog.findViewById(R.id.funcPublish).performClick();
+
+        assertTrue(Screens.textsOf(activity, t -> t.contains("小兔子真勇敢")).contains("小兔子真勇敢"));
+
+        MyStoryReviewActivity again = Robolectric.buildActivity(MyStoryReviewActivity.class).setup().get();
+        assertTrue(Screens.textsOf(again, t -> t.contains("小兔子真勇敢")).contains("小兔子真勇敢"));
+    }
+}
