@@ -12,14 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,18 +30,7 @@ public class AudioActivityTest {
     @Test
     public void aRecordingIsEncodedToMp3() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        byte[] tone = Arrays.copyOfRange(Sounds.sineWav(44100, 44100), 44, 44 + 88200);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long heard;
-
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) buffer[offset + i] = tone[(int) ((heard + i) % tone.length)];
-                LockSupport.parkNanos(size * 1_000_000_000L / 88200);
-                heard += size;
-                return size;
-            }
-        });
+        Sounds.microphone();
         AudioActivity bench = Robolectric.buildActivity(AudioActivity.class).setup().get();
 
         tap(bench, "record");

@@ -137,7 +137,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun updateUserInfo() {
-        NetUserHandler.getInstance().getUserSelfInfo { _, _ -> true }
+        NetUserHandler.getInstance().getUserSelfInfo { _, user ->
+            SpUtils.getInstance().user = user
+            true
+        }
     }
 
     /**

@@ -461,6 +461,7 @@ public class RecordActivity extends BaseActivity {
     private void jumpToMask() {
         if (SpUtils.getInstance().getBoolean("isFirstOpenRecord", true)) {
             Router.newIntent(context)
+                    .to(MaskActivity.class)
                     .putInt("from", 2)
                     .launch();
         }

@@ -25,15 +25,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StubServer;
 
@@ -67,7 +64,7 @@ public class FreeRecordActivityTest {
     public void aFreeRecordingIsPublishedAsAWorkWithItsMp3() throws Exception {
         Screens.signIn(server, 1);
         SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
-        AtomicLong heard = microphone();
+        AtomicLong heard = Sounds.microphone();
         FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class).setup().get();
 
         record.findViewById(R.id.funcRecord).performClick();
@@ -98,21 +95,5 @@ public class FreeRecordActivityTest {
             mp3 = in.readAllBytes();
         }
         assertTrue(mp3.length > 1000 && ((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0 || new String(mp3, 0, 3).equals("ID3")));
-    }
-
-    /** The microphone hears a 440 Hz tone as long as it is read, in real time; gives the count of bytes read so far. */
-    static AtomicLong microphone() {
-        byte[] tone = Arrays.copyOfRange(Sounds.sineWav(44100, 44100), 44, 44 + 88200);
-        AtomicLong heard = new AtomicLong();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) buffer[offset + i] = tone[(int) ((heard.get() + i) % tone.length)];
-                LockSupport.parkNanos(size * 1_000_000_000L / 88200);
-                heard.addAndGet(size);
-                return size;
-            }
-        });
-        return heard;
     }
 }
