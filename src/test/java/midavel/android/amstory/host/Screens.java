@@ -12,12 +12,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.utils.SpUtils;
 import stubserver.StubServer;
 
@@ -45,6 +49,12 @@ public final class Screens {
         SpUtils.getInstance().saveToken(server.signIn(userId));
         SpUtils.getInstance().saveUserId(userId);
         RetrofitFactory.freshToken();
+    }
+
+    /** The SMS-code request is signed; the shipped key is a placeholder, so a key of our own stands in. */
+    public static void signWithOwnKey() throws NoSuchAlgorithmException {
+        AlipayConfig.ali_private_key = Base64.getEncoder().encodeToString(
+                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded());
     }
 
     /** Runs the main looper until the answer of a background request has arrived (or 5 s passed). */

@@ -3,7 +3,6 @@ package midavel.android.amstory.ui.activity.login;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.dialog.DoubleCheckPhoneDialog;
-import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
@@ -16,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 import stubserver.StubServer;
 
@@ -37,9 +33,7 @@ public class PhoneLoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve(null);
-        // The code request is signed; the shipped key is a placeholder, so a key of our own stands in.
-        AlipayConfig.ali_private_key = Base64.getEncoder().encodeToString(
-                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded());
+        Screens.signWithOwnKey();
     }
 
     @AfterClass

@@ -4,7 +4,6 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.user.bean.LoginResponseVo;
 import midavel.android.amstory.ui.activity.BindMobileActivity;
-import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.wxapi.WXEntryActivity;
 import midavel.android.amstory.wxapi.WxUtil;
 
@@ -24,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,8 +40,7 @@ public class WeChatLoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve(null);
-        AlipayConfig.ali_private_key = Base64.getEncoder().encodeToString(
-                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded());
+        Screens.signWithOwnKey();
     }
 
     @AfterClass
