@@ -103,10 +103,11 @@ final class Users extends Domain {
             for (JsonObject b : db.where("babies", "parentId", r.meId())) b.addProperty("selected", i(b, "id") == r.i("id") ? 1 : 0);
             return true;
         });
-        // the personality test: the tags of my latest answer to each question pick the works recommended
+        // the personality test: the tags of my current baby's latest answer to each question pick the works recommended
         on("/user/getTestResult", r -> {
+            JsonObject baby = db.where("babies", b -> i(b, "parentId") == r.meId() && i(b, "selected") == 1).stream().findFirst().orElse(null);
             Map<Integer, JsonObject> latest = new HashMap<>();
-            for (JsonObject a : db.where("userAnswers", "userId", r.meId())) latest.put(i(a, "questionId"), a);
+            for (JsonObject a : db.where("userAnswers", a -> i(a, "userId") == r.meId() && baby != null && i(a, "babyId") == i(baby, "id"))) latest.put(i(a, "questionId"), a);
             Set<Integer> tags = new LinkedHashSet<>();
             for (JsonObject a : latest.values()) {
                 for (JsonElement chosen : JsonParser.parseString(s(a, "content")).getAsJsonArray()) {

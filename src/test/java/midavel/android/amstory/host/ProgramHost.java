@@ -34,7 +34,8 @@ import stubserver.StubServer;
 
 /**
  * The host that starts the program the way Android does, with Robolectric as the Android host: the
- * stand-in server up on this machine, then the Application of the manifest and its launcher intent
+ * stand-in server up on this machine, a signing key of its own for the SMS-code request (the shipped one
+ * is a placeholder), then the Application of the manifest and its launcher intent
  * (or a shared link's VIEW intent), following each screen the program starts. Each screen it reaches
  * has its visible texts printed and a PNG written to target/screens, laid out on a phone's window; where
  * a screen shows one of the texts of -Dtap (default: the home tab), the host taps it as a user does
@@ -59,6 +60,7 @@ public class ProgramHost {
         StubServer server = StubServer.start(0, data.isEmpty() ? null : Paths.get(data));
         System.setProperty("amstory.server", server.baseUrl());
         System.setProperty("amstory.oss", server.baseUrl());
+        Screens.signWithOwnKey();
         System.out.println("stand-in server: " + server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();

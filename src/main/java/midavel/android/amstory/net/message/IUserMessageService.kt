@@ -9,6 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import rx.Observable
 
+@JvmSuppressWildcards
 interface IUserMessageService {
 
     /**

@@ -87,12 +87,12 @@ class GoodsPayCheckActivity : BaseActivity() {
         // After finish() the next two calls still run.
         initIntentData()
         initClick()
-        if (orders == null) loadData() else reloadView()
+        if (goodsId != -1) loadData() else reloadView()
     }
 
     private fun loadData() {
-        // Runs for the goods entry forms; an existing order is drawn from the order itself. The
-        // view is only drawn once this succeeds, because initView reads goods.
+        // Runs for the "id" entry form; the order form and an existing order are drawn from the
+        // goods handed in. The view is only drawn once this succeeds, because initView reads goods.
         standardNetRequestThreadTransfer(
             NetGoodsHandler.instance.getGoodsById(goodsId),
             {
@@ -134,7 +134,6 @@ class GoodsPayCheckActivity : BaseActivity() {
             // (OrderWithGoodsVO), or only an "id". With the "id" form, goods stays unset until
             // loadData succeeds and orderPrepareInfo is never set.
             goods = intent.getParcelableExtra(Goods.TAG)!!
-            goodsId = goods.id
             amount = intent.getIntExtra("amount", 0)
             orderPrepareInfo = intent.getParcelableExtra(OrderPrepareInfo.TAG)!!
         } else if (intent.hasExtra(OrderWithGoodsVO.TAG)) {

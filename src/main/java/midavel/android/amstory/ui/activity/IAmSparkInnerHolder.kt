@@ -36,8 +36,8 @@ class IAmSparkInnerHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
       val currentLevel = user.level
       // Falls back to 2 when no level info is loaded.
       val size = LevelExtends.instance.levelInfo?.levelList?.size ?: 2
-      // A negative level, or one not below the list size, hides the next-rank label.
-      if (currentLevel < 0 || size <= currentLevel) {
+      // A negative level, or the last level of the list (no next one), hides the next-rank label.
+      if (currentLevel < 0 || size - 1 <= currentLevel) {
          itemView.nextRank.changeVisibility(false)
       } else {
          // Missing level info gives an empty name, so the label shows only the suffix.

@@ -43,6 +43,7 @@ import midavel.android.amstory.ui.activity.UserSettingActivity
 import midavel.android.amstory.ui.activity.review.MyStoryReviewActivity
 import midavel.android.amstory.ui.fragment.others.OtherWorksFragment
 import midavel.android.amstory.utils.DensityUtil
+import midavel.android.amstory.utils.SpUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -181,6 +182,7 @@ class PersonalFragmentV4() : BaseFragment() {
                     .standardNetRequestThreadTransfer({
                         if (it.checkResultValid()) {
                             baby = it.obj
+                            SpUtils.getInstance().baby = it.obj
                             loadBaby(it.obj)
                         } else {
                             // An invalid result is treated as having no baby, showing the add-baby

@@ -3,10 +3,12 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.test.TestActivity;
+import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -27,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Managing babies and taking the personality test (J8): a baby added on the baby screen takes the test, whose result recommends works by the chosen answer.
+ * Managing babies and taking the personality test (J8): from the 我的 tab's baby, a baby is added on the baby screen and
+ * the test is taken for the current baby, whose result recommends works by the chosen answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoActivityTest {
@@ -37,6 +40,7 @@ public class BabyInfoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+                + "\"babies\":[{\"id\":1,\"parentId\":1,\"selected\":1,\"babyName\":\"豆豆\",\"sex\":\"1\",\"age\":3,\"birthday\":\"2021-05-01 00:00:00\"}],"
                 + "\"tags\":[{\"id\":1,\"content\":\"勇敢\",\"parentId\":0},{\"id\":2,\"content\":\"温柔\",\"parentId\":0}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"睡美人\"}],"
                 + "\"works\":[{\"id\":1,\"storyId\":3,\"userId\":1,\"tagIds\":[1]},{\"id\":2,\"storyId\":4,\"userId\":1,\"tagIds\":[2]}],"
@@ -52,12 +56,18 @@ public class BabyInfoActivityTest {
     @Test
     public void aNewBabyTakesTheTestAndGetsWorksForItsAnswer() throws Exception {
         Screens.signIn(server, 1);
-        BabyInfoActivity babies = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalFragmentV4 me = new PersonalFragmentV4();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        Screens.textsOf(me.requireView(), t -> t.contains("宝宝姓名：豆豆"));
+        me.requireView().findViewById(R.id.personBabySex).performClick();
+
+        BabyInfoActivity babies = Robolectric.buildActivity(BabyInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Screens.textsOf(babies, t -> true);
         babies.findViewById(R.id.user_info_baby_add).performClick();
 
         AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, shadowOf(babies).getNextStartedActivity()).setup().get();
-        ((EditText) add.findViewById(R.id.baby_add_nick)).setText("豆豆");
+        ((EditText) add.findViewById(R.id.baby_add_nick)).setText("果果");
         add.findViewById(R.id.baby_add_birth).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tp_tv_confirm).performClick();
         add.findViewById(R.id.sex_boy).performClick();

@@ -3,9 +3,13 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.net.NetMainFragmentHandler;
+import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
 import android.content.Intent;
 import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 Baby read: the guide opened from the feed shows, the baby's reading is recorded and uploaded.
+ * J26 Baby read: the guide opened from the feed shows, the baby's reading is recorded and uploaded as the reading of
+ * the current baby (the one the 我的 tab shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyReadActivityTest {
@@ -33,6 +38,7 @@ public class BabyReadActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+                + "\"babies\":[{\"id\":7,\"parentId\":1,\"selected\":1,\"babyName\":\"豆豆\",\"sex\":\"1\",\"age\":3,\"birthday\":\"2021-05-01 00:00:00\"}],"
                 + "\"babyReadInfos\":[{\"id\":5,\"storyid\":3,\"content\":\"[{\\\"type\\\":0,\\\"content\\\":\\\"从前有只小兔子\\\"}]\"}]}");
     }
 
@@ -62,6 +68,11 @@ public class BabyReadActivityTest {
             }
         });
         Screens.signIn(server, 1);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalFragmentV4 me = new PersonalFragmentV4();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        Screens.textsOf(me.requireView(), t -> t.contains("宝宝姓名：豆豆"));
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
         BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
         WebView guide = Screens.await(() -> read.findViewById(R.id.webView));
@@ -75,5 +86,7 @@ public class BabyReadActivityTest {
         assertTrue(page, page.contains("从前有只小兔子"));
         assertTrue(ShadowToast.showedToast("上传成功"));
         assertTrue(read.isFinishing());
+        String uploaded = NetMainFragmentHandler.getInstance().getNewFeedListByPage(0, 10).blockingFirst().getObj().get(0).getContent();
+        assertTrue(uploaded, uploaded.contains("\"babyid\":7"));
     }
 }

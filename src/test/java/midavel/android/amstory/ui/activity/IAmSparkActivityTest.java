@@ -21,11 +21,13 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J48 Read-leader dashboard and point bills: an invited user's points, this month's bill, the history and one month's details.
+ * J48 Read-leader dashboard and point bills: invited users (one at the top level) with their points, this month's bill,
+ * the history and one month's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IAmSparkActivityTest {
@@ -36,7 +38,8 @@ public class IAmSparkActivityTest {
     public static void startServer() throws Exception {
         LocalDate today = LocalDate.now();
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"verifyStatus\":1,\"inviteCode\":\"ABC123\"},"
-                + "{\"id\":2,\"nickname\":\"小红\",\"invitedBy\":1},{\"id\":3,\"nickname\":\"小刚\",\"verifyStatus\":1}],\"pointBills\":[{\"userId\":2,\"amount\":150}],"
+                + "{\"id\":2,\"nickname\":\"小红\",\"invitedBy\":1},{\"id\":3,\"nickname\":\"小刚\",\"verifyStatus\":1},"
+                + "{\"id\":4,\"nickname\":\"小强\",\"invitedBy\":1}],\"pointBills\":[{\"userId\":2,\"amount\":150},{\"userId\":4,\"amount\":4500}],"
                 + "\"levels\":[{\"level\":0,\"name\":\"L0\",\"pointLimit\":0,\"rewardCount\":0},{\"level\":1,\"name\":\"L1\",\"pointLimit\":100,\"rewardCount\":10},"
                 + "{\"level\":2,\"name\":\"L2\",\"pointLimit\":1000,\"rewardCount\":40},{\"level\":3,\"name\":\"L3\",\"pointLimit\":2500,\"rewardCount\":30},"
                 + "{\"level\":4,\"name\":\"L4\",\"pointLimit\":4000,\"rewardCount\":20}],"
@@ -54,10 +57,11 @@ public class IAmSparkActivityTest {
     public void theDashboardLeadsToPointsAndMonthlyBills() throws Exception {
         Screens.signIn(server, 1);
         IAmSparkActivity spark = Robolectric.buildActivity(IAmSparkActivity.class).setup().get();
-        List<String> shown = Screens.textsOf(spark, t -> t.contains("小红"));
+        List<String> shown = Screens.textsOf(spark, t -> t.contains("小红") && t.contains("小强"));
         assertTrue(shown.contains("ABC123"));
         assertTrue(shown.contains("50点"));
         assertTrue(shown.contains("L2养成中"));
+        assertEquals(1, shown.stream().filter(s -> s.endsWith("养成中")).count());
         clickable(spark, "小红").performClick();
         Intent points = Screens.await(() -> shadowOf(spark).getNextStartedActivity());
         PointDetailActivity detail = Robolectric.buildActivity(PointDetailActivity.class, points).setup().get();

@@ -2,11 +2,16 @@ package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
-import midavel.android.amstory.net.user.bean.User;
 import midavel.android.amstory.ui.fragment.AttentionFragment;
+import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,20 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Follows and fans (J31): a user's fans are listed, and a fan I follow from that list shows among my follows.
+ * Follows and fans (J31): from 我的, my fans are listed on a phone's window, and a fan I follow from that list shows among my follows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InteractActivityTest {
 
     private static StubServer server;
@@ -45,33 +53,73 @@ public class InteractActivityTest {
 
     @Test
     public void aFanFollowedFromTheFansListShowsAmongMyFollows() throws Exception {
-        Screens.signIn(server, 1);
-        AttentionFragment fans = fragment(open(2, "2"), 2);
-        List<String> shown = Screens.textsOf(fans.requireView(), t -> t.contains("小刚"));
-        assertTrue(shown.contains("小明"));
-        assertTrue(shown.contains("小刚"));
+        Screens.signIn(server, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.MAIN_TAG, "3")).setup().get();
+        PersonalFragmentV4 me = (PersonalFragmentV4) main.getSupportFragmentManager().findFragmentByTag("PersonalFragmentV4");
+        Screens.textsOf(me.requireView(), t -> t.stream().anyMatch(s -> s.startsWith("粉丝\n")));
+
+        InteractActivity fans = open(main, me.requireView().findViewById(R.id.funcFans));
+        List<String> shown = onPhone(fans, t -> t.contains("小刚"));
+        assertTrue(shown.toString(), shown.contains("粉丝"));
+        assertTrue(shown.toString(), shown.contains("小明"));
+        assertTrue(shown.toString(), shown.contains("小刚"));
         assertFalse(shown.contains("小芳"));
 
+        AttentionFragment fansList = fragment(fans, 2);
         ArrayList<View> name = new ArrayList<>();
-        fans.requireView().findViewsWithText(name, "小刚", View.FIND_VIEWS_WITH_TEXT);
+        fansList.requireView().findViewsWithText(name, "小刚", View.FIND_VIEWS_WITH_TEXT);
         ((View) name.get(0).getParent()).findViewById(R.id.item_interact_img).performClick();
-        Screens.await(() -> fans.getAdapter().getDataSource().stream().anyMatch(u -> u.getId() == 4 && u.getStatus() == 1) ? true : null);
+        Screens.await(() -> fansList.getAdapter().getDataSource().stream().anyMatch(u -> u.getId() == 4 && u.getStatus() == 1) ? true : null);
 
-        AttentionFragment mine = fragment(open(1, "1"), 1);
-        List<String> follows = Screens.textsOf(mine.requireView(), t -> t.contains("小刚"));
-        assertTrue(follows.contains("小红"));
-        assertTrue(follows.contains("小刚"));
+        InteractActivity follows = open(main, me.requireView().findViewById(R.id.funcFollow));
+        shown = onPhone(follows, t -> t.contains("小刚"));
+        assertTrue(shown.toString(), shown.contains("小芳"));
+        assertTrue(shown.toString(), shown.contains("小刚"));
     }
 
-    private static InteractActivity open(int userId, String type) {
-        User user = new User();
-        user.setId(userId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractActivity.class).putExtra("type", type).putExtra("user", user);
+    /** Taps the entry on 我的 and opens the screen it starts, with the extras it sends. */
+    private static InteractActivity open(MainActivity main, View entry) throws InterruptedException {
+        entry.performClick();
+        Intent intent = Screens.await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && InteractActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         return Robolectric.buildActivity(InteractActivity.class, intent).setup().get();
     }
 
     private static AttentionFragment fragment(InteractActivity activity, int type) {
         return (AttentionFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AttentionFragment && f.requireArguments().getInt("type") == type).findFirst().get();
+    }
+
+    /** The texts on the screen of a 720×1280 phone (shown, with a size, inside the window) once they satisfy the wish (or after 5 s). */
+    private static List<String> onPhone(Activity activity, Predicate<List<String>> wish) throws InterruptedException {
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            shown.clear();
+            collect(root, root, shown);
+            if (wish.test(shown)) break;
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    private static void collect(ViewGroup root, View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            Rect r = new Rect();
+            view.getDrawingRect(r);
+            root.offsetDescendantRectToMyCoords(view, r);
+            if (!r.isEmpty() && r.intersect(0, 0, 720, 1280)) texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(root, ((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }

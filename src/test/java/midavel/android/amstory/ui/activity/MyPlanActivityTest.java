@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,11 +24,13 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36 Follow a reading plan day by day: open my plan, make up yesterday's missed story, then comment on the plan.
+ * J36 Follow a reading plan day by day: open my plan, make up yesterday's missed story, find a coming day locked,
+ * then comment on the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlanActivityTest {
@@ -37,7 +41,7 @@ public class MyPlanActivityTest {
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"大灰狼\"}],"
-                + "\"plans\":[{\"id\":1,\"planName\":\"亲子共读\",\"planDay\":3,\"days\":[{\"dayNum\":1,\"storyIds\":[3]},"
+                + "\"plans\":[{\"id\":1,\"planName\":\"亲子共读\",\"planDay\":3,\"days\":[{\"dayNum\":1,\"storyIds\":[3],\"content\":\"先读小兔子\"},"
                 + "{\"dayNum\":2,\"storyIds\":[4]},{\"dayNum\":3,\"storyIds\":[3]}]}],"
                 + "\"planUsers\":[{\"userId\":1,\"planId\":1,\"createTime\":\"" + LocalDate.now().minusDays(1) + " 08:00:00\"}],"
                 + "\"planReviews\":[{\"id\":1,\"listId\":1,\"fromUserId\":2,\"parentId\":0,\"content\":\"每天都在读\"}]}");
@@ -61,6 +65,12 @@ public class MyPlanActivityTest {
         clickable(plan.getWindow().getDecorView(), "补打卡").performClick();
         List<String> shown = Screens.textsOf(plan, t -> t.contains("已读1篇"));
         assertTrue(shown.contains("已读1篇"));
+        assertTrue(shown.contains("先读小兔子"));
+
+        ((RecyclerView) plan.findViewById(R.id.readPlanCurrentCalendar)).getChildAt(2).performClick();
+        List<String> locked = Screens.textsOf(plan, t -> t.contains("3天中的第3天") && !t.contains("先读小兔子"));
+        assertTrue(locked.contains("3天中的第3天"));
+        assertFalse(locked.contains("先读小兔子"));
 
         plan.findViewById(R.id.funcMoreComment).performClick();
         Intent comments = Screens.await(() -> shadowOf(plan).getNextStartedActivity());

@@ -2,10 +2,13 @@ package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.NetOrderHandler;
+import midavel.android.amstory.net.pay.bean.OrderWithGoodsVO;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -28,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44 A ticket for an offline event is ordered; unpaid it waits in my exchanges, from where it is paid.
+ * J44 A ticket for an offline event is ordered with the buyer's name, phone and address; unpaid it waits in my
+ * exchanges, from where it is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineEventDetailActivityTest {
@@ -65,6 +69,9 @@ public class OfflineEventDetailActivityTest {
                 Screens.await(() -> shadowOf(event).getNextStartedActivity())).setup().get();
         order.findViewById(R.id.funcPlusGold).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) order.findViewById(R.id.infoName)).setText("王芳");
+        ((EditText) order.findViewById(R.id.infoPhone)).setText("13900000000");
+        ((EditText) order.findViewById(R.id.infoDetailArea)).setText("幸福路1号");
         order.findViewById(R.id.funcPay).performClick();
         GoodsPayCheckActivity checkout = Robolectric.buildActivity(GoodsPayCheckActivity.class,
                 Screens.await(() -> shadowOf(order).getNextStartedActivity())).setup().get();
@@ -72,6 +79,10 @@ public class OfflineEventDetailActivityTest {
         checkout.findViewById(R.id.paymentAli).performClick();
         checkout.findViewById(R.id.funcPay).performClick();
         assertEquals("支付失败", Screens.await(ShadowToast::getTextOfLatestToast));
+        OrderWithGoodsVO placed = NetOrderHandler.instance().getExchangeList().blockingFirst().getObj().get(0);
+        assertEquals("王芳", placed.getCnName());
+        assertEquals("13900000000", placed.getPhoneNumber());
+        assertTrue(placed.getAddress(), placed.getAddress().contains("幸福路1号"));
 
         MyExchangeActivity exchanges = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
         shown = Screens.textsOf(exchanges, t -> t.contains("绘本剧场门票"));

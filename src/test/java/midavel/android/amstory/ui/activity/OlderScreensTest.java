@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -63,7 +64,7 @@ public class OlderScreensTest {
         assertEquals("1", story1.getStringExtra("ID"));
 
         shows(open(StoryDetailPopupActivity.class).putExtra(Story.TAG, story), "Reading time: 3");
-        shows(open(StoryDetailActivityOld.class).putExtra("ID", "1"), "月亮船");
+        shows(open(StoryDetailActivityOld.class).putExtra("ID", "1"), "月亮船", "故事内容");
         shows(open(WorkDetailActivity.class).putExtra(Works.TAG, work), "月亮船");
         shows(open(UserLikeStoryActivity.class).putExtra("userId", 1), "小红读月亮船");
         shows(open(WorkListActivity.class), "我读月亮船");
@@ -77,10 +78,10 @@ public class OlderScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static void shows(Intent intent, String text) throws Exception {
+    private static void shows(Intent intent, String... texts) throws Exception {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        List<String> shown = Screens.textsOf(screen, t -> t.contains(text));
-        assertTrue(screen.getClass().getSimpleName() + " " + shown, shown.contains(text));
+        List<String> shown = Screens.textsOf(screen, t -> t.containsAll(Arrays.asList(texts)));
+        assertTrue(screen.getClass().getSimpleName() + " " + shown, shown.containsAll(Arrays.asList(texts)));
     }
 }

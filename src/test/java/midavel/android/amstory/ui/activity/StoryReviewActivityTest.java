@@ -1,15 +1,20 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.activity.review.MyStoryReviewActivity;
 import midavel.android.amstory.ui.activity.review.StoryReviewActivity;
 import midavel.android.amstory.ui.fragment.MainStoryReviewPublishPopup;
+import midavel.android.amstory.ui.fragment.StoryReviewFragment;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -26,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Story reviews (J15): from my reviews, a story I have read leads to its reviews; a text review written there shows there and among my reviews.
+ * Story reviews (J15): from my reviews, a story I have read leads to its reviews (a voice review shows its length, a
+ * picture review none); a text review written there shows there and among my reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryReviewActivityTest {
@@ -37,7 +45,9 @@ public class StoryReviewActivityTest {
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\"}],"
                 + "\"rel\":[{\"kind\":\"readStory\",\"userId\":1,\"targetId\":3}],"
-                + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"}]}");
+                + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"},"
+                + "{\"storyId\":3,\"fromUserId\":2,\"voiceUrl\":\"{server}/voice.mp3\",\"duration\":\"12秒\"},"
+                + "{\"storyId\":3,\"fromUserId\":2,\"content\":\"看图\",\"picUrls\":[\"{server}/p.png\"]}]}");
     }
 
     @AfterClass
@@ -59,6 +69,18 @@ public class StoryReviewActivityTest {
         assertEquals(StoryReviewActivity.class.getName(), reviews.getComponent().getClassName());
 
         StoryReviewActivity activity = Robolectric.buildActivity(StoryReviewActivity.class, reviews).setup().get();
+        // a voice review shows its length; a picture review shows none
+        RecyclerView list = ((XRecyclerContentLayout) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoryReviewFragment).findFirst().get().requireView().findViewById(R.id.content)).getRecyclerView();
+        Screens.textsOf(list, t -> t.contains("看图") && t.contains("12秒"));
+        List<String> lengths = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.reviewMainContent);
+            TextView length = list.getChildAt(i).findViewById(R.id.reviewAudioTime);
+            if (text == null) continue;
+            lengths.add((text.isShown() ? text.getText() : "") + (length.isShown() ? " 语音" + length.getText() : ""));
+        }
+        assertTrue(lengths.toString(), lengths.contains(" 语音12秒") && lengths.contains("看图"));
         activity.mExtraFunc.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainStoryReviewPublishPopup popup = (MainStoryReviewPublishPopup) activity.getSupportFragmentManager().getFragments().stream()

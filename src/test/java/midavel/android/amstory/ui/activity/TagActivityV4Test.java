@@ -4,6 +4,7 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -23,9 +25,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A tag's page (J16): it lists the tag's works, and following the tag holds when the page is opened again.
+ * A tag's page (J16): it lists the tag's works under tabs shown on a phone's screen, and following the tag holds
+ * when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TagActivityV4Test {
 
     private static StubServer server;
@@ -52,6 +56,15 @@ public class TagActivityV4Test {
         assertTrue(shown.contains("小兔子"));
         assertFalse(shown.contains("大灰狼"));
         assertTrue(shown.contains("关注"));
+        assertTrue(shown.contains("最新"));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View tabs = activity.findViewById(R.id.tagWorkListTab);
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        assertTrue("tabs on screen", tabs.getHeight() > 0 && at[1] + tabs.getHeight() <= 1280);
 
         activity.findViewById(R.id.funcFollowStatus).performClick();
         assertTrue(Screens.textsOf(activity, t -> t.contains("已关注")).contains("已关注"));

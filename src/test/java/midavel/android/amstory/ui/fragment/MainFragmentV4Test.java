@@ -6,6 +6,10 @@ import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.activity.MainActivity;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -23,9 +28,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29 Home feed: the main screen opened on its home tab lists the feed the server holds.
+ * J29 Home feed: the main screen opened on its home tab lists the feed the server holds, with the
+ * rows on a phone's screen (720×1280).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainFragmentV4Test {
 
     private static StubServer server;
@@ -54,6 +61,28 @@ public class MainFragmentV4Test {
 
         assertTrue(texts.toString(), texts.contains("小明"));
         assertTrue(texts.toString(), texts.contains("共2条评论"));
+
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        View row = shown(list, "小明");
+        Rect onScreen = new Rect();
+        assertTrue("the feed row is not on screen", row != null && row.getGlobalVisibleRect(onScreen)
+                && onScreen.bottom <= 1280 && onScreen.height() > 0);
+    }
+
+    /** The shown text view with this text under the view. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
 }

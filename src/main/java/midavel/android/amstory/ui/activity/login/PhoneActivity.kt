@@ -174,9 +174,9 @@ class PhoneActivity : BaseActivity() {
 
     private var from = ""
     private val callback = object : BaseCallback<LoginResponseVo> {
-        override fun result(statusCode: Int, responseVo: LoginResponseVo): Boolean {
+        override fun result(statusCode: Int, responseVo: LoginResponseVo?): Boolean {
             stopLoading()
-            if (statusCode == 1) {
+            if (statusCode == 1 && responseVo != null) {
                 // Stored for both new and returning users.
                 SpUtils.getInstance().save("new_user", responseVo.isNewUser)
                 if (responseVo.isNewUser) {

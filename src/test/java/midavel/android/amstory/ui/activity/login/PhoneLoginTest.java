@@ -15,15 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in by phone and SMS code: a new user is logged in and goes on to fill in the profile (J4).
+ * Logging in by phone and SMS code: a wrong code is refused on the spot, the right one logs a new user in, who goes on
+ * to fill in the profile (J4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -52,6 +56,12 @@ public class PhoneLoginTest {
         DoubleCheckPhoneDialog confirm = (DoubleCheckPhoneDialog) phone.getSupportFragmentManager().getFragments().get(0);
         confirm.requireView().findViewById(R.id.funcPositive).performClick();
         String code = Screens.await(() -> server.sentCode(mobile));
+
+        ((EditText) phone.findViewById(R.id.code)).setText(code.equals("000000") ? "111111" : "000000");
+        phone.findViewById(R.id.registerBt).performClick();
+        assertEquals("登录失败", Screens.await(() -> ShadowToast.showedToast("登录失败") ? ShadowToast.getTextOfLatestToast() : null));
+        assertNull(shadowOf(phone).getNextStartedActivity());
+        assertFalse(phone.isFinishing());
 
         ((EditText) phone.findViewById(R.id.code)).setText(code);
         phone.findViewById(R.id.registerBt).performClick();
