@@ -101,7 +101,8 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Handler h = routes.get(path);
             if (h == null && !path.startsWith("/user/") && !path.startsWith("/auth/")) {
-                bucket(ex, path, body);
+                // the OSS SDK asks for "//key" at an address endpoint: the object's path is the key
+                bucket(ex, "/" + ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", ""), body);
                 return;
             }
             Req r = new Req(ex, body);
@@ -149,6 +150,7 @@ public final class StubServer {
         String m = ex.getRequestMethod();
         if ("PUT".equals(m) || "POST".equals(m)) {
             objects.put(path, body);
+            log("bucket keeps " + path);
             ex.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
             ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
             send(ex, 200, null, new byte[0]);

@@ -76,6 +76,11 @@ public class OssNameKit {
      * @return
      */
     private static String getUrl(String dir, String objectKey) {
+        // The same setting as OssServer's endpoint: the SDK puts an object at an address endpoint's root.
+        String endpoint = System.getProperty("amstory.oss");
+        if (endpoint != null) {
+            return endpoint.replaceAll("/+$", "") + "/" + dir + objectKey;
+        }
         return "http://example-bucket.oss.example/" + dir + objectKey;
     }
 }

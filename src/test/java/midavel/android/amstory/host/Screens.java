@@ -3,23 +3,35 @@ package midavel.android.amstory.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import midavel.android.amstory.R;
+import midavel.android.amstory.dialog.CustomAlertDialog;
 import midavel.android.amstory.net.RetrofitFactory;
 import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.utils.SpUtils;
@@ -31,17 +43,38 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-in server with this data (JSON, or null) and points the app at it. */
+    /**
+     * Starts the stand-in server with this data (JSON, or null) and points the app at it; "{server}/" in
+     * the data stands for the server's own address (files it serves).
+     */
     public static StubServer serve(String json) throws IOException {
         Path data = null;
+        int port = 0;
         if (json != null) {
+            if (json.contains("{server}/")) {
+                try (ServerSocket free = new ServerSocket(0)) {
+                    port = free.getLocalPort();
+                }
+                json = json.replace("{server}/", "http://127.0.0.1:" + port + "/");
+            }
             data = Files.createTempFile("data", ".json");
             Files.write(data, json.getBytes(StandardCharsets.UTF_8));
         }
-        StubServer server = StubServer.start(0, data);
+        StubServer server = StubServer.start(port, data);
         System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.baseUrl());
         System.setProperty("amstory.oss", server.baseUrl());
         return server;
+    }
+
+    /** Stores a file on the stand-in at this address (its bucket keeps what is PUT), as an operator's upload does. */
+    public static void upload(String url, byte[] data) throws IOException {
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(data);
+        }
+        if (put.getResponseCode() != 200) throw new IOException("upload of " + url + ": " + put.getResponseCode());
     }
 
     /** Signs the app in as this user of the server's data, as a finished login leaves it. */
@@ -68,6 +101,50 @@ public final class Screens {
         return value;
     }
 
+    /** Lets the clock move on (count-downs, recorders, the server) until the result is there (or 30 s passed). */
+    public static <T> T after(Supplier<T> result) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 300 && (value = result.get()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return value;
+    }
+
+    /** The texts the view shows once they satisfy the wish (or after 30 s), the clock moving on meanwhile. */
+    public static List<String> shows(View root, Predicate<List<String>> wish) throws InterruptedException {
+        return after(() -> {
+            List<String> texts;
+            try {
+                texts = textsOf(root, t -> true);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return wish.test(texts) ? texts : null;
+        });
+    }
+
+    /** Publishes from the publish screen as a user does (its button, then the confirm dialog): the upload service it starts. */
+    public static Intent publish(FragmentActivity publish) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        publish.findViewById(R.id.funcPublish).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);
+        confirm.requireView().findViewById(R.id.normal_action).performClick();
+        return shadowOf(publish).getNextStartedService();
+    }
+
+    /** Clicks the row that shows this text. */
+    public static boolean tap(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return ((View) view.getParent()).performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The texts the activity shows once they satisfy the wish (or after 5 s), laid out on a tall window. */
     public static List<String> textsOf(Activity activity, Predicate<List<String>> wish) throws InterruptedException {
         return textsOf(activity.getWindow().getDecorView(), wish);
@@ -87,6 +164,41 @@ public final class Screens {
             Thread.sleep(50);
         }
         return shown;
+    }
+
+    /** Lays the view out on a phone's screen (720×1280), as the start command shows it. */
+    public static void onPhone(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The texts on the screen of a 720×1280 phone (shown, with a size, inside the window) once they satisfy the wish (or after 5 s). */
+    public static List<String> onPhone(Activity activity, Predicate<List<String>> wish) throws InterruptedException {
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            onPhone(root);
+            shown.clear();
+            collectOnScreen(root, root, shown);
+            if (wish.test(shown)) break;
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    private static void collectOnScreen(ViewGroup root, View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            Rect r = new Rect();
+            view.getDrawingRect(r);
+            root.offsetDescendantRectToMyCoords(view, r);
+            if (!r.isEmpty() && r.intersect(0, 0, 720, 1280)) texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectOnScreen(root, ((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     private static void collect(View view, List<String> texts) {

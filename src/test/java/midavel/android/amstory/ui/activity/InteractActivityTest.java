@@ -5,13 +5,8 @@ import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.fragment.AttentionFragment;
 import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -60,7 +54,7 @@ public class InteractActivityTest {
         Screens.textsOf(me.requireView(), t -> t.stream().anyMatch(s -> s.startsWith("粉丝\n")));
 
         InteractActivity fans = open(main, me.requireView().findViewById(R.id.funcFans));
-        List<String> shown = onPhone(fans, t -> t.contains("小刚"));
+        List<String> shown = Screens.onPhone(fans, t -> t.contains("小刚"));
         assertTrue(shown.toString(), shown.contains("粉丝"));
         assertTrue(shown.toString(), shown.contains("小明"));
         assertTrue(shown.toString(), shown.contains("小刚"));
@@ -73,7 +67,7 @@ public class InteractActivityTest {
         Screens.await(() -> fansList.getAdapter().getDataSource().stream().anyMatch(u -> u.getId() == 4 && u.getStatus() == 1) ? true : null);
 
         InteractActivity follows = open(main, me.requireView().findViewById(R.id.funcFollow));
-        shown = onPhone(follows, t -> t.contains("小刚"));
+        shown = Screens.onPhone(follows, t -> t.contains("小刚"));
         assertTrue(shown.toString(), shown.contains("小芳"));
         assertTrue(shown.toString(), shown.contains("小刚"));
     }
@@ -91,35 +85,5 @@ public class InteractActivityTest {
     private static AttentionFragment fragment(InteractActivity activity, int type) {
         return (AttentionFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AttentionFragment && f.requireArguments().getInt("type") == type).findFirst().get();
-    }
-
-    /** The texts on the screen of a 720×1280 phone (shown, with a size, inside the window) once they satisfy the wish (or after 5 s). */
-    private static List<String> onPhone(Activity activity, Predicate<List<String>> wish) throws InterruptedException {
-        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            shown.clear();
-            collect(root, root, shown);
-            if (wish.test(shown)) break;
-            Thread.sleep(50);
-        }
-        return shown;
-    }
-
-    private static void collect(ViewGroup root, View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            Rect r = new Rect();
-            view.getDrawingRect(r);
-            root.offsetDescendantRectToMyCoords(view, r);
-            if (!r.isEmpty() && r.intersect(0, 0, 720, 1280)) texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(root, ((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

@@ -1,8 +1,10 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.audio.MyMediaPlayerUtil;
 import midavel.android.amstory.data.GoldBill;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.host.Sounds;
 import midavel.android.amstory.net.gold.NetGoldHandler;
 import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.ui.dialog.GoldTipDialog;
@@ -11,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,14 +32,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 Player: a work plays, a like counts, a download is paid for in cookies; J45 a liked work's author is rewarded.
+ * J17 Player: a work plays, a like counts, a download is paid for in cookies and saved, an unbought paid work does not play; J45 a liked work's author is rewarded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MPlayerActivityTest {
@@ -49,7 +57,7 @@ public class MPlayerActivityTest {
                 + "{\"id\":3,\"nickname\":\"小刚\",\"gold\":50}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"}],"
                 + "\"works\":[{\"id\":7,\"storyId\":3,\"userId\":2,\"likeCount\":4},{\"id\":8,\"storyId\":3,\"userId\":2},"
-                + "{\"id\":9,\"storyId\":3,\"userId\":2}]}");
+                + "{\"id\":9,\"storyId\":3,\"userId\":2},{\"id\":10,\"storyId\":3,\"userId\":2,\"price\":20}]}");
     }
 
     @AfterClass
@@ -111,6 +119,8 @@ public class MPlayerActivityTest {
     @Test
     public void payingForADownloadStartsIt() throws Exception {
         Screens.signIn(server, 1);
+        byte[] audio = Sounds.sineWav(8000, 800);
+        Screens.upload(server.baseUrl() + "works/9.mp3", audio);
         MPlayerActivity player = play(9, 0, 60000);
 
         player.findViewById(R.id.funcPlayerFuncMore).performClick();
@@ -125,5 +135,24 @@ public class MPlayerActivityTest {
         started.moveToFirst();
         assertEquals(server.baseUrl() + "works/9.mp3", started.getString(started.getColumnIndex(DownloadManager.COLUMN_URI)));
         assertEquals(-35, lastBill().getAmount());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "小红-小兔子");
+        Screens.await(() -> ShadowToast.showedToast("音频下载完成啦！存放在您的下载文件夹[" + saved.getPath() + "]中啦！") ? true : null);
+        assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void anUnboughtPaidWorkOfAnotherUserDoesNotPlay() throws Exception {
+        Screens.signIn(server, 1);
+        Works work = new Works();
+        work.setId(10);
+        work.setUserId(2);
+        work.setStoryTitle("小兔子");
+        work.setUrl(server.baseUrl() + "works/10.mp3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, work);
+        Robolectric.buildActivity(MPlayerActivity.class, intent).setup();
+        Screens.await(() -> ShadowToast.showedToast("播放错误") ? true : null);
+
+        assertTrue(ShadowToast.showedToast("播放错误"));
+        assertFalse(MyMediaPlayerUtil.getInstance().isPlaying());
     }
 }

@@ -1,23 +1,36 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
-import midavel.android.amstory.dialog.CustomAlertDialog;
+import midavel.android.amstory.audio.MyMediaPlayerUtil;
+import midavel.android.amstory.audio.WavLinker;
+import midavel.android.amstory.db.sound.SoundDao;
+import midavel.android.amstory.db.sound.SoundPo;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.host.Sounds;
-import midavel.android.amstory.net.story.NetStoryHandler;
 import midavel.android.amstory.net.story.bean.Story;
+import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.task.ComposeService;
+import midavel.android.amstory.ui.fragment.BgmChangeView;
+import midavel.android.amstory.ui.fragment.BgmChooseFragment;
+import midavel.android.amstory.ui.fragment.EffectChangeView;
+import midavel.android.amstory.ui.fragment.EffectChooseFragment;
+import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
 import midavel.android.amstory.utils.RecordNameKit;
+import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.TitleBar;
 
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.telvovex.demolame.LameUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,25 +38,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 Record a story reading, edit it, publish it: both sentences are read into the microphone
- * after the count-down, one after the other, the after-effect screen hands the story and its
- * takes on to the publish screen, and publishing puts the work of story 3 by user 1 on the server.
+ * J21 Record a story reading, edit it, publish it: the story page and the "+" popup both open the
+ * recorder on the story; both sentences are read into the microphone after the count-down, one after
+ * the other; the after-effect screen takes a background music and an effect from the server's
+ * catalogue and hands the story and its takes on to the publish screen; publishing puts the work of
+ * story 3 by user 1 on the server, its mp3 (not the plain voice's) where it was uploaded, and the
+ * player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -53,7 +75,13 @@ public class RecordActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
-                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"content\":\"[{\\\"order\\\":1,\\\"content\\\":\\\"从前\\\"},{\\\"order\\\":2,\\\"content\\\":\\\"后来\\\"}]\"}]}");
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"从前\\\"},{\\\"order\\\":1,\\\"content\\\":\\\"后来\\\"}]\"}],"
+                + "\"backgroundMusicTags\":[{\"id\":1,\"content\":\"轻柔\"}],"
+                + "\"backgroundMusic\":[{\"id\":1,\"url\":\"{server}/music/1.wav\",\"description\":\"摇篮曲\",\"tagIds\":[1]}],"
+                + "\"soundEffectTags\":[{\"id\":1,\"content\":\"动物\"}],"
+                + "\"soundEffects\":[{\"id\":1,\"url\":\"{server}/effect/1.wav\",\"description\":\"鸟叫\",\"tagIds\":[1]}]}");
+        Screens.upload(server.baseUrl() + "music/1.wav", Sounds.sineWav(44100, 44100));
+        Screens.upload(server.baseUrl() + "effect/1.wav", Sounds.sineWav(44100, 22050));
     }
 
     @AfterClass
@@ -63,42 +91,69 @@ public class RecordActivityTest {
 
     @Test
     public void aStoryReadIntoTheMicrophoneGoesOnToPublishing() throws Exception {
-        ShadowChoreographer.setPaused(true);
         Screens.signIn(server, 1);
-        Story story = NetStoryHandler.getInstance().getStoryById(3).toBlocking().first().getObj();
-        Intent start = new Intent().putExtra(Story.TAG, story).putExtra("aligns", "{\"0\":1}");
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+
+        // the story page's record button
+        StoryDetailActivity page = Robolectric.buildActivity(StoryDetailActivity.class, new Intent().putExtra("ID", "3")).setup().get();
+        StoryDetailInformationFragmentV4 info = Screens.after(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoryDetailInformationFragmentV4 && f.getView() != null).map(f -> (StoryDetailInformationFragmentV4) f).findFirst().orElse(null));
+        Screens.shows(info.requireView(), t -> t.contains("小兔子"));
+        info.requireView().findViewById(R.id.funcRead).performClick();
+        Intent fromPage = Screens.after(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(RecordActivity.class.getName(), fromPage.getComponent().getClassName());
+        assertEquals(3, ((Story) fromPage.getSerializableExtra(Story.TAG)).getId());
+        assertEquals("{\"0\":1}", fromPage.getStringExtra("aligns"));
+
+        // the "+" popup: a story of the newest list, its record button
+        RecordStoryPopupActivity popup = Robolectric.buildActivity(RecordStoryPopupActivity.class).setup().get();
+        RecyclerView newest = popup.findViewById(R.id.newStory);
+        Screens.shows(newest, t -> t.contains("小兔子"));
+        for (int i = 0; i < newest.getChildCount(); i++) {
+            TextView title = newest.getChildAt(i).findViewById(R.id.itemNewStoryTitle);
+            if (title != null && "小兔子".contentEquals(title.getText())) newest.getChildAt(i).findViewById(R.id.funcRecord).performClick();
+        }
+        Intent start = Screens.after(() -> shadowOf(popup).getNextStartedActivity());
+        assertEquals(RecordActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(3, ((Story) start.getSerializableExtra(Story.TAG)).getId());
+        assertEquals("{\"0\":1}", start.getStringExtra("aligns"));
+
+        // the recorder's count-down and takes run frame by frame, as the clock is moved on
+        ShadowChoreographer.setPaused(true);
         AtomicLong heard = Sounds.microphone();
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, start).setup().get();
         assertEquals(MaskActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
 
         record.findViewById(R.id.record_func_record).performClick();
-        after(() -> heard.get() > 44100 ? true : null);
+        Screens.after(() -> heard.get() > 44100 ? true : null);
         record.findViewById(R.id.func_next).performClick();
         long first = heard.get();
-        after(() -> heard.get() > first + 88200 ? true : null);
+        Screens.after(() -> heard.get() > first + 88200 ? true : null);
         ((TitleBar) record.findViewById(R.id.title)).getRightTextView().performClick();
-        Intent afterEffect = after(() -> shadowOf(record).getNextStartedActivity());
+        Intent afterEffect = Screens.after(() -> shadowOf(record).getNextStartedActivity());
         assertEquals(AfterEffectActivity.class.getName(), afterEffect.getComponent().getClassName());
 
         AfterEffectActivity effects = Robolectric.buildActivity(AfterEffectActivity.class, afterEffect).setup().get();
+        // a background music for the story, an effect for its first sentence (each previewed as it is chosen)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "music/1.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "effect/1.wav"), new ShadowMediaPlayer.MediaInfo(500, 0));
+        effects.findViewById(R.id.current_bgm).findViewById(R.id.func_change_effect).performClick();
+        choose(effects, BgmChangeView.class, BgmChooseFragment.class, "摇篮曲", 1);
+        effects.findViewById(R.id.current_effect).findViewById(R.id.func_change_effect).performClick();
+        choose(effects, EffectChangeView.class, EffectChooseFragment.class, "鸟叫", 2);
         ((TitleBar) effects.findViewById(R.id.after_effect_title)).getRightTextView().performClick();
-        Intent next = shadowOf(effects).getNextStartedActivity();
+        Intent next = Screens.after(() -> shadowOf(effects).getNextStartedActivity());
 
         assertEquals(WorkPublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, ((Story) next.getSerializableExtra(Story.TAG)).getId());
         assertEquals("{\"0\":1}", next.getStringExtra("aligns"));
-        assertTrue(new File(RecordNameKit.Sentence.getOriginPath(3, 1, 1, 0)).length() > 44100);
-        assertTrue(new File(RecordNameKit.Sentence.getOriginPath(3, 2, 1, 0)).length() > 88200);
+        assertTrue(new File(RecordNameKit.Sentence.getOriginPath(3, 0, 1, 0)).length() > 44100);
+        assertTrue(new File(RecordNameKit.Sentence.getOriginPath(3, 1, 1, 0)).length() > 88200);
 
         WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        publish.findViewById(R.id.funcPublish).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);
-        confirm.requireView().findViewById(R.id.normal_action).performClick();
-        Intent upload = shadowOf(publish).getNextStartedService();
+        Intent upload = Screens.publish(publish);
         assertEquals(ComposeService.class.getName(), upload.getComponent().getClassName());
-        for (int order = 1; order <= 2; order++) {
+        for (int order = 0; order <= 1; order++) {
             String take = RecordNameKit.Sentence.getOriginPath(3, order, 1, 0);
             MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 44100, 1);
             format.setLong(MediaFormat.KEY_DURATION, (new File(take).length() - 44) * 1000000L / 88200);
@@ -109,15 +164,46 @@ public class RecordActivityTest {
         Works work = Screens.await(() -> NetWorkHandler.getInstance().getWorksById(1).toBlocking().first().getObj());
         assertEquals(3, work.getStoryId());
         assertEquals(1, work.getUserId());
+
+        // the published mp3, served from where it was uploaded, is not the plain voice's
+        byte[] published;
+        try (InputStream in = new URL(work.getUrl()).openStream()) {
+            published = in.readAllBytes();
+        }
+        File voice = File.createTempFile("voice", ".wav");
+        File plain = File.createTempFile("voice", ".mp3");
+        new WavLinker(Arrays.asList(RecordNameKit.Sentence.getOriginPath(3, 0, 1, 0), RecordNameKit.Sentence.getOriginPath(3, 1, 1, 0)))
+                .link(voice.getPath());
+        LameUtils.conver(voice.getPath(), plain.getPath());
+        assertTrue(published.length > 1000);
+        assertFalse(Arrays.equals(Files.readAllBytes(plain.toPath()), published));
+
+        // and it plays in the player
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getUrl()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, work)).setup().get();
+        TextView duration = player.findViewById(R.id.playerDuration);
+        Screens.after(() -> duration.getText().length() > 0 ? duration.getText() : null);
+        assertEquals("00:03", duration.getText().toString());
+        assertTrue(MyMediaPlayerUtil.getInstance().isPlaying());
     }
 
-    /** Lets the count-down and the recorder run until the result is there (or 30 s passed). */
-    private static <T> T after(Supplier<T> result) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 300 && (value = result.get()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return value;
+    /** Opens the sheet's choice page, picks the sound shown by this name, waits for its download and adds it. */
+    private static void choose(AfterEffectActivity effects, Class<? extends DialogFragment> sheetClass, Class<? extends Fragment> pageClass,
+                               String name, int type) throws InterruptedException {
+        DialogFragment sheet = (DialogFragment) Screens.after(() -> effects.getSupportFragmentManager().getFragments().stream()
+                .filter(sheetClass::isInstance).findFirst().orElse(null));
+        Screens.shows(sheet.requireDialog().getWindow().getDecorView(), t -> t.contains(name));
+        Fragment page = sheet.getChildFragmentManager().getFragments().stream().filter(pageClass::isInstance).findFirst().get();
+        Screens.tap(page.requireView(), name);
+        assertEquals(Boolean.TRUE, Screens.after(() -> {
+            SoundPo sound = SoundDao.getInstance().query(type, 1);
+            return sound != null && sound.getPath() != null && new File(sound.getPath()).length() > 0 ? true : null;
+        }));
+        page.requireView().findViewById(R.id.bgm_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
+
+
+
 }

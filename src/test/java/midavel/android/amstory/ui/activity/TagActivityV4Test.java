@@ -57,10 +57,7 @@ public class TagActivityV4Test {
         assertFalse(shown.contains("大灰狼"));
         assertTrue(shown.contains("关注"));
         assertTrue(shown.contains("最新"));
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        Screens.onPhone(activity.getWindow().getDecorView());
         View tabs = activity.findViewById(R.id.tagWorkListTab);
         int[] at = new int[2];
         tabs.getLocationInWindow(at);

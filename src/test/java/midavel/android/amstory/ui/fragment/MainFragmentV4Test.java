@@ -62,10 +62,7 @@ public class MainFragmentV4Test {
         assertTrue(texts.toString(), texts.contains("小明"));
         assertTrue(texts.toString(), texts.contains("共2条评论"));
 
-        View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
+        Screens.onPhone(main.getWindow().getDecorView());
         View row = shown(list, "小明");
         Rect onScreen = new Rect();
         assertTrue("the feed row is not on screen", row != null && row.getGlobalVisibleRect(onScreen)
