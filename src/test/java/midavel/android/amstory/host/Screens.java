@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,8 +32,11 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.dialog.CustomAlertDialog;
 import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.ui.activity.MainActivity;
+import midavel.android.amstory.ui.fragment.DiscoverFragmentV4;
 import midavel.android.amstory.utils.AlipayConfig;
 import midavel.android.amstory.utils.SpUtils;
 import stubserver.StubServer;
@@ -122,6 +126,13 @@ public final class Screens {
             }
             return wish.test(texts) ? texts : null;
         });
+    }
+
+    /** The list of the main screen's 发现 tab (banner, categories, topics, stories). */
+    public static RecyclerView discoverList(MainActivity main) {
+        DiscoverFragmentV4 discover = (DiscoverFragmentV4) main.getSupportFragmentManager()
+                .findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG());
+        return ((XRecyclerContentLayout) discover.requireView().findViewById(R.id.main_content)).getRecyclerView();
     }
 
     /** Publishes from the publish screen as a user does (its button, then the confirm dialog): the upload service it starts. */

@@ -1,10 +1,7 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
-import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.host.Screens;
-import midavel.android.amstory.net.story.bean.Story;
-import midavel.android.amstory.ui.fragment.DiscoverFragmentV4;
 import midavel.android.amstory.ui.fragment.StoryDetailContentFragmentV4;
 import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
 
@@ -45,7 +42,7 @@ public class StoryWorksActivityTest {
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"},{\"id\":5,\"nickname\":\"小刚\"}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"recommend\":1,\"content\":"
-                + "\"[{\\\"order\\\":1,\\\"content\\\":\\\"小兔子看见了月亮。\\\"},{\\\"order\\\":2,\\\"content\\\":\\\"它跳呀跳。\\\"}]\"},"
+                + "\"[{\\\"order\\\":0,\\\"content\\\":\\\"小兔子看见了月亮。\\\"},{\\\"order\\\":1,\\\"content\\\":\\\"它跳呀跳。\\\"}]\"},"
                 + "{\"id\":4,\"title\":\"大灰狼\"}],"
                 + "\"works\":[{\"id\":1,\"storyId\":3,\"userId\":1},{\"id\":2,\"storyId\":3,\"userId\":2},{\"id\":3,\"storyId\":4,\"userId\":5}]}");
     }
@@ -59,9 +56,7 @@ public class StoryWorksActivityTest {
     public void aStoryOfDiscoverOpensWithItsSentencesAndItsReadersWorks() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.MAIN_TAG, "1")).setup().get();
-        DiscoverFragmentV4 discover = (DiscoverFragmentV4) main.getSupportFragmentManager()
-                .findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG());
-        RecyclerView list = ((XRecyclerContentLayout) discover.requireView().findViewById(R.id.main_content)).getRecyclerView();
+        RecyclerView list = Screens.discoverList(main);
         Screens.textsOf(list, t -> t.contains("小兔子"));
         View recommended = null;
         for (int i = 0; i < list.getChildCount() && recommended == null; i++) {

@@ -1,7 +1,6 @@
 package midavel.android.amstory.ui.fragment;
 
 import midavel.android.amstory.R;
-import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.activity.MainActivity;
 import midavel.android.amstory.ui.activity.TopicDetailActivity;
@@ -57,10 +56,7 @@ public class DiscoverFragmentV4Test {
     public void theDiscoverTabShowsTheRecommendedStoryAndHotTag() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.MAIN_TAG, "1")).setup().get();
-        DiscoverFragmentV4 discover = (DiscoverFragmentV4) main.getSupportFragmentManager()
-                .findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG());
-        XRecyclerContentLayout content = discover.requireView().findViewById(R.id.main_content);
-        RecyclerView list = content.getRecyclerView();
+        RecyclerView list = Screens.discoverList(main);
         List<String> texts = Screens.textsOf(list, t -> t.contains("森林"));
 
         assertTrue(texts.toString(), texts.contains("月亮船"));
@@ -71,9 +67,7 @@ public class DiscoverFragmentV4Test {
     public void aTopicOfTheDiscoverTabListsItsStories() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.MAIN_TAG, "1")).setup().get();
-        DiscoverFragmentV4 discover = (DiscoverFragmentV4) main.getSupportFragmentManager()
-                .findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG());
-        RecyclerView list = ((XRecyclerContentLayout) discover.requireView().findViewById(R.id.main_content)).getRecyclerView();
+        RecyclerView list = Screens.discoverList(main);
         Screens.textsOf(list, t -> t.contains("晚安故事"));
         View topicRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
