@@ -102,7 +102,7 @@ public final class StubServer {
             Handler h = routes.get(path);
             if (h == null && !path.startsWith("/user/") && !path.startsWith("/auth/")) {
                 // the OSS SDK asks for "//key" at an address endpoint: the object's path is the key
-                bucket(ex, "/" + ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", ""), body);
+                bucket(ex, "/" + ex.getRequestURI().getRawPath().replaceFirst("^/+", ""), body);
                 return;
             }
             Req r = new Req(ex, body);

@@ -49,9 +49,15 @@ public class OssServer {
         OSSLog.enableLog();                      // 本地日志
 
         // The endpoint can be pointed elsewhere with the system property "amstory.oss"; an address
-        // endpoint is reached path-style, with the address as its Host.
+        // endpoint is reached path-style, with the address as its Host, and through itself as the
+        // HTTP proxy, so that the request line names the whole address (the SDK's path starts "//").
         String endpoint = System.getProperty("amstory.oss", "oss-cn-beijing.aliyuncs.com");
-        config.setIpWithHeader(android.net.Uri.parse(endpoint).getEncodedAuthority());
+        android.net.Uri address = android.net.Uri.parse(endpoint);
+        config.setIpWithHeader(address.getEncodedAuthority());
+        if (address.getPort() > 0) {
+            config.setProxyHost(address.getHost());
+            config.setProxyPort(address.getPort());
+        }
         oss = new OSSClient(ImApplication.getContext(), endpoint, credentialProvider, config);
     }
 

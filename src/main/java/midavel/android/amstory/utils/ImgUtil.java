@@ -9,13 +9,12 @@ import java.io.ByteArrayOutputStream;
  */
 public class ImgUtil {
 
-    /**
-     * The bitmap stays the caller's (WeiboUtil goes on to scale it and recycles it itself); the
-     * flag the callers pass changes nothing here.
-     */
-    public static byte[] bitmap2Bytes(Bitmap bitmap, boolean flag) {
+    public static byte[] bitmap2Bytes(Bitmap bitmap, boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bitmap.recycle();
+        }
         return output.toByteArray();
     }
 }

@@ -56,7 +56,7 @@ public class WeiboUtil {
         ImageObject imageObject = new ImageObject();
         // Order matters: the full image is encoded and the thumbnail scaled before the source
         // bitmap is recycled.
-        imageObject.imageData = ImgUtil.bitmap2Bytes(bitmap, true);
+        imageObject.imageData = ImgUtil.bitmap2Bytes(bitmap, false);
 
         // 缩略图为原图的五分之一
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5, true);

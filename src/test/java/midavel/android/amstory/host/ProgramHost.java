@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -70,12 +72,22 @@ public class ProgramHost {
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
             File screens = new File("target/screens");
             screens.mkdirs();
+            ActivityController<? extends Activity> top = null;
             for (int n = 1; intent != null && n <= MOST_SCREENS; n++) {
                 if (intent.getComponent() == null) {
                     intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
                 }
                 Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+                if (top != null && top.get().getClass() == screen && !top.get().isFinishing()
+                        && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                    // the manifest's launch mode: as Android does, the screen on top takes the intent
+                    top.newIntent(intent);
+                    intent = shadowOf(app).getNextStartedActivity();
+                    n--;
+                    continue;
+                }
+                top = Robolectric.buildActivity(screen, intent).setup();
+                Activity activity = top.get();
                 settle();
                 show(activity, new File(screens, n + "-" + screen.getSimpleName() + ".png"), "");
                 for (String tap : System.getProperty("tap", "首页").split(",")) {

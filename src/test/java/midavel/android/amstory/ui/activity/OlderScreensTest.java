@@ -63,7 +63,7 @@ public class OlderScreensTest {
         assertEquals(StoryDetailActivity.class.getName(), story1.getComponent().getClassName());
         assertEquals("1", story1.getStringExtra("ID"));
 
-        shows(open(StoryDetailPopupActivity.class).putExtra(Story.TAG, story), "Reading time: 3");
+        shows(open(StoryDetailPopupActivity.class).putExtra(Story.TAG, story), "阅读时长：3");
         shows(open(StoryDetailActivityOld.class).putExtra("ID", "1"), "月亮船", "故事内容");
         shows(open(WorkDetailActivity.class).putExtra(Works.TAG, work), "月亮船");
         shows(open(UserLikeStoryActivity.class).putExtra("userId", 1), "小红读月亮船");
