@@ -53,11 +53,13 @@ final class Money extends Domain {
             message(i(other, "id"), me, "NEW_CONSUME_INFO", Json.o("price", String.valueOf(r.i("totalPrice")), "description", "打赏", "inCome", true));
             return true;
         });
+        // the app sends an offline event's ticket; its cookie price is the event's
         on("/user/userGoldConsume/buyRealBusinessWithGold", r -> {
             JsonObject me = r.me();
             JsonObject goods = need("goods", r.i("goodsId"));
-            spend(me, i(goods, "price"), "OTHER", i(goods, "id"), 0, s(goods, "name"));
-            order(r, goods, 1, "GOLD", 1);
+            int price = i(db.find("offlineActivities", "ticketId", i(goods, "id")), "price");
+            spend(me, price, "OTHER", i(goods, "id"), 0, s(goods, "name"));
+            db.add("orders", orderRow(me, goods, price, 1, "GOLD", 1, r));
             return true;
         });
         on("/user/userGoldConsume/goldConvertCash", r -> {
@@ -215,7 +217,7 @@ final class Money extends Domain {
         }
         if ("STORY_AMBITUS".equals(type)) return i(db.get("ambitus", relativeId), "price");
         if ("NOT_FIRST_SOUND_CARD".equals(type)) return i(db.get("soundCards", relativeId), "price");
-        if ("EXCHANGE_OFFLINE_TICKET".equals(type)) return i(db.get("goods", relativeId), "price");
+        if ("EXCHANGE_OFFLINE_TICKET".equals(type)) return i(db.get("offlineActivities", relativeId), "price"); // relativeId: the event
         return i(db.find("goldRules", "type", type), "price");
     }
 
@@ -236,8 +238,9 @@ final class Money extends Domain {
             db.add("boughtStories", Json.o("userId", id, "storyId", i(st, "id"),
                     "expireTime", java.time.LocalDate.now().plusDays(Math.max(1, i(st, "leaseTerm"))) + " 00:00:00"));
         }
-        if ("EXCHANGE_OFFLINE_TICKET".equals(type) && db.get("goods", relativeId) != null) {
-            db.add("orders", orderRow(me, db.get("goods", relativeId), 1, "GOLD", 1, null));
+        JsonObject event = db.get("offlineActivities", relativeId);
+        if ("EXCHANGE_OFFLINE_TICKET".equals(type) && event != null) {
+            db.add("orders", orderRow(me, need("goods", i(event, "ticketId")), price, 1, "GOLD", 1, null));
         }
     }
 
@@ -259,13 +262,14 @@ final class Money extends Domain {
 
     /** An order; one paid by a provider stays a pre-order (status 0): no payment ever confirms here. */
     private JsonObject order(Req r, JsonObject goods, int amount, String mode, int status) {
-        return db.add("orders", orderRow(r.me(), goods, amount, mode, status, r));
+        return db.add("orders", orderRow(r.me(), goods, i(goods, "price"), amount, mode, status, r));
     }
 
-    private JsonObject orderRow(JsonObject me, JsonObject goods, int amount, String mode, int status, Req r) {
+    /** An order row at this unit price: the goods' money price, or its cookies when paid in gold. */
+    private JsonObject orderRow(JsonObject me, JsonObject goods, int unitPrice, int amount, String mode, int status, Req r) {
         String tradeNo = UUID.randomUUID().toString().replace("-", "");
-        int fee = i(goods, "price") * amount;
-        JsonObject o = Json.o("userId", i(me, "id"), "goodsId", i(goods, "id"), "amount", amount, "fee", fee, "unitPrice", i(goods, "price"),
+        int fee = unitPrice * amount;
+        JsonObject o = Json.o("userId", i(me, "id"), "goodsId", i(goods, "id"), "amount", amount, "fee", fee, "unitPrice", unitPrice,
                 "status", status, "modeOfPayment", mode, "outTradeNo", tradeNo, "body", s(goods, "name"),
                 "expireTime", java.time.LocalDateTime.now().plusHours(2).toString().replace('T', ' ').substring(0, 19));
         if (r != null) for (String k : new String[]{"cnName", "phoneNumber", "address", "relativeId"}) o.addProperty(k, r.s(k));

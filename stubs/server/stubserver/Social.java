@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -38,11 +39,11 @@ final class Social extends Domain {
         });
 
         // feeds
-        on("/user/getNewFeedListByPage", r -> r.page(newest(db.where("feeds", f -> i(f, "tid") == 0 && !notice(f) || i(f, "tid") == r.meId() && r.meId() != 0))));
+        on("/user/getNewFeedListByPage", r -> r.page(map(newest(db.where("feeds", f -> i(f, "tid") == 0 && !notice(f) || i(f, "tid") == r.meId() && r.meId() != 0)), f -> served(f, r))));
         on("/user/feed/getFeedListByPage", r -> {
             List<Integer> following = db.targets("follow", myId(r));
-            return r.page(newest(db.where("feeds", f -> i(f, "tid") == r.meId()
-                    || i(f, "tid") == 0 && !notice(f) && (following.contains(i(f, "fid")) || i(f, "fid") == r.meId()))));
+            return r.page(map(newest(db.where("feeds", f -> i(f, "tid") == r.meId()
+                    || i(f, "tid") == 0 && !notice(f) && (following.contains(i(f, "fid")) || i(f, "fid") == r.meId()))), f -> served(f, r)));
         });
         on("/user/feed/getSystemNoticeListByPage", r -> r.page(newest(db.where("feeds", this::notice))));
 
@@ -173,6 +174,17 @@ final class Social extends Domain {
 
     private boolean notice(JsonObject feed) {
         return String.valueOf(s(feed, "type")).startsWith("SYSTEM_NOTICE");
+    }
+
+    /** A feed item as served: a work's row (WorkInFeedWithComment) carries the work as its lookup gives it now. */
+    private JsonObject served(JsonObject feed, Req r) {
+        JsonElement content = Json.parse(s(feed, "content"));
+        JsonElement data = content instanceof JsonObject ? ((JsonObject) content).get("data") : null;
+        JsonObject w = ("NEW_WORKS".equals(s(feed, "type")) || "NEW_TAG_RECO".equals(s(feed, "type"))) && data instanceof JsonObject
+                ? db.get("works", i((JsonObject) data, "id")) : null;
+        if (w == null) return feed;
+        ((JsonObject) content).add("data", with(works(w, r), "reviewNum", i(w, "reviewCount")));
+        return with(feed, "content", content.toString());
     }
 
     private static int bestRun(List<String> days) {

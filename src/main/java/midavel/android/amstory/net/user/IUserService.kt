@@ -126,10 +126,10 @@ interface IUserService {
     @POST("/user/updateUserSelfInfo")
     fun updateUserSelfInfo(@Field("nickname") nickname: String?,
                            @Field("headImgUrl") headImgUrl: String?,
-                           @Field("sex") sex: String, @Field("company") company: String,
+                           @Field("sex") sex: String, @Field("company") company: String?,
                            @Field("signature") signature: String,
-                           @Field("birthday") birthday: String,
-                           @Field("city") city: String
+                           @Field("birthday") birthday: String?,
+                           @Field("city") city: String?
     ): Observable<HttpBean<Boolean>>
 
     /**

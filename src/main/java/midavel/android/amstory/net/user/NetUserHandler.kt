@@ -151,10 +151,10 @@ class NetUserHandler private constructor() {
     fun updateUserSelfInfo(nickname: String?,
                            headImgUrl: String?,
                            sex: String,
-                           company: String,
+                           company: String?,
                            signature: String,
-                           birthday: String,
-                           city: String): Observable<HttpBean<Boolean>> {
+                           birthday: String?,
+                           city: String?): Observable<HttpBean<Boolean>> {
         return userService.updateUserSelfInfo(nickname, headImgUrl, sex, company, signature, birthday, city)
                 .map(NetPreCheckFilter(false))
     }

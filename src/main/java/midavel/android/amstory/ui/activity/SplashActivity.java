@@ -4,6 +4,7 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.base.BaseActivity;
 import midavel.android.amstory.base.xdroid.router.Router;
 import midavel.android.amstory.db.DataCleaner;
+import midavel.android.amstory.dialog.GoldCheckDialog;
 import midavel.android.amstory.dialog.TimingDialog;
 import midavel.android.amstory.net.app.NetAppHandler;
 import midavel.android.amstory.net.splash.NetSplashServiceHandler;
@@ -22,6 +23,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
@@ -37,7 +41,7 @@ import rx.schedulers.Schedulers;
 /**
  * Entry screen. It starts a token refresh, the splash image load and a data cleanup in the
  * background. After 2 seconds it routes either to a shared-link target or to MainActivity, then
- * closes.
+ * closes; for a shared work it closes once the player is started or the work's check dialog ends.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -69,6 +73,9 @@ public class SplashActivity extends BaseActivity {
         Uri uri = intent.getData();
         int outerType = uri != null ? getOuterLinkType(uri) : 0;
         launchRouterWithType(outerType, uri);
+        if (outerType == TYPE_SHARE_WORK) {
+          return;
+        }
       } else {
         toMainActivity();
       }
@@ -122,6 +129,15 @@ public class SplashActivity extends BaseActivity {
     } else if (type == 1) { // for work share~
       String workId = uri.getQueryParameter("workId");
       if (!TextUtils.isEmpty(workId)) {
+        // The splash stays for the check dialog and closes when it ends.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+          @Override
+          public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+            if (f instanceof GoldCheckDialog) {
+              finish();
+            }
+          }
+        }, false);
         // The player opens only from the check dialog's callback, never straight from the fetch
         // result.
         NetWorkHandler.getInstance()
@@ -134,6 +150,7 @@ public class SplashActivity extends BaseActivity {
                         .to(MPlayerActivity.class)
                         .anim(android.R.anim.fade_in, android.R.anim.fade_out)
                         .launch();
+                    finish();
                   });
               return false;
             });

@@ -82,7 +82,7 @@ class UserInfoUserDetailFragment : BaseFragment() {
     private fun save(announce: Boolean = true) {
         val user = user ?: return
         NetUserHandler.instance
-            .updateUserSelfInfo(user.nickname, user.headImgUrl, user.sex ?: "", "", user.signature ?: "", "", "")
+            .updateUserSelfInfo(user.nickname, user.headImgUrl, user.sex ?: "", null, user.signature ?: "", null, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

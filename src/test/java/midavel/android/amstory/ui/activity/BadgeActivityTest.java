@@ -3,6 +3,7 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,10 +50,16 @@ public class BadgeActivityTest {
     public void aHeldBadgeOpensWithItsDescription() throws Exception {
         Screens.signIn(server, 1);
         BadgeActivity badges = Robolectric.buildActivity(BadgeActivity.class).setup().get();
-        List<String> shown = Screens.textsOf(badges, t -> t.contains("初次朗读"));
+        List<String> shown = Screens.onPhone(badges, t -> t.contains("初次朗读"));
 
+        // on a phone's screen the badge's cell has a size, and is tapped there
         ViewGroup cells = badges.findViewById(R.id.budge_content);
-        ((View) cells.getChildAt(0)).performClick();
+        View cell = cells.getChildAt(0);
+        Rect r = new Rect();
+        cell.getDrawingRect(r);
+        ((ViewGroup) badges.getWindow().getDecorView()).offsetDescendantRectToMyCoords(cell, r);
+        assertTrue(r.toShortString(), cell.getWidth() > 0 && r.intersect(0, 0, 720, 1280));
+        cell.performClick();
         DialogFragment popup = Screens.await(() -> (DialogFragment) badges.getSupportFragmentManager().findFragmentByTag("BadgeActivity"));
 
         assertTrue(shown.toString(), shown.contains("朗读勋章"));

@@ -11,8 +11,12 @@ import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.task.ComposeService;
 import midavel.android.amstory.utils.SpUtils;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,10 +44,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22 Free recording and publish: record from the microphone, finish, give a title and a cover,
- * publish; the background service encodes the recording and the server holds the new work with its mp3.
+ * J22 Free recording and publish: record from the microphone, finish, choose a cover, then give a
+ * title and publish, each control reached on a phone's screen; the background service encodes the
+ * recording and the server holds the new work with its mp3.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FreeRecordActivityTest {
 
     private static StubServer server;
@@ -75,11 +82,14 @@ public class FreeRecordActivityTest {
         Intent next = shadowOf(record).getNextStartedActivity();
 
         FreeRecordPublishActivity publish = Robolectric.buildActivity(FreeRecordPublishActivity.class, next).setup().get();
-        ((EditText) publish.findViewById(R.id.title)).setText("我的歌");
         File cover = folder.newFile("cover.png");
         Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         publish.imageCropAfter(cover.getPath(), 2003);
-        publish.findViewById(R.id.funcPublish).performClick();
+        ((EditText) reach(publish, R.id.title)).setText("我的歌");
+        reach(publish, R.id.tagContainer);
+        reach(publish, R.id.publishGoldFuncContainer);
+        reach(publish, R.id.visibilityLevel);
+        reach(publish, R.id.funcPublish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);
         confirm.requireView().findViewById(R.id.normal_action).performClick();
@@ -91,9 +101,26 @@ public class FreeRecordActivityTest {
         assertEquals("我的歌", work.getStoryTitle());
         assertEquals(1, work.getUserId());
         byte[] mp3;
-        try (InputStream in = new URL(server.baseUrl() + new URL(work.getUrl()).getPath()).openStream()) {
+        try (InputStream in = new URL(work.getUrl()).openStream()) {
             mp3 = in.readAllBytes();
         }
         assertTrue(mp3.length > 1000 && ((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0 || new String(mp3, 0, 3).equals("ID3")));
+    }
+
+    /** The view as a user reaches it on a phone's screen (720×1280), scrolling to it where the screen scrolls: once it has a size on the screen. */
+    static View reach(Activity screen, int id) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        View view = screen.findViewById(id);
+        Rect shown = new Rect();
+        Screens.after(() -> {
+            Screens.onPhone(root);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Screens.onPhone(root);
+            shown.set(0, 0, view.getWidth(), view.getHeight());
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(view, shown);
+            return !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown) ? true : null;
+        });
+        assertTrue(screen.getResources().getResourceEntryName(id) + " at " + shown, !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown));
+        return view;
     }
 }

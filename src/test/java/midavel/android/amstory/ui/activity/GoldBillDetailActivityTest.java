@@ -3,10 +3,12 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,7 +53,15 @@ public class GoldBillDetailActivityTest {
         assertTrue(shown.contains("每天读一个故事"));
         assertTrue(shown.contains("连续阅读奖励"));
 
-        ((ViewPager) box.findViewById(R.id.viewPager)).setCurrentItem(1);
+        // on a phone's screen the tab titles stand readable on their bar; the records tab is tapped there
+        List<String> onScreen = Screens.onPhone(box, t -> t.contains("任务") && t.contains("记录"));
+        assertTrue(onScreen.toString(), onScreen.contains("任务") && onScreen.contains("记录"));
+        int bar = ((ColorDrawable) box.findViewById(R.id.tab).getBackground()).getColor();
+        for (String title : new String[]{"任务", "记录"}) {
+            assertTrue(title, ColorUtils.calculateContrast(((TextView) withText(box.getWindow().getDecorView(), title)).getCurrentTextColor(), bar) >= 3);
+        }
+        ((View) withText(box.getWindow().getDecorView(), "记录").getParent()).performClick();
+        assertEquals(1, ((ViewPager) box.findViewById(R.id.viewPager)).getCurrentItem());
         withText(box.getWindow().getDecorView(), "领取").performClick();
 
         shown = Screens.textsOf(box, t -> t.contains("已领取") && t.contains("10.00元"));

@@ -8,17 +8,25 @@ import midavel.android.amstory.host.Sounds;
 import midavel.android.amstory.net.gold.NetGoldHandler;
 import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.ui.dialog.GoldTipDialog;
+import midavel.android.amstory.wxapi.WxUtil;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,24 +35,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 Player: a work plays, a like counts, a download is paid for in cookies and saved, an unbought paid work does not play; J45 a liked work's author is rewarded.
+ * J17 Player: a work plays, its title, author, time, progress and cover show on a phone's screen, a like counts, a WeChat share sends a thumbnail, a download is paid for in cookies and saved, an unbought paid work does not play; J45 a liked work's author is rewarded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MPlayerActivityTest {
@@ -86,10 +101,40 @@ public class MPlayerActivityTest {
         return NetGoldHandler.getInstance().getBillByPage(0, 10).toBlocking().first().getObj().get(0);
     }
 
+    /** Scrolls the view onto the 720×1280 screen as a user would, and gives its place there. */
+    private static Rect onScreen(View view) {
+        View root = view.getRootView();
+        Screens.onPhone(root);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Screens.onPhone(root);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap at the middle of where the view shows: whatever is there gets it. */
+    private static void tap(View view) {
+        Rect at = onScreen(view);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aWorkPlaysAndALikeCountsOnTheServer() throws Exception {
         Screens.signIn(server, 1);
         MPlayerActivity player = play(7, 4, 125000);
+        for (int id : new int[]{R.id.textViewSong, R.id.textViewSinger, R.id.playerDuration, R.id.progress, R.id.circleCover, R.id.func_play}) {
+            Rect at = onScreen(player.findViewById(id));
+            assertTrue(player.getResources().getResourceEntryName(id) + " at " + at, !at.isEmpty() && new Rect(0, 0, 720, 1280).contains(at));
+        }
+        tap(player.findViewById(R.id.textViewSinger));
+        assertEquals(2, shadowOf(player).getNextStartedActivity().getIntExtra(OthersActivity.OTHER_ID, 0));
 
         player.findViewById(R.id.func_player_like).performClick();
         TextView likes = player.findViewById(R.id.likeCount);
@@ -98,6 +143,30 @@ public class MPlayerActivityTest {
         assertEquals("02:05", ((TextView) player.findViewById(R.id.playerDuration)).getText().toString());
         assertEquals("小兔子", ((TextView) player.findViewById(R.id.textViewSong)).getText().toString());
         assertEquals("5", likes.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device: a drawable that is no image decodes to none
+    public void aWeChatShareOfAWorkByAUserWithoutAvatarSendsItsThumbnail() throws Exception {
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Field api = WxUtil.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(WxUtil.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq")) sent.add((SendMessageToWX.Req) args[0]);
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : null;
+        }));
+        Screens.signIn(server, 1);
+        MPlayerActivity player = play(7, 4, 60000);
+
+        player.findViewById(R.id.funcShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        SendMessageToWX.Req req = Screens.await(() -> sent.isEmpty() ? null : sent.get(0));
+
+        assertNotNull(req);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("小兔子", req.message.title);
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     @Test

@@ -2,9 +2,15 @@ package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.originalStory.NetOriginalStoryHandler;
+import midavel.android.amstory.net.originalStory.bean.OriginalStory;
+import midavel.android.amstory.net.user.NetUserHandler;
+import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -26,8 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J27 Write and publish an original story: my stories, write a title and a paragraph, publish; it waits for review.
+ * The older screens: a title and a cover, two pages, then 发布 (reached on a phone's screen) puts the story on the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyOriginStoryV4Test {
 
     private static StubServer server;
@@ -91,6 +102,33 @@ public class MyOriginStoryV4Test {
         List<String> shown = Screens.textsOf(after, t -> t.contains("新故事"));
         assertTrue(shown.contains("审核中"));
         assertFalse(shown.contains("旧故事"));
+    }
+
+    @Test
+    public void theOlderScreensPublishAStoryOfTwoPages() throws Exception {
+        Screens.signIn(server, 1);
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        CreateStoryCoverActivity cover = Robolectric.buildActivity(CreateStoryCoverActivity.class).setup().get();
+        File png = File.createTempFile("cover", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        cover.imageCropAfter(png.getPath(), 101);
+        ((EditText) FreeRecordActivityTest.reach(cover, R.id.titleEt)).setText("星星船");
+        FreeRecordActivityTest.reach(cover, R.id.topRightTv).performClick();
+
+        CreateStoryContentActivity content = Robolectric.buildActivity(CreateStoryContentActivity.class,
+                shadowOf(cover).getNextStartedActivity()).setup().get();
+        ListView pages = content.findViewById(R.id.listView);
+        Screens.onPhone(content.getWindow().getDecorView());
+        type(pages.getChildAt(0).findViewById(R.id.contentTv), "星星亮了。");
+        ((ViewGroup) pages.getChildAt(1)).getChildAt(0).performClick();
+        Screens.onPhone(content.getWindow().getDecorView());
+        type(pages.getChildAt(1).findViewById(R.id.contentTv), "船开走了。");
+        FreeRecordActivityTest.reach(content, R.id.funcPublish).performClick();
+
+        Screens.after(() -> content.isFinishing() ? true : null);
+        OriginalStory story = NetOriginalStoryHandler.getInstance().getAllUserStoryByUserIdByPageFlowable(1, 0, 0, 10).blockingFirst().getObj()
+                .stream().filter(s -> "星星船".equals(s.getTitle())).findFirst().get();
+        assertTrue(story.getContent(), story.getContent().contains("星星亮了。") && story.getContent().contains("船开走了。"));
     }
 
     private static void type(EditText field, String text) {

@@ -4,7 +4,9 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -61,7 +63,8 @@ public class MyPlanActivityTest {
         Intent open = Screens.await(() -> shadowOf(mine).getNextStartedActivity());
 
         ReadPlanActivity plan = Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get();
-        Screens.textsOf(plan, t -> t.contains("小兔子") && t.contains("补打卡"));
+        // on a phone's screen the missed story and its make-up button are there to tap
+        assertTrue(Screens.onPhone(plan, t -> t.contains("小兔子") && t.contains("补打卡")).contains("补打卡"));
         clickable(plan.getWindow().getDecorView(), "补打卡").performClick();
         List<String> shown = Screens.textsOf(plan, t -> t.contains("已读1篇"));
         assertTrue(shown.contains("已读1篇"));
@@ -71,6 +74,12 @@ public class MyPlanActivityTest {
         List<String> locked = Screens.textsOf(plan, t -> t.contains("3天中的第3天") && !t.contains("先读小兔子"));
         assertTrue(locked.contains("3天中的第3天"));
         assertFalse(locked.contains("先读小兔子"));
+        Screens.onPhone(plan.getWindow().getDecorView());
+        View lock = ((RecyclerView) plan.findViewById(R.id.readPlanCurrentStoryList)).getChildAt(0).findViewById(R.id.readPlanStoryLockMark);
+        Rect r = new Rect();
+        lock.getDrawingRect(r);
+        ((ViewGroup) plan.getWindow().getDecorView()).offsetDescendantRectToMyCoords(lock, r);
+        assertTrue(r.toShortString(), lock.isShown() && !r.isEmpty() && r.intersect(0, 0, 720, 1280));
 
         plan.findViewById(R.id.funcMoreComment).performClick();
         Intent comments = Screens.await(() -> shadowOf(plan).getNextStartedActivity());

@@ -1,14 +1,20 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.data.GoldBill;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.NetOrderHandler;
+import midavel.android.amstory.net.gold.NetGoldHandler;
 import midavel.android.amstory.net.pay.bean.OrderWithGoodsVO;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -32,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J44 A ticket for an offline event is ordered with the buyer's name, phone and address; unpaid it waits in my
- * exchanges, from where it is paid.
+ * exchanges, from where it is paid. A ticket exchanged for cookies costs the event's cookie price, virtual or real.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineEventDetailActivityTest {
@@ -41,11 +47,15 @@ public class OfflineEventDetailActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\",\"gold\":500}],"
                 + "\"goods\":[{\"id\":5,\"name\":\"绘本剧场门票\",\"price\":1990,\"real\":false,\"remnantCount\":10,"
-                + "\"metaInfo\":\"{\\\"isTicket\\\":true,\\\"activityId\\\":3}\"}],"
+                + "\"metaInfo\":\"{\\\"isTicket\\\":true,\\\"activityId\\\":3}\"},"
+                + "{\"id\":6,\"name\":\"亲子营门票\",\"price\":2650,\"real\":true,\"remnantCount\":5,"
+                + "\"metaInfo\":\"{\\\"isTicket\\\":true,\\\"activityId\\\":4}\"}],"
                 + "\"offlineActivities\":[{\"id\":3,\"title\":\"周末绘本剧场\",\"description\":\"亲子共读\",\"headImg\":\"[]\",\"price\":200,"
-                + "\"originalPrice\":\"30\",\"ticketId\":5,\"content\":\"[{\\\"key\\\":\\\"时间\\\",\\\"value\\\":\\\"周六上午\\\"}]\"}]}");
+                + "\"originalPrice\":\"30\",\"ticketId\":5,\"content\":\"[{\\\"key\\\":\\\"时间\\\",\\\"value\\\":\\\"周六上午\\\"}]\"},"
+                + "{\"id\":4,\"title\":\"森林亲子营\",\"description\":\"户外\",\"headImg\":\"[]\",\"price\":120,"
+                + "\"originalPrice\":\"40\",\"ticketId\":6,\"content\":\"[]\"}]}");
     }
 
     @AfterClass
@@ -103,5 +113,49 @@ public class OfflineEventDetailActivityTest {
 
         assertEquals(MyExchangeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(repay.isFinishing());
+    }
+
+    @Test
+    public void ticketsAreExchangedForTheEventsCookiePrice() throws Exception {
+        Screens.signIn(server, 2);
+        OfflineEventDetailActivity virtual = open(3, "周末绘本剧场");
+        virtual.findViewById(R.id.funcEventTicketExchange).performClick();
+        Screens.await(() -> (DialogFragment) virtual.getSupportFragmentManager().findFragmentByTag("SimpleGoldCheckDialog$Builder"))
+                .requireView().findViewById(R.id.danger_action).performClick();
+        Screens.textsOf(virtual, t -> t.contains("查看我的兑换码"));
+        assertEquals(-200, lastBill().getAmount());
+        assertEquals(200, NetOrderHandler.instance().getExchangeList().blockingFirst().getObj().get(0).getFee());
+
+        OfflineEventDetailActivity real = open(4, "森林亲子营");
+        real.findViewById(R.id.funcEventTicketExchange).performClick();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
+                Screens.await(() -> shadowOf(real).getNextStartedActivity())).setup().get();
+        order.findViewById(R.id.funcPlusGold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) order.findViewById(R.id.infoName)).setText("王芳");
+        ((EditText) order.findViewById(R.id.infoPhone)).setText("13900000000");
+        ((TextView) order.findViewById(R.id.infoArea)).setText("浙江省杭州市西湖区");
+        ((EditText) order.findViewById(R.id.infoDetailArea)).setText("幸福路1号");
+        order.findViewById(R.id.funcPay).performClick();
+        View confirm = Screens.await(() -> (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("RealGoodsGoldCheckDialog$Builder")).requireView();
+        assertEquals("确认用120个饼干来兑换吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.danger_action).performClick();
+        assertEquals("支付成功", Screens.await(() -> ShadowToast.showedToast("支付成功") ? "支付成功" : null));
+        assertEquals(-120, lastBill().getAmount());
+        OrderWithGoodsVO placed = NetOrderHandler.instance().getExchangeList().blockingFirst().getObj().get(0);
+        assertEquals(120, placed.getFee());
+        assertEquals("王芳", placed.getCnName());
+    }
+
+    private static OfflineEventDetailActivity open(int eventId, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineEventDetailActivity.class)
+                .putExtra(OfflineEventDetailActivity.OFFLINE_EVENT_ID, eventId);
+        OfflineEventDetailActivity event = Robolectric.buildActivity(OfflineEventDetailActivity.class, intent).setup().get();
+        Screens.textsOf(event, t -> t.contains(title));
+        return event;
+    }
+
+    private static GoldBill lastBill() {
+        return NetGoldHandler.getInstance().getBillByPage(0, 10).toBlocking().first().getObj().get(0);
     }
 }

@@ -4,6 +4,11 @@ import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +22,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Another user's page (J30): it shows their name and works, and following them counts among their fans.
@@ -52,9 +59,27 @@ public class OthersActivityTest {
         activity.findViewById(R.id.funcFollowStatus).performClick();
         assertTrue(Screens.textsOf(activity, t -> t.contains("已关注")).contains("已关注"));
 
+        // on a phone's screen the works tab lies under the profile: scrolled to, its play-all button is there to tap
+        Screens.onPhone(activity.getWindow().getDecorView());
+        NestedScrollView page = (NestedScrollView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        page.scrollTo(0, activity.findViewById(R.id.personViewPager).getTop());
+        List<String> onScreen = Screens.onPhone(activity, t -> t.contains("播放全部1篇故事"));
+        assertTrue(onScreen.toString(), onScreen.contains("播放全部1篇故事") && onScreen.contains("小兔子"));
+        View playAll = activity.findViewById(R.id.func_play_all);
+        assertTrue(onScreen(playAll));
+        playAll.performClick();
+        assertEquals(MPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         OthersActivity again = Robolectric.buildActivity(OthersActivity.class, intent).setup().get();
         List<String> reopened = Screens.textsOf(again, t -> t.contains("粉丝\n1") && t.contains("已关注"));
         assertTrue(reopened.contains("粉丝\n1"));
         assertTrue(reopened.contains("已关注"));
+    }
+
+    private static boolean onScreen(View view) {
+        Rect r = new Rect();
+        view.getDrawingRect(r);
+        ((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, r);
+        return !r.isEmpty() && r.intersect(0, 0, 720, 1280);
     }
 }

@@ -93,6 +93,8 @@ public class ProjectSparkActivityTest {
             }
         });
         assertEquals(Integer.valueOf(-1), status);
+        // the page's words say what has happened: the user fills in a new application
+        assertTrue(Screens.textsOf(progress, t -> true).contains("你可以回到领读人页面，重新填写申请"));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -24,6 +24,7 @@ import midavel.android.amstory.view.TitleBar;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,11 +65,13 @@ import static org.robolectric.Shadows.shadowOf;
  * J21 Record a story reading, edit it, publish it: the story page and the "+" popup both open the
  * recorder on the story; both sentences are read into the microphone after the count-down, one after
  * the other; the after-effect screen takes a background music and an effect from the server's
- * catalogue and hands the story and its takes on to the publish screen; publishing puts the work of
- * story 3 by user 1 on the server, its mp3 (not the plain voice's) where it was uploaded, and the
+ * catalogue and hands the story and its takes on to the publish screen, where its title, tags and
+ * 发布 are reached on a phone's screen; publishing puts the work of story 3 by user 1 on the server,
+ * its mp3 (not the plain voice's) where it was uploaded, and the
  * player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordActivityTest {
 
     private static StubServer server;
@@ -79,7 +83,8 @@ public class RecordActivityTest {
                 + "\"backgroundMusicTags\":[{\"id\":1,\"content\":\"轻柔\"}],"
                 + "\"backgroundMusic\":[{\"id\":1,\"url\":\"{server}/music/1.wav\",\"description\":\"摇篮曲\",\"tagIds\":[1]}],"
                 + "\"soundEffectTags\":[{\"id\":1,\"content\":\"动物\"}],"
-                + "\"soundEffects\":[{\"id\":1,\"url\":\"{server}/effect/1.wav\",\"description\":\"鸟叫\",\"tagIds\":[1]}]}");
+                + "\"soundEffects\":[{\"id\":1,\"url\":\"{server}/effect/1.wav\",\"description\":\"鸟叫\",\"tagIds\":[1]}],"
+                + "\"workTags\":[{\"id\":1,\"content\":\"睡前\",\"workNum\":2}]}");
         Screens.upload(server.baseUrl() + "music/1.wav", Sounds.sineWav(44100, 44100));
         Screens.upload(server.baseUrl() + "effect/1.wav", Sounds.sineWav(44100, 22050));
     }
@@ -151,6 +156,17 @@ public class RecordActivityTest {
         assertTrue(new File(RecordNameKit.Sentence.getOriginPath(3, 1, 1, 0)).length() > 88200);
 
         WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, next).setup().get();
+        // on a phone's screen: the story's title, a used tag tapped into the work's tags, then 发布
+        assertEquals("小兔子", ((TextView) FreeRecordActivityTest.reach(publish, R.id.workTitle)).getText().toString());
+        RecyclerView used = publish.findViewById(R.id.workUsedTagList);
+        Screens.after(() -> {
+            Screens.onPhone(publish.getWindow().getDecorView());
+            return used.getChildCount() > 0 ? true : null;
+        });
+        FreeRecordActivityTest.reach(publish, R.id.workUsedTagList);
+        used.getChildAt(0).performClick();
+        assertEquals("睡前", ((TextView) ((ViewGroup) FreeRecordActivityTest.reach(publish, R.id.workTagList)).getChildAt(0)).getText().toString());
+        FreeRecordActivityTest.reach(publish, R.id.funcPublish);
         Intent upload = Screens.publish(publish);
         assertEquals(ComposeService.class.getName(), upload.getComponent().getClassName());
         for (int order = 0; order <= 1; order++) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -22,9 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J23 Sound check-in: the cards are listed, and recording a card opens the free recorder in
- * check-in mode for that card, showing its text.
+ * check-in mode for that card, showing its text and its record button on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SoundCheckInActivityTest {
 
     private static StubServer server;
@@ -46,14 +48,15 @@ public class SoundCheckInActivityTest {
         SoundCheckInActivity cards = Robolectric.buildActivity(SoundCheckInActivity.class).setup().get();
         Screens.textsOf(cards, t -> t.contains("读一首古诗"));
 
-        cards.findViewById(R.id.checkInFuncRecord).performClick();
+        FreeRecordActivityTest.reach(cards, R.id.checkInFuncRecord).performClick();
         Intent next = shadowOf(cards).getNextStartedActivity();
         assertEquals(FreeRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra(ComposeService.TAG, 0));
         assertEquals(4, next.getIntExtra("sound_check_in_id", 0));
 
         FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class, next).setup().get();
-        assertEquals("读一首古诗", ((TextView) record.findViewById(R.id.stubSoundCheckIn)).getText().toString());
+        assertEquals("读一首古诗", ((TextView) FreeRecordActivityTest.reach(record, R.id.stubSoundCheckIn)).getText().toString());
+        FreeRecordActivityTest.reach(record, R.id.funcRecord);
         assertEquals(View.GONE, record.findViewById(R.id.funcBgm).getVisibility());
     }
 }

@@ -1,10 +1,14 @@
 package midavel.android.amstory.ui.activity;
 
-import midavel.android.amstory.net.RetrofitFactory;
+import midavel.android.amstory.R;
+import midavel.android.amstory.dialog.GoldCheckDialog;
+import midavel.android.amstory.host.Screens;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,11 +22,13 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start screen: a plain start goes to the main screen (J1), a shared user link to that user's
- * page (J2).
+ * page, a shared paid work's link to its check, the start screen staying until the check ends (J2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -31,8 +37,8 @@ public class SplashActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0, null);
-        System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.baseUrl());
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"}],\"works\":[{\"id\":5,\"storyId\":3,\"userId\":2,\"price\":20}]}");
     }
 
     @AfterClass
@@ -61,5 +67,20 @@ public class SplashActivityTest {
 
         assertEquals(OthersActivity.class.getName(), others.getComponent().getClassName());
         assertEquals(77, others.getIntExtra(OthersActivity.OTHER_ID, -1));
+    }
+
+    @Test
+    public void aSharedPaidWorksLinkShowsItsCheckAndTheSplashEndsWithIt() throws Exception {
+        Screens.signIn(server, 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "workshare?workId=5"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment check = Screens.await(() -> (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG));
+
+        assertFalse(splash.isFinishing());
+        assertTrue(Screens.textsOf(check.requireView(), t -> true).contains("收听故事《小兔子》将消费20个小饼干"));
+        check.requireView().findViewById(R.id.normal_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
     }
 }

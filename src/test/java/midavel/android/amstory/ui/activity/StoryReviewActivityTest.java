@@ -3,17 +3,25 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.net.review.NetStoryReviewHandler;
+import midavel.android.amstory.net.review.bean.MainStoryReview;
 import midavel.android.amstory.ui.activity.review.MyStoryReviewActivity;
 import midavel.android.amstory.ui.activity.review.StoryReviewActivity;
 import midavel.android.amstory.ui.fragment.MainStoryReviewPublishPopup;
+import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
 import midavel.android.amstory.ui.fragment.StoryReviewFragment;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -23,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
 
@@ -34,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Story reviews (J15): from my reviews, a story I have read leads to its reviews (a voice review shows its length, a
- * picture review none); a text review written there shows there and among my reviews.
+ * picture review none); a text review written there shows there and among my reviews. From 发现, a voice review
+ * recorded on the story's reviews reaches the server with its audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryReviewActivityTest {
@@ -43,7 +55,7 @@ public class StoryReviewActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\"}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"recommend\":1}],"
                 + "\"rel\":[{\"kind\":\"readStory\",\"userId\":1,\"targetId\":3}],"
                 + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"},"
                 + "{\"storyId\":3,\"fromUserId\":2,\"voiceUrl\":\"{server}/voice.mp3\",\"duration\":\"12秒\"},"
@@ -81,11 +93,7 @@ public class StoryReviewActivityTest {
             lengths.add((text.isShown() ? text.getText() : "") + (length.isShown() ? " 语音" + length.getText() : ""));
         }
         assertTrue(lengths.toString(), lengths.contains(" 语音12秒") && lengths.contains("看图"));
-        activity.mExtraFunc.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainStoryReviewPublishPopup popup = (MainStoryReviewPublishPopup) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MainStoryReviewPublishPopup).findFirst().get();
-        Dialog dialog = popup.getDialog();
+        Dialog dialog = publishPopup(activity);
         dialog.findViewById(R.id.funcChangeInputType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.reviewContent)).setText("小兔子真勇敢");
@@ -95,5 +103,48 @@ public class StoryReviewActivityTest {
 
         MyStoryReviewActivity again = Robolectric.buildActivity(MyStoryReviewActivity.class).setup().get();
         assertTrue(Screens.textsOf(again, t -> t.contains("小兔子真勇敢")).contains("小兔子真勇敢"));
+    }
+
+    @Test
+    public void aVoiceReviewFromTheStoryPageReachesTheServerWithItsAudio() throws Exception {
+        Screens.signIn(server, 1);
+        AtomicLong heard = Sounds.microphone();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.MAIN_TAG, "1")).setup().get();
+        RecyclerView discover = Screens.discoverList(main);
+        Screens.textsOf(discover, t -> t.contains("小兔子"));
+        View story = null;
+        for (int i = 0; i < discover.getChildCount() && story == null; i++) story = discover.getChildAt(i).findViewById(R.id.discoverItem1);
+        story.performClick();
+        StoryDetailActivity page = Robolectric.buildActivity(StoryDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Fragment information = Screens.await(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoryDetailInformationFragmentV4 && f.getView() != null).findFirst().orElse(null));
+        Screens.textsOf(information.requireView(), t -> t.contains("查看全部笔记"));
+        information.requireView().findViewById(R.id.footerText).performClick();
+        StoryReviewActivity reviews = Robolectric.buildActivity(StoryReviewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        Dialog dialog = publishPopup(reviews);
+        View talk = dialog.findViewById(R.id.reviewAudio);
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Screens.after(() -> heard.get() >= 2 * 88200 ? true : null);
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        dialog.findViewById(R.id.funcPublish).performClick();
+
+        MainStoryReview voice = Screens.after(() -> NetStoryReviewHandler.getInstance().getMainStoryReviewsByPage(3, 0, 10).toBlocking().first()
+                .getObj().stream().filter(r -> r.getFromUser().getId() == 1 && r.getStoryReview().getVoiceUrl() != null).findFirst().orElse(null));
+        byte[] audio;
+        try (InputStream in = new URL(voice.getStoryReview().getVoiceUrl()).openStream()) {
+            audio = in.readAllBytes();
+        }
+        assertTrue(audio.length > 88200);
+    }
+
+    /** Opens the publish popup of the reviews page, as its 我也说几句…… button does. */
+    private static Dialog publishPopup(StoryReviewActivity activity) {
+        activity.mExtraFunc.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainStoryReviewPublishPopup popup = (MainStoryReviewPublishPopup) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainStoryReviewPublishPopup).findFirst().get();
+        return popup.getDialog();
     }
 }

@@ -2,8 +2,10 @@ package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.RetrofitFactory;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.user.bean.User;
+import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,17 +31,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing my profile and avatar (J7): a picture picked from the gallery and a new nickname reach the server.
+ * Editing my profile and avatar (J7): a picture picked from the gallery and a new nickname reach the server; the city
+ * and birthday given at sign-up, which this screen doesn't edit, stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -45,7 +59,7 @@ public class UserInfoActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"mobile\":\"13800000000\"}]}");
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"mobile\":\"13800000000\",\"city\":\"杭州\",\"birthday\":\"2018-05-01\"}]}");
     }
 
     @AfterClass
@@ -85,6 +99,14 @@ public class UserInfoActivityTest {
             return false;
         });
         assertEquals("小明同学", Screens.await(() -> held[0]).getNickname());
-        assertNotNull(held[0].getHeadImgUrl());
+        // the avatar's address serves the cropped picture that was uploaded
+        try (InputStream in = new URL(held[0].getHeadImgUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath())), in.readAllBytes());
+        }
+        URLConnection self = new URL(server.baseUrl() + "user/getUserSelfInfo").openConnection();
+        self.setRequestProperty(RetrofitFactory.TOKEN_HEADER, SpUtils.getInstance().getToken());
+        JsonObject me = JsonParser.parseReader(new InputStreamReader(self.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("obj");
+        assertEquals("杭州", me.get("city").getAsString());
+        assertEquals("2018-05-01", me.get("birthday").getAsString());
     }
 }

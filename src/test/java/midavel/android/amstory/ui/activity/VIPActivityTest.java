@@ -7,7 +7,11 @@ import midavel.android.amstory.ui.fragment.VIPInnerFragment;
 import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,6 +69,13 @@ public class VIPActivityTest {
         assertTrue(shown.contains("月度会员"));
         assertTrue(shown.contains("30.00元"));
 
+        // on a phone's screen the products' tab titles stand readable on their bar, and the month's buy button is there
+        List<String> onScreen = Screens.onPhone(vip, t -> t.contains("月度会员") && t.contains("年度会员") && t.contains("立即购买"));
+        assertTrue(onScreen.toString(), onScreen.contains("年度会员") && onScreen.contains("立即购买"));
+        int bar = ((ColorDrawable) vip.findViewById(R.id.indicator).getBackground()).getColor();
+        ArrayList<View> titles = new ArrayList<>();
+        vip.findViewById(R.id.indicator).findViewsWithText(titles, "会员", View.FIND_VIEWS_WITH_TEXT);
+        for (View title : titles) assertTrue(ColorUtils.calculateContrast(((TextView) title).getCurrentTextColor(), bar) >= 3);
         Fragment month = vip.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VIPInnerFragment).findFirst().get();
         month.requireView().findViewById(R.id.funcBuy).performClick();
         Intent toPay = Screens.await(() -> shadowOf(vip).getNextStartedActivity());

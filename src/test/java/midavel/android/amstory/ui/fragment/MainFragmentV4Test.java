@@ -3,6 +3,7 @@ package midavel.android.amstory.ui.fragment;
 import midavel.android.amstory.R;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.ui.activity.MPlayerActivity;
 import midavel.android.amstory.ui.activity.MainActivity;
 
 import android.content.Intent;
@@ -25,11 +26,13 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29 Home feed: the main screen opened on its home tab lists the feed the server holds, with the
- * rows on a phone's screen (720×1280).
+ * rows on a phone's screen (720×1280); J17 a work opened from it shows its comments in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,9 +42,11 @@ public class MainFragmentV4Test {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"feeds\": [{\"id\": 1, \"fid\": 5, \"type\": \"NEW_WORKS\", \"time\": \"2024-01-02 08:00:00\","
+        server = Screens.serve("{\"users\": [{\"id\": 5, \"nickname\": \"小明\"}],"
+                + " \"works\": [{\"id\": 1, \"userId\": 5, \"url\": \"{server}/works/1.mp3\", \"duration\": \"03:20\", \"reviewCount\": 2}],"
+                + " \"feeds\": [{\"id\": 1, \"fid\": 5, \"type\": \"NEW_WORKS\", \"time\": \"2024-01-02 08:00:00\","
                 + " \"content\": \"{\\\"userName\\\": \\\"小明\\\", \\\"userId\\\": 5,"
-                + " \\\"data\\\": {\\\"id\\\": 1, \\\"duration\\\": \\\"03:20\\\", \\\"reviewNum\\\": 2}}\"}]}");
+                + " \\\"data\\\": {\\\"id\\\": 1, \\\"duration\\\": \\\"03:20\\\", \\\"reviewCount\\\": 0}}\"}]}");
     }
 
     @AfterClass
@@ -67,6 +72,11 @@ public class MainFragmentV4Test {
         Rect onScreen = new Rect();
         assertTrue("the feed row is not on screen", row != null && row.getGlobalVisibleRect(onScreen)
                 && onScreen.bottom <= 1280 && onScreen.height() > 0);
+
+        list.findContainingItemView(row).performClick();
+        MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView comments = player.findViewById(R.id.func_player_comment);
+        assertEquals("2", Screens.await(() -> "2".contentEquals(comments.getText()) ? comments.getText().toString() : null));
     }
 
     /** The shown text view with this text under the view. */
