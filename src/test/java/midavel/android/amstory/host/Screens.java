@@ -177,6 +177,23 @@ public final class Screens {
         return shown;
     }
 
+    /** The view as a user reaches it on a phone's screen (720×1280), scrolling to it where the screen scrolls: once it has a size on the screen. */
+    public static View reach(Activity screen, int id) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        View view = screen.findViewById(id);
+        Rect shown = new Rect();
+        after(() -> {
+            onPhone(root);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            onPhone(root);
+            shown.set(0, 0, view.getWidth(), view.getHeight());
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(view, shown);
+            return !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown) ? true : null;
+        });
+        org.junit.Assert.assertTrue(screen.getResources().getResourceEntryName(id) + " at " + shown, !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown));
+        return view;
+    }
+
     /** Lays the view out on a phone's screen (720×1280), as the start command shows it. */
     public static void onPhone(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

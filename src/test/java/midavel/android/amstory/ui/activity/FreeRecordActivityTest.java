@@ -11,12 +11,8 @@ import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.task.ComposeService;
 import midavel.android.amstory.utils.SpUtils;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -85,11 +81,11 @@ public class FreeRecordActivityTest {
         File cover = folder.newFile("cover.png");
         Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         publish.imageCropAfter(cover.getPath(), 2003);
-        ((EditText) reach(publish, R.id.title)).setText("我的歌");
-        reach(publish, R.id.tagContainer);
-        reach(publish, R.id.publishGoldFuncContainer);
-        reach(publish, R.id.visibilityLevel);
-        reach(publish, R.id.funcPublish).performClick();
+        ((EditText) Screens.reach(publish, R.id.title)).setText("我的歌");
+        Screens.reach(publish, R.id.tagContainer);
+        Screens.reach(publish, R.id.publishGoldFuncContainer);
+        Screens.reach(publish, R.id.visibilityLevel);
+        Screens.reach(publish, R.id.funcPublish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);
         confirm.requireView().findViewById(R.id.normal_action).performClick();
@@ -105,22 +101,5 @@ public class FreeRecordActivityTest {
             mp3 = in.readAllBytes();
         }
         assertTrue(mp3.length > 1000 && ((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0 || new String(mp3, 0, 3).equals("ID3")));
-    }
-
-    /** The view as a user reaches it on a phone's screen (720×1280), scrolling to it where the screen scrolls: once it has a size on the screen. */
-    static View reach(Activity screen, int id) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
-        View view = screen.findViewById(id);
-        Rect shown = new Rect();
-        Screens.after(() -> {
-            Screens.onPhone(root);
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            Screens.onPhone(root);
-            shown.set(0, 0, view.getWidth(), view.getHeight());
-            ((ViewGroup) root).offsetDescendantRectToMyCoords(view, shown);
-            return !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown) ? true : null;
-        });
-        assertTrue(screen.getResources().getResourceEntryName(id) + " at " + shown, !shown.isEmpty() && new Rect(0, 0, 720, 1280).contains(shown));
-        return view;
     }
 }

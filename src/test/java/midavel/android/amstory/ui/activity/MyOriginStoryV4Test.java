@@ -112,8 +112,8 @@ public class MyOriginStoryV4Test {
         File png = File.createTempFile("cover", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         cover.imageCropAfter(png.getPath(), 101);
-        ((EditText) FreeRecordActivityTest.reach(cover, R.id.titleEt)).setText("星星船");
-        FreeRecordActivityTest.reach(cover, R.id.topRightTv).performClick();
+        ((EditText) Screens.reach(cover, R.id.titleEt)).setText("星星船");
+        Screens.reach(cover, R.id.topRightTv).performClick();
 
         CreateStoryContentActivity content = Robolectric.buildActivity(CreateStoryContentActivity.class,
                 shadowOf(cover).getNextStartedActivity()).setup().get();
@@ -123,7 +123,7 @@ public class MyOriginStoryV4Test {
         ((ViewGroup) pages.getChildAt(1)).getChildAt(0).performClick();
         Screens.onPhone(content.getWindow().getDecorView());
         type(pages.getChildAt(1).findViewById(R.id.contentTv), "船开走了。");
-        FreeRecordActivityTest.reach(content, R.id.funcPublish).performClick();
+        Screens.reach(content, R.id.funcPublish).performClick();
 
         Screens.after(() -> content.isFinishing() ? true : null);
         OriginalStory story = NetOriginalStoryHandler.getInstance().getAllUserStoryByUserIdByPageFlowable(1, 0, 0, 10).blockingFirst().getObj()

@@ -157,16 +157,16 @@ public class RecordActivityTest {
 
         WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, next).setup().get();
         // on a phone's screen: the story's title, a used tag tapped into the work's tags, then 发布
-        assertEquals("小兔子", ((TextView) FreeRecordActivityTest.reach(publish, R.id.workTitle)).getText().toString());
+        assertEquals("小兔子", ((TextView) Screens.reach(publish, R.id.workTitle)).getText().toString());
         RecyclerView used = publish.findViewById(R.id.workUsedTagList);
         Screens.after(() -> {
             Screens.onPhone(publish.getWindow().getDecorView());
             return used.getChildCount() > 0 ? true : null;
         });
-        FreeRecordActivityTest.reach(publish, R.id.workUsedTagList);
+        Screens.reach(publish, R.id.workUsedTagList);
         used.getChildAt(0).performClick();
-        assertEquals("睡前", ((TextView) ((ViewGroup) FreeRecordActivityTest.reach(publish, R.id.workTagList)).getChildAt(0)).getText().toString());
-        FreeRecordActivityTest.reach(publish, R.id.funcPublish);
+        assertEquals("睡前", ((TextView) ((ViewGroup) Screens.reach(publish, R.id.workTagList)).getChildAt(0)).getText().toString());
+        Screens.reach(publish, R.id.funcPublish);
         Intent upload = Screens.publish(publish);
         assertEquals(ComposeService.class.getName(), upload.getComponent().getClassName());
         for (int order = 0; order <= 1; order++) {

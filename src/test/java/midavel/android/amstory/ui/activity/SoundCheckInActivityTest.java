@@ -48,15 +48,15 @@ public class SoundCheckInActivityTest {
         SoundCheckInActivity cards = Robolectric.buildActivity(SoundCheckInActivity.class).setup().get();
         Screens.textsOf(cards, t -> t.contains("读一首古诗"));
 
-        FreeRecordActivityTest.reach(cards, R.id.checkInFuncRecord).performClick();
+        Screens.reach(cards, R.id.checkInFuncRecord).performClick();
         Intent next = shadowOf(cards).getNextStartedActivity();
         assertEquals(FreeRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra(ComposeService.TAG, 0));
         assertEquals(4, next.getIntExtra("sound_check_in_id", 0));
 
         FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class, next).setup().get();
-        assertEquals("读一首古诗", ((TextView) FreeRecordActivityTest.reach(record, R.id.stubSoundCheckIn)).getText().toString());
-        FreeRecordActivityTest.reach(record, R.id.funcRecord);
+        assertEquals("读一首古诗", ((TextView) Screens.reach(record, R.id.stubSoundCheckIn)).getText().toString());
+        Screens.reach(record, R.id.funcRecord);
         assertEquals(View.GONE, record.findViewById(R.id.funcBgm).getVisibility());
     }
 }
