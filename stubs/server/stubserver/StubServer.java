@@ -82,6 +82,13 @@ public final class StubServer {
         }
     }
 
+    /** The reports users sent on reviews (kind, reviewId, userId, reason), as JSON. */
+    public String reports() {
+        synchronized (db) {
+            return db.t("reports").toString();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Paths.get(args[1]) : null);
         System.out.println("[stub-server] stand-in backend listening on " + s.baseUrl() + " (port " + s.port() + ")");

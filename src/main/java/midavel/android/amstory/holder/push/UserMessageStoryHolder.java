@@ -99,6 +99,27 @@ public class UserMessageStoryHolder extends BaseUserMessageHolder {
     itemView.setOnClickListener(v ->
         routerToReview(data.getStoryId(), data.getCommentId())
     );
+    itemView.setOnLongClickListener(v -> {
+      getFunctionView().setCallback(new UserMessageReviewFunctionView.Callback() {
+        @Override public void funcReply() {
+          routerToReview(data.getStoryId(), data.getCommentId());
+        }
+
+        @Override public void funcDetail() {
+          routerToReview(data.getStoryId(), data.getCommentId());
+        }
+
+        @Override public void funcReport() {
+          routerToReport(data.getStoryId(), data.getCommentId());
+        }
+
+        @Override public void funcDelete() {
+          functionDelete(data.getCommentId());
+        }
+      });
+      getFunctionView().show();
+      return true;
+    });
     mMessageUserAvatar.setOnClickListener(v ->
         RouterHelper.routeToOthersHomePage((Activity) getContext(), feedContent.getUserId())
     );

@@ -96,6 +96,27 @@ public class UserMessageWorkHolder extends BaseUserMessageHolder {
     itemView.setOnClickListener(v ->
         routerToReview(worksComment.getWorksId(), worksComment.getCommentId())
     );
+    itemView.setOnLongClickListener(v -> {
+      getFunctionView().setCallback(new UserMessageReviewFunctionView.Callback() {
+        @Override public void funcReply() {
+          routerToReview(worksComment.getWorksId(), worksComment.getCommentId());
+        }
+
+        @Override public void funcDetail() {
+          routerToReview(worksComment.getWorksId(), worksComment.getCommentId());
+        }
+
+        @Override public void funcReport() {
+          routerToReport(worksComment.getCommentId());
+        }
+
+        @Override public void funcDelete() {
+          functionDelete(worksComment.getCommentId());
+        }
+      });
+      getFunctionView().show();
+      return true;
+    });
     mMessageUserAvatar.setOnClickListener(v ->
         RouterHelper.routeToOthersHomePage((Activity) getContext(), feedContent.getUserId())
     );

@@ -177,7 +177,7 @@ class WorkPublishActivity : BaseActivity() {
                         // The qualified this is needed because the parameter has the same name as
                         // the field.
                         this@WorkPublishActivity.visibility = visibility
-                        visibilityLevelText.text = visibility.getName()
+                        this@WorkPublishActivity.visibilityLevelText.text = visibility.getName()
                     }
                 })
             }

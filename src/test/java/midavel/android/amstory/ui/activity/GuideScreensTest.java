@@ -5,6 +5,9 @@ import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.story.bean.Story;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -50,7 +53,7 @@ public class GuideScreensTest {
     }
 
     @Test
-    public void theFirstUseMaskShowsOnceOverTheReadModeChooser() {
+    public void theFirstUseMaskShowsOnceOverTheReadModeChooser() throws Exception {
         Story story = new Story();
         story.setId(1);
         story.setReadGuide("慢慢读");
@@ -60,7 +63,16 @@ public class GuideScreensTest {
         Intent guide = shadowOf(chooser).getNextStartedActivity();
         assertEquals(MaskActivity.class.getName(), guide.getComponent().getClassName());
         MaskActivity mask = Robolectric.buildActivity(MaskActivity.class, guide).setup().get();
-        mask.findViewById(R.id.mask_container).performClick();
+        // a finger on the word 关闭, as a user closes the mask
+        View close = Screens.reach(mask, R.id.close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            mask.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mask.isFinishing());
 
         StoryDetailPopupActivity again = Robolectric.buildActivity(StoryDetailPopupActivity.class, popup).setup().get();

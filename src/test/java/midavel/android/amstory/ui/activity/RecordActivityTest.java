@@ -19,6 +19,7 @@ import midavel.android.amstory.ui.fragment.EffectChooseFragment;
 import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
 import midavel.android.amstory.utils.RecordNameKit;
 import midavel.android.amstory.utils.SpUtils;
+import midavel.android.amstory.view.DailySheet;
 import midavel.android.amstory.view.TitleBar;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,8 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * recorder on the story; both sentences are read into the microphone after the count-down, one after
  * the other; the after-effect screen takes a background music and an effect from the server's
  * catalogue and hands the story and its takes on to the publish screen, where its title, tags and
- * 发布 are reached on a phone's screen; publishing puts the work of story 3 by user 1 on the server,
- * its mp3 (not the plain voice's) where it was uploaded, and the
+ * 发布 are reached on a phone's screen, and a visibility level is picked in its sheet; publishing puts the work of story 3 by user 1 on the server,
+ * with that visibility, its mp3 (not the plain voice's) where it was uploaded, and the
  * player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,11 @@ public class RecordActivityTest {
         Screens.reach(publish, R.id.workUsedTagList);
         used.getChildAt(0).performClick();
         assertEquals("睡前", ((TextView) ((ViewGroup) Screens.reach(publish, R.id.workTagList)).getChildAt(0)).getText().toString());
+        // 可见范围: a level picked in its sheet shows on the screen and goes with the work
+        Screens.reach(publish, R.id.clickHelperVisibility).performClick();
+        DailySheet sheet = Screens.after(() -> ShadowDialog.getLatestDialog() instanceof DailySheet ? (DailySheet) ShadowDialog.getLatestDialog() : null);
+        sheet.findViewById(R.id.level_private).performClick();
+        assertEquals("仅自己可见", ((TextView) Screens.reach(publish, R.id.visibilityLevelText)).getText().toString());
         Screens.reach(publish, R.id.funcPublish);
         Intent upload = Screens.publish(publish);
         assertEquals(ComposeService.class.getName(), upload.getComponent().getClassName());
@@ -180,6 +187,9 @@ public class RecordActivityTest {
         Works work = Screens.await(() -> NetWorkHandler.getInstance().getWorksById(1).toBlocking().first().getObj());
         assertEquals(3, work.getStoryId());
         assertEquals(1, work.getUserId());
+        try (InputStream in = new URL(server.baseUrl() + "user/getWorksById?id=1").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"visibility\":1"));
+        }
 
         // the published mp3, served from where it was uploaded, is not the plain voice's
         byte[] published;

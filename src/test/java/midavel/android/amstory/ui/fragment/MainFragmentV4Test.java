@@ -7,11 +7,14 @@ import midavel.android.amstory.ui.activity.MPlayerActivity;
 import midavel.android.amstory.ui.activity.MainActivity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -32,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29 Home feed: the main screen opened on its home tab lists the feed the server holds, with the
- * rows on a phone's screen (720×1280); J17 a work opened from it shows its comments in the player.
+ * rows on a phone's screen (720×1280); J17 a work opened from it shows its comments in the player; J35 the check-in
+ * strip's read days read on the header.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +83,32 @@ public class MainFragmentV4Test {
         MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView comments = player.findViewById(R.id.func_player_comment);
         assertEquals("2", Screens.await(() -> "2".contentEquals(comments.getText()) ? comments.getText().toString() : null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the label's gradient drawn as on a device
+    public void todaysLabelOnTheCheckInStripReadsOnTheHeader() throws Exception {
+        Screens.signIn(server, 5);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.MAIN_TAG, "0")).setup().get();
+        int[] labels = {R.id.attendMon, R.id.attendTue, R.id.attendWed, R.id.attendThu, R.id.attendFri, R.id.attendSat, R.id.attendSun};
+        // signing in checks today in: its label takes the read days' gradient
+        TextView today = Screens.await(() -> {
+            TextView label = main.findViewById(labels[LocalDate.now().getDayOfWeek().getValue() - 1]);
+            return label.getPaint().getShader() != null ? label : null;
+        });
+        Screens.onPhone(main.getWindow().getDecorView());
+
+        int header = main.getColor(R.color.colorPrimary);
+        Bitmap drawn = Bitmap.createBitmap(today.getWidth(), today.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        canvas.drawColor(header);
+        today.draw(canvas);
+        double best = 1;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) best = Math.max(best, ColorUtils.calculateContrast(drawn.getPixel(x, y), header));
+        }
+        assertTrue("contrast " + best, best >= 4.5);
     }
 
     /** The shown text view with this text under the view. */

@@ -2,11 +2,16 @@ package midavel.android.amstory.ui.fragment;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.ui.activity.ReceivePopupActivity;
+import midavel.android.amstory.ui.activity.ReviewReportActivity;
 import midavel.android.amstory.ui.activity.message.UserMessageListActivity;
 import midavel.android.amstory.ui.helper.UserMessagePushHelper;
 import midavel.android.amstory.utils.SpUtils;
+import midavel.android.amstory.view.ReceiveGoldView;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,17 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message tab: a push raises the red dot of its kind (J3), a row opens that kind's list of the messages I received (J34).
+ * The message tab: a push raises the red dot of its kind, a cookie push shows its amount on the popup (J3); a row opens
+ * that kind's list of the messages I received, where a comment is reported through its long-press sheet (J34).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentV4Test {
@@ -45,7 +55,9 @@ public class MessageFragmentV4Test {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
                 + "\"messages\":[{\"id\":1,\"mid\":1,\"fid\":2,\"tid\":1,\"type\":\"NEW_WORK_COMMENT\",\"isRead\":false,\"weight\":0,"
                 + "\"content\":\"{\\\"userName\\\":\\\"小红\\\",\\\"userId\\\":2,\\\"data\\\":{\\\"worksId\\\":1,"
-                + "\\\"worksTitle\\\":\\\"小兔子\\\",\\\"commentId\\\":1,\\\"commentContent\\\":\\\"读得真好\\\",\\\"commentPosition\\\":0}}\"}]}");
+                + "\\\"worksTitle\\\":\\\"小兔子\\\",\\\"commentId\\\":1,\\\"commentContent\\\":\\\"读得真好\\\",\\\"commentPosition\\\":0}}\"}],"
+                + "\"works\":[{\"id\":1,\"userId\":1,\"title\":\"小兔子\"}],"
+                + "\"workReviews\":[{\"id\":1,\"workId\":1,\"fromUserId\":2,\"content\":\"读得真好\"}]}");
     }
 
     @AfterClass
@@ -87,7 +99,39 @@ public class MessageFragmentV4Test {
     }
 
     @Test
-    public void theCommentRowOpensTheCommentList() throws Exception {
+    public void aCookiePushShowsItsAmountOnThePopup() throws Exception {
+        // frames come as the clock moves, as on a phone (not at once), and the clock moves as time passes: the
+        // popup's animation runs on real time
+        ShadowChoreographer.setPaused(true);
+        Screens.signIn(server, 1);
+        UserMessageListActivity screen = Robolectric.buildActivity(UserMessageListActivity.class,
+                new Intent().putExtra(UserMessageListActivity.TYPE, "user_msg_push")).setup().get();
+
+        // ordinal 11 = NEW_GOLD_BILL_LIST, cookies I was given
+        UserMessagePushHelper.dealWithMessage(new UMessage(new JSONObject()
+                .put("custom", "{\"customMessageOrdinal\":11,\"content\":\"[{\\\"id\\\":1,\\\"amount\\\":5}]\"}")));
+
+        Intent next = Screens.await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(ReceivePopupActivity.class.getName(), next.getComponent().getClassName());
+        long start = System.nanoTime(), now = start;
+        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, next).setup().get();
+        while (now - start < 1_300_000_000L) {
+            Thread.sleep(50);
+            long then = now;
+            now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - then));
+        }
+        // 1.3 s on (after the 1 s a shorter animation lasts): the amount shows until its fade (1333 ms to 2000 ms)
+        ReceiveGoldView gold = popup.findViewById(R.id.gold_view);
+        assertFalse(popup.isFinishing());
+        assertTrue(gold.isShown() && gold.getAlpha() > 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        gold.draw(canvas);
+        assertEquals("5", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void theCommentRowOpensTheCommentListWhereACommentIsReported() throws Exception {
         Screens.signIn(server, 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageFragmentV4 fragment = showTab(activity);
@@ -101,5 +145,17 @@ public class MessageFragmentV4Test {
         List<String> shown = Screens.textsOf(list, t -> t.contains("读得真好"));
         assertTrue(shown.toString(), shown.contains("读得真好"));
         assertTrue(shown.contains("《小兔子》"));
+
+        ((View) list.findViewById(R.id.messageReviewContent).getParent()).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.funcReport).performClick();
+        Intent report = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReviewReportActivity.class.getName(), report.getComponent().getClassName());
+        ReviewReportActivity reporting = Robolectric.buildActivity(ReviewReportActivity.class, report).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        reporting.findViewById(R.id.reportReason1).performClick();
+        reporting.findViewById(R.id.func_publish).performClick();
+        String sent = "\"kind\":\"workReviews\",\"reviewId\":1,\"userId\":1,\"reason\":\"垃圾广告\"";
+        assertTrue(server.reports(), Screens.await(() -> server.reports().contains(sent) ? true : null) != null);
+        assertTrue(Screens.await(() -> reporting.isFinishing() ? true : null) != null);
     }
 }
