@@ -77,12 +77,7 @@ public class OfflineEventDetailActivityTest {
         event.findViewById(R.id.funcEventBuyWithMoney).performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
                 Screens.await(() -> shadowOf(event).getNextStartedActivity())).setup().get();
-        order.findViewById(R.id.funcPlusGold).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) order.findViewById(R.id.infoName)).setText("王芳");
-        ((EditText) order.findViewById(R.id.infoPhone)).setText("13900000000");
-        ((EditText) order.findViewById(R.id.infoDetailArea)).setText("幸福路1号");
-        order.findViewById(R.id.funcPay).performClick();
+        fill(order);
         GoodsPayCheckActivity checkout = Robolectric.buildActivity(GoodsPayCheckActivity.class,
                 Screens.await(() -> shadowOf(order).getNextStartedActivity())).setup().get();
         assertTrue(Screens.textsOf(checkout, t -> t.contains("19.90元")).contains("19.90元"));
@@ -130,13 +125,7 @@ public class OfflineEventDetailActivityTest {
         real.findViewById(R.id.funcEventTicketExchange).performClick();
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
                 Screens.await(() -> shadowOf(real).getNextStartedActivity())).setup().get();
-        order.findViewById(R.id.funcPlusGold).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) order.findViewById(R.id.infoName)).setText("王芳");
-        ((EditText) order.findViewById(R.id.infoPhone)).setText("13900000000");
-        ((TextView) order.findViewById(R.id.infoArea)).setText("浙江省杭州市西湖区");
-        ((EditText) order.findViewById(R.id.infoDetailArea)).setText("幸福路1号");
-        order.findViewById(R.id.funcPay).performClick();
+        fill(order);
         View confirm = Screens.await(() -> (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("RealGoodsGoldCheckDialog$Builder")).requireView();
         assertEquals("确认用120个饼干来兑换吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
         confirm.findViewById(R.id.danger_action).performClick();
@@ -153,6 +142,17 @@ public class OfflineEventDetailActivityTest {
         OfflineEventDetailActivity event = Robolectric.buildActivity(OfflineEventDetailActivity.class, intent).setup().get();
         Screens.textsOf(event, t -> t.contains(title));
         return event;
+    }
+
+    /** Fills the order form as a user does and sends it. */
+    private static void fill(OrderDetailActivity order) {
+        order.findViewById(R.id.funcPlusGold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) order.findViewById(R.id.infoName)).setText("王芳");
+        ((EditText) order.findViewById(R.id.infoPhone)).setText("13900000000");
+        ((TextView) order.findViewById(R.id.infoArea)).setText("浙江省杭州市西湖区");
+        ((EditText) order.findViewById(R.id.infoDetailArea)).setText("幸福路1号");
+        order.findViewById(R.id.funcPay).performClick();
     }
 
     private static GoldBill lastBill() {
