@@ -271,7 +271,7 @@ final class Money extends Domain {
         int fee = unitPrice * amount;
         JsonObject o = Json.o("userId", i(me, "id"), "goodsId", i(goods, "id"), "amount", amount, "fee", fee, "unitPrice", unitPrice,
                 "status", status, "modeOfPayment", mode, "outTradeNo", tradeNo, "body", s(goods, "name"),
-                "expireTime", java.time.LocalDateTime.now().plusHours(2).toString().replace('T', ' ').substring(0, 19));
+                "expireTime", java.time.LocalDateTime.now().plusHours(2).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         if (r != null) for (String k : new String[]{"cnName", "phoneNumber", "address", "relativeId"}) o.addProperty(k, r.s(k));
         if ("ALI".equals(mode)) o.addProperty("appPreOrderInfo", "out_trade_no=" + tradeNo + "&total_amount=" + fee + "&subject=" + s(goods, "name"));
         if ("WX".equals(mode)) {

@@ -266,7 +266,8 @@ final class Works extends Domain {
     private List<JsonObject> listWorks(Req r, JsonObject list) {
         List<JsonObject> works = views(r, reversed(Store.ints(list, "worksIds")).stream().map(id -> db.get("works", id))
                 .filter(w -> w != null).collect(Collectors.toList()));
-        return r.i("orderType") == 1 ? by(works, "likeCount") : works;
+        if (r.i("orderType") == 2) works.sort(java.util.Comparator.comparingInt(w -> i(w, "id")));
+        return r.i("orderType") == 1 ? newest(works) : works;
     }
 
     // ---- group recording ----

@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
             transaction.add(R.id.fl_content, currentFragment, currentFragment.TAG)
         }
 
-        transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
     override fun getLayoutId() = R.layout.activity_main

@@ -173,6 +173,7 @@ public class SearchActivity extends BaseActivity {
         initIntent();
         initRecyclerView();
         initClickListener();
+        initTextChangeListener();
         loadHotSearch();
     }
 

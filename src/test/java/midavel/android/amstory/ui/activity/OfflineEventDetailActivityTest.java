@@ -96,7 +96,8 @@ public class OfflineEventDetailActivityTest {
         ((ViewGroup) exchanges.findViewById(R.id.recyclerViewContent)).getChildAt(0).performClick();
         OrderInfoDetailActivity pending = Robolectric.buildActivity(OrderInfoDetailActivity.class,
                 Screens.await(() -> shadowOf(exchanges).getNextStartedActivity())).setup().get();
-        Screens.textsOf(pending, t -> t.contains("绘本剧场门票"));
+        shown = Screens.textsOf(pending, t -> t.stream().anyMatch(s -> s.matches("待付款  [1-9]\\d*:\\d\\d")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("待付款  [1-9]\\d*:\\d\\d")));
         pending.findViewById(R.id.funcNext).performClick();
         GoodsPayCheckActivity repay = Robolectric.buildActivity(GoodsPayCheckActivity.class,
                 Screens.await(() -> shadowOf(pending).getNextStartedActivity())).setup().get();

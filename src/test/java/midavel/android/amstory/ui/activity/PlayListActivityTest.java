@@ -52,6 +52,8 @@ public class PlayListActivityTest {
                 .putExtra(PlayList.TAG, new PlayList(4, "睡前故事", 1, "", "", "", ""));
         PlayListActivity page = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
         List<String> shown = Screens.textsOf(page, t -> t.contains("小兔子"));
+        page.findViewById(R.id.funcReverse).performClick();
+        List<String> turned = Screens.textsOf(page, t -> t.indexOf("小兔子") >= 0 && t.indexOf("小兔子") < t.indexOf("大灰狼"));
 
         page.findViewById(R.id.commentClickHelper).performClick();
         Intent next = Screens.await(() -> shadowOf(page).getNextStartedActivity());
@@ -64,6 +66,7 @@ public class PlayListActivityTest {
 
         assertTrue(shown.toString(), shown.contains("睡前故事") && shown.contains("小兔子") && shown.contains("大灰狼"));
         assertTrue(shown.toString(), shown.contains("播放全部2篇故事") && !shown.contains("三只熊"));
+        assertTrue(shown + " " + turned, shown.indexOf("大灰狼") < shown.indexOf("小兔子") && turned.indexOf("小兔子") < turned.indexOf("大灰狼"));
         assertTrue(comments.toString(), comments.contains("真好听") && comments.contains("我也喜欢"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Search (J12): a word finds the stories, users and work tags that hold it; a found story opens its page;
- * a word no tag holds shows the tag page's empty note.
+ * a word no tag holds shows the tag page's empty note; clearing the word brings back the hot tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -38,7 +39,7 @@ public class SearchActivityTest {
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"兔妈妈\"}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"大灰狼\"}],"
-                + "\"tags\":[{\"id\":5,\"content\":\"兔子乐园\",\"parentId\":1}]}");
+                + "\"tags\":[{\"id\":5,\"content\":\"兔子乐园\",\"parentId\":1},{\"id\":6,\"content\":\"睡前故事\",\"hot\":true}]}");
     }
 
     @AfterClass
@@ -82,5 +83,14 @@ public class SearchActivityTest {
 
         assertTrue(shown.contains("大灰狼"));
         assertTrue(shown.contains("目前还没有相关的故事，搜搜别的吧~"));
+        TextView button = activity.findViewById(R.id.func_search);
+        assertEquals("搜索", button.getText().toString());
+
+        // the clear control empties the box: the results go, the hot tags come back
+        activity.findViewById(R.id.search_clear).performClick();
+        shown = Screens.textsOf(activity, t -> t.contains("睡前故事"));
+        assertTrue(shown.contains("睡前故事"));
+        assertEquals("取消", button.getText().toString());
+        assertFalse(shown.contains("大灰狼"));
     }
 }

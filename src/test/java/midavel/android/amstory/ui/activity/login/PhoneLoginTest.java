@@ -2,12 +2,16 @@ package midavel.android.amstory.ui.activity.login;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.ui.activity.MainActivity;
 import midavel.android.amstory.ui.dialog.DoubleCheckPhoneDialog;
+import midavel.android.amstory.ui.fragment.DiscoverFragmentV4;
 import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,11 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logging in by phone and SMS code: a wrong code is refused on the spot, the right one logs a new user in, who goes on
- * to fill in the profile (J4).
+ * to fill in the profile; skipping it opens 首页 with 发现 hidden (J4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -69,5 +74,12 @@ public class PhoneLoginTest {
 
         assertNotNull(SpUtils.getInstance().getToken());
         assertEquals(FillInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        // skipping the profile opens the main screen on 首页, 发现 hidden under it
+        SpecifyInfoActivity specify = Robolectric.buildActivity(SpecifyInfoActivity.class, new Intent(phone, SpecifyInfoActivity.class).putExtras(next)).setup().get();
+        specify.findViewById(R.id.funcJump).performClick();
+        FragmentManager tabs = Robolectric.buildActivity(MainActivity.class, shadowOf(specify).getNextStartedActivity()).setup().get().getSupportFragmentManager();
+        assertFalse(tabs.findFragmentByTag("MainFragmentV4").isHidden());
+        assertTrue(tabs.findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG()).isHidden());
     }
 }
