@@ -124,7 +124,7 @@ final class Reviews extends Domain {
         if (k == STORY) {
             JsonObject st = db.get("stories", i(review, "storyId"));
             o.addProperty("content", s(review, "content"));
-            o.addProperty("introduction", st == null || s(st, "introduction") == null ? "" : s(st, "introduction"));
+            o.addProperty("introduction", st == null ? "" : java.util.Objects.toString(s(st, "introduction"), ""));
             o.addProperty("storyCoverUrl", st == null ? "" : s(st, "coverUrl"));
             o.addProperty("storyTitle", st == null ? "" : s(st, "title"));
         }

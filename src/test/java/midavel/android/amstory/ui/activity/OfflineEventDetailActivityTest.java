@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -96,8 +97,9 @@ public class OfflineEventDetailActivityTest {
         ((ViewGroup) exchanges.findViewById(R.id.recyclerViewContent)).getChildAt(0).performClick();
         OrderInfoDetailActivity pending = Robolectric.buildActivity(OrderInfoDetailActivity.class,
                 Screens.await(() -> shadowOf(exchanges).getNextStartedActivity())).setup().get();
-        shown = Screens.textsOf(pending, t -> t.stream().anyMatch(s -> s.matches("待付款  [1-9]\\d*:\\d\\d")));
-        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("待付款  [1-9]\\d*:\\d\\d")));
+        Predicate<List<String>> due = t -> t.stream().anyMatch(s -> s.matches("待付款  [1-9]\\d*:\\d\\d"));
+        shown = Screens.textsOf(pending, due);
+        assertTrue(shown.toString(), due.test(shown));
         pending.findViewById(R.id.funcNext).performClick();
         GoodsPayCheckActivity repay = Robolectric.buildActivity(GoodsPayCheckActivity.class,
                 Screens.await(() -> shadowOf(pending).getNextStartedActivity())).setup().get();
