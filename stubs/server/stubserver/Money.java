@@ -236,7 +236,7 @@ final class Money extends Domain {
         JsonObject st = db.get("stories", storyId != 0 ? storyId : relativeId);
         if (("COMMON_RECORD".equals(type) || "FAST_RECORD".equals(type)) && st != null) {
             db.add("boughtStories", Json.o("userId", id, "storyId", i(st, "id"),
-                    "expireTime", java.time.LocalDate.now().plusDays(Math.max(1, i(st, "leaseTerm"))) + " 00:00:00"));
+                    "expireTime", java.time.LocalDateTime.now().plusDays(Math.max(1, i(st, "leaseTerm"))).toString()));
         }
         JsonObject event = db.get("offlineActivities", relativeId);
         if ("EXCHANGE_OFFLINE_TICKET".equals(type) && event != null) {

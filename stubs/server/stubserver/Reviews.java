@@ -123,7 +123,7 @@ final class Reviews extends Domain {
                 "likeStatus", db.rel("like:" + k.table, r.meId(), i(review, "id")), "picUrlList", Store.arr(review, "picUrls"));
         if (k == STORY) {
             JsonObject st = db.get("stories", i(review, "storyId"));
-            o.addProperty("content", s(review, "content"));
+            o.addProperty("content", st == null ? "" : s(st, "content"));
             o.addProperty("introduction", st == null ? "" : java.util.Objects.toString(s(st, "introduction"), ""));
             o.addProperty("storyCoverUrl", st == null ? "" : s(st, "coverUrl"));
             o.addProperty("storyTitle", st == null ? "" : s(st, "title"));

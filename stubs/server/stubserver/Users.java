@@ -86,8 +86,9 @@ final class Users extends Domain {
         // babies
         on("/user/getBabyListByParentId", r -> map(db.where("babies", "parentId", r.i("userId")), this::baby));
         on("/user/addBaby", r -> {
-            JsonObject b = db.add("babies", Json.o("parentId", r.meId(), "selected",
-                    db.where("babies", "parentId", myId(r)).isEmpty() ? 1 : 0));
+            // the app takes the added baby as the current one (AddBabyActivity: 更改全局baby)
+            for (JsonObject old : db.where("babies", "parentId", myId(r))) old.addProperty("selected", 0);
+            JsonObject b = db.add("babies", Json.o("parentId", r.meId(), "selected", 1));
             setBaby(b, r);
             return baby(b);
         });
@@ -267,9 +268,12 @@ final class Users extends Domain {
         return db.where("listens", o -> i(o, "userId") == userId && s(o, "createTime").startsWith(day)).size();
     }
 
+    // a plain number of seconds, or mm:ss (catalogue) or mm'ss" (as the app publishes a work)
     static double seconds(String duration) {
         try {
-            return duration == null ? 0 : Double.parseDouble(duration);
+            double s = 0;
+            if (duration != null) for (String part : duration.split("[:'\"]")) s = s * 60 + Double.parseDouble(part);
+            return s;
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Managing babies and taking the personality test (J8): from the 我的 tab's baby, a baby is added on the baby screen and
- * the test is taken for the current baby, whose result recommends works by the chosen answer.
+ * the test is taken for it, now the current baby, whose result recommends works by the chosen answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoActivityTest {
@@ -73,6 +73,8 @@ public class BabyInfoActivityTest {
         add.findViewById(R.id.sex_boy).performClick();
         add.findViewById(R.id.func_commit).performClick();
         Intent toTest = Screens.await(() -> shadowOf(add).getNextStartedActivity());
+        // the new baby becomes the current one, so the answers below are stored for it and its result is shown
+        assertTrue(Screens.textsOf(me.requireView(), t -> t.contains("宝宝姓名：果果")).contains("宝宝姓名：果果"));
 
         TestActivity test = Robolectric.buildActivity(TestActivity.class, toTest).setup().get();
         Screens.textsOf(test, t -> t.contains("冒险故事"));

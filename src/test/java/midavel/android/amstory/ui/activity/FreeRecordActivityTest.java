@@ -13,7 +13,9 @@ import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -84,7 +86,8 @@ public class FreeRecordActivityTest {
         ((EditText) Screens.reach(publish, R.id.title)).setText("我的歌");
         Screens.reach(publish, R.id.tagContainer);
         Screens.reach(publish, R.id.publishGoldFuncContainer);
-        Screens.reach(publish, R.id.visibilityLevel);
+        // 可见范围 reads on its control before any level is chosen
+        assertEquals("可见范围", ((TextView) ((ViewGroup) Screens.reach(publish, R.id.visibilityLevel)).getChildAt(0)).getText().toString());
         Screens.reach(publish, R.id.funcPublish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag(CustomAlertDialog.Builder.TAG);

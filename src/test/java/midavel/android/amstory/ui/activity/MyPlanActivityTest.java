@@ -1,10 +1,15 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.event.ReceiveFinishReadPlanEvent;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.readplan.bean.ReadPlanShareInfoBean;
+import midavel.android.amstory.net.readplan.bean.WorkFinishPlanBean;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -32,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J36 Follow a reading plan day by day: open my plan, make up yesterday's missed story, find a coming day locked,
- * then comment on the plan.
+ * then comment on the plan; the plan-finished popup shares a card with my works' total time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlanActivityTest {
@@ -46,6 +54,7 @@ public class MyPlanActivityTest {
                 + "\"plans\":[{\"id\":1,\"planName\":\"亲子共读\",\"planDay\":3,\"days\":[{\"dayNum\":1,\"storyIds\":[3],\"content\":\"先读小兔子\"},"
                 + "{\"dayNum\":2,\"storyIds\":[4]},{\"dayNum\":3,\"storyIds\":[3]}]}],"
                 + "\"planUsers\":[{\"userId\":1,\"planId\":1,\"createTime\":\"" + LocalDate.now().minusDays(1) + " 08:00:00\"}],"
+                + "\"works\":[{\"id\":1,\"userId\":1,\"storyId\":3,\"duration\":\"01'30\\\"\"},{\"id\":2,\"userId\":1,\"storyId\":4,\"duration\":\"01:50\"}],"
                 + "\"planReviews\":[{\"id\":1,\"listId\":1,\"fromUserId\":2,\"parentId\":0,\"content\":\"每天都在读\"}]}");
     }
 
@@ -92,6 +101,17 @@ public class MyPlanActivityTest {
         List<String> after = Screens.textsOf(review, t -> t.contains("我们也读完了"));
         assertTrue(after.contains("我们也读完了"));
         assertTrue(after.contains("每天都在读"));
+
+        // a work finishing the plan's day raises the popup; sharing it asks for the card of my works' total time
+        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, new Intent().putExtra(ReceivePopupActivity.getSTATIC_TAG(), (Parcelable)
+                new ReceiveFinishReadPlanEvent(Collections.singletonList(new WorkFinishPlanBean(0, 1))))).setup().get();
+        Screens.textsOf(popup, t -> t.contains("酷~\n今日阅读结束"));
+        popup.findViewById(R.id.funcShareWeChat).performClick();
+        Object finish = popup.getSupportFragmentManager().getFragments().get(0);
+        Field card = finish.getClass().getDeclaredField("planShareInfo");
+        card.setAccessible(true);
+        for (int i = 0; i < 50 && card.get(finish) == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("200.0", ((ReadPlanShareInfoBean) card.get(finish)).getTotalTime());
     }
 
     private static View clickable(View root, String text) {

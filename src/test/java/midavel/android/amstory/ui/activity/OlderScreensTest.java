@@ -1,12 +1,23 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.dialog.GoldCheckDialog;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.story.bean.Story;
+import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.work.bean.Works;
+import midavel.android.amstory.ui.fragment.BoughtStoryFragment;
+import midavel.android.amstory.ui.fragment.MyCollectionFragment;
+import midavel.android.amstory.utils.SpUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,8 +47,8 @@ public class OlderScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
-                + "\"stories\":[{\"id\":1,\"title\":\"月亮船\",\"author\":\"佚名\",\"readTime\":\"3\",\"isDefault\":true}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"gold\":50},{\"id\":2,\"nickname\":\"小红\"}],"
+                + "\"stories\":[{\"id\":1,\"title\":\"月亮船\",\"author\":\"佚名\",\"readTime\":\"3\",\"isDefault\":true,\"price\":10,\"leaseTerm\":30}],"
                 + "\"works\":[{\"id\":1,\"storyId\":1,\"userId\":1,\"storyTitle\":\"我读月亮船\",\"url\":\"\",\"likeCount\":1},"
                 + "{\"id\":2,\"storyId\":1,\"userId\":2,\"storyTitle\":\"小红读月亮船\",\"url\":\"\",\"likeCount\":5}],"
                 + "\"rel\":[{\"kind\":\"likeWorks\",\"userId\":1,\"targetId\":2},{\"kind\":\"likeStory\",\"userId\":1,\"targetId\":1}]}");
@@ -72,10 +84,34 @@ public class OlderScreensTest {
         shows(open(MoreWorkListActivity.class).putExtra(MoreWorkListActivity.TYPE, MoreWorkListActivity.TYPE_HOT_STORY)
                 .putExtra(MoreWorkListActivity.TITLE, "热门作品"), "小红读月亮船");
         shows(open(BookShelfActivity.class), "月亮船");
+
+        // bought to record from the shelf's 收藏 tab, it stands on the 已购买 tab with its lease in the corner flag
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+        Screens.textsOf(tab(shelf, MyCollectionFragment.class), t -> t.contains("月亮船"));
+        shadowOf(shelf).clearNextStartedActivities();
+        tab(shelf, MyCollectionFragment.class).findViewById(R.id.func).performClick();
+        Screens.await(() -> (DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG))
+                .requireView().findViewById(R.id.danger_action).performClick();
+        assertEquals(RecordActivity.class.getName(), Screens.await(() -> shadowOf(shelf).getNextStartedActivity()).getComponent().getClassName());
+        View bought = tab(Robolectric.buildActivity(BookShelfActivity.class).setup().get(), BoughtStoryFragment.class);
+        assertTrue(Screens.textsOf(bought, t -> t.contains("月亮船")).contains("月亮船"));
+        List<String> flag = new ArrayList<>();
+        bought.findViewById(R.id.cornerFlag).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                flag.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("30天"), flag);
     }
 
     private static Intent open(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static View tab(FragmentActivity screen, Class<?> tab) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().requireView();
     }
 
     private static void shows(Intent intent, String... texts) throws Exception {

@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Story reviews (J15): from my reviews, a story I have read leads to its reviews (a voice review shows its length, a
- * picture review none); a text review written there shows there and among my reviews. From 发现, a voice review
- * recorded on the story's reviews reaches the server with its audio.
+ * picture review none); a text review written there shows there and among my reviews, with the story's first sentence
+ * as it has no introduction. From 发现, a voice review recorded on the story's reviews reaches the server with its audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryReviewActivityTest {
@@ -55,7 +55,8 @@ public class StoryReviewActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"recommend\":1}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"recommend\":1,"
+                + "\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"从前有只小兔子\\\"}]\"}],"
                 + "\"rel\":[{\"kind\":\"readStory\",\"userId\":1,\"targetId\":3}],"
                 + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"},"
                 + "{\"storyId\":3,\"fromUserId\":2,\"voiceUrl\":\"{server}/voice.mp3\",\"duration\":\"12秒\"},"
@@ -102,7 +103,9 @@ public class StoryReviewActivityTest {
         assertTrue(Screens.textsOf(activity, t -> t.contains("小兔子真勇敢")).contains("小兔子真勇敢"));
 
         MyStoryReviewActivity again = Robolectric.buildActivity(MyStoryReviewActivity.class).setup().get();
-        assertTrue(Screens.textsOf(again, t -> t.contains("小兔子真勇敢")).contains("小兔子真勇敢"));
+        // the story has no introduction: its first sentence follows its title
+        List<String> shown = Screens.textsOf(again, t -> t.contains("小兔子真勇敢"));
+        assertTrue(shown.toString(), shown.contains("小兔子真勇敢") && shown.contains("《小兔子》:从前有只小兔子"));
     }
 
     @Test
