@@ -8,7 +8,6 @@ import midavel.android.amstory.net.readplan.bean.WorkFinishPlanBean;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,8 +108,14 @@ public class MyPlanActivityTest {
         Object finish = popup.getSupportFragmentManager().getFragments().get(0);
         Field card = finish.getClass().getDeclaredField("planShareInfo");
         card.setAccessible(true);
-        for (int i = 0; i < 50 && card.get(finish) == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("200.0", ((ReadPlanShareInfoBean) card.get(finish)).getTotalTime());
+        ReadPlanShareInfoBean info = Screens.after(() -> {
+            try {
+                return (ReadPlanShareInfoBean) card.get(finish);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("200.0", info.getTotalTime());
     }
 
     private static View clickable(View root, String text) {
