@@ -10,12 +10,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 abstract class Domain {
 
@@ -54,6 +60,16 @@ abstract class Domain {
     String upload(Req r, String part) {
         if (!r.files.containsKey(part)) throw new Req.Fail(Req.ERROR, "没有文件");
         return server.keep(r.fileNames.get(part), r.files.get(part));
+    }
+
+    /** A work's mini-program code (WeChat's, not to be had here): a plain solid picture, kept and served as a file. */
+    String code(JsonObject w) {
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", out);
+            return server.keep("code" + i(w, "id") + ".png", out.toByteArray());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static List<JsonObject> map(List<JsonObject> rows, Function<JsonObject, JsonObject> f) {

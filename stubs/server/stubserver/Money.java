@@ -136,16 +136,7 @@ final class Money extends Domain {
                     "create_time", s(pu, "createTime"), "end_time", java.time.LocalDate.parse(s(pu, "createTime").substring(0, 10)).plusDays(i(p, "planDay")).toString());
         })));
         on("/user/edu_plan/plan_detail", this::planDetail);
-        on("/user/edu_plan/card_read", r -> {
-            JsonObject me = r.me();
-            JsonObject p = need("plans", r.i("planId"));
-            db.setRel("readStory", i(me, "id"), r.i("story_id"), true);
-            if (db.find("cards", "key", cardKey(me, p, r.i("day_num"), r.i("story_id"))) == null) {
-                db.add("cards", Json.o("key", cardKey(me, p, r.i("day_num"), r.i("story_id")), "userId", i(me, "id")));
-                if (dayDone(me, p, r.i("day_num"))) reward(r, me, "FINISH_TODAY_READING_PLAN", i(p, "id"));
-            }
-            return true;
-        });
+        on("/user/edu_plan/card_read", r -> card(r, r.me(), need("plans", r.i("planId")), r.i("day_num"), r.i("story_id")) || true);
         on("/user/edu_plan/share_info", r -> {
             JsonObject me = r.me();
             JsonObject p = need("plans", r.i("planId"));
@@ -236,7 +227,7 @@ final class Money extends Domain {
         JsonObject st = db.get("stories", storyId != 0 ? storyId : relativeId);
         if (("COMMON_RECORD".equals(type) || "FAST_RECORD".equals(type)) && st != null) {
             db.add("boughtStories", Json.o("userId", id, "storyId", i(st, "id"),
-                    "expireTime", java.time.LocalDateTime.now().plusDays(Math.max(1, i(st, "leaseTerm"))).toString()));
+                    "expireTime", i(st, "leaseTerm") > 0 ? java.time.LocalDateTime.now().plusDays(i(st, "leaseTerm")).toString() : null));
         }
         JsonObject event = db.get("offlineActivities", relativeId);
         if ("EXCHANGE_OFFLINE_TICKET".equals(type) && event != null) {
@@ -349,6 +340,32 @@ final class Money extends Domain {
         return i(me, "id") + "/" + i(p, "id") + "/" + day + "/" + storyId;
     }
 
+    /** Checks the story in on the plan's day (its card), with the day's reward once all its stories are in: true when this card finished the day. */
+    private boolean card(Req r, JsonObject me, JsonObject p, int dayNum, int storyId) {
+        db.setRel("readStory", i(me, "id"), storyId, true);
+        if (db.find("cards", "key", cardKey(me, p, dayNum, storyId)) != null) return false;
+        db.add("cards", Json.o("key", cardKey(me, p, dayNum, storyId), "userId", i(me, "id")));
+        boolean done = dayDone(me, p, dayNum);
+        if (done) reward(r, me, "FINISH_TODAY_READING_PLAN", i(p, "id"));
+        return done;
+    }
+
+    /** A published work checks its story in on the current day of each plan its author joined: the days it finished, as {dayNum, planId} (dayNum counted from 0, as the app reads it). */
+    List<JsonObject> published(Req r, JsonObject me, int storyId) {
+        List<JsonObject> finished = new ArrayList<>();
+        for (JsonObject pu : db.where("planUsers", "userId", i(me, "id"))) {
+            JsonObject p = db.get("plans", i(pu, "planId"));
+            int today = today(pu);
+            if (Store.ints(day(p, today), "storyIds").contains(storyId) && card(r, me, p, today, storyId)) finished.add(Json.o("dayNum", today - 1, "planId", i(p, "id")));
+        }
+        return finished;
+    }
+
+    /** The day of the plan the user is on (1 the day they joined). */
+    private static int today(JsonObject joined) {
+        return (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(s(joined, "createTime").substring(0, 10)), java.time.LocalDate.now()) + 1;
+    }
+
     private boolean dayDone(JsonObject me, JsonObject p, int dayNum) {
         List<Integer> stories = Store.ints(day(p, dayNum), "storyIds");
         return !stories.isEmpty() && stories.stream().allMatch(id -> db.find("cards", "key", cardKey(me, p, dayNum, id)) != null);
@@ -359,7 +376,7 @@ final class Money extends Domain {
         JsonObject p = need("plans", r.i("planId"));
         JsonObject joined = db.where("planUsers", pu -> i(pu, "userId") == i(me, "id") && i(pu, "planId") == i(p, "id")).stream().findFirst().orElse(null);
         if (joined == null) throw new Req.Fail(3, "请先购买该计划");
-        int today = (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(s(joined, "createTime").substring(0, 10)), java.time.LocalDate.now()) + 1;
+        int today = today(joined);
         int dayNum = r.i("dayNum") > 0 ? r.i("dayNum") : Math.min(today, i(p, "planDay"));
         JsonObject day = day(p, dayNum);
         List<Integer> missed = new ArrayList<>();

@@ -53,7 +53,7 @@ final class Stories extends Domain {
         });
         on("/user/getReadStory", r -> r.page(views(r, rows("stories", reversed(db.targets("readStory", myId(r)))))));
         on("/user/likeStories", r -> r.page(views(r, rows("stories", reversed(db.targets("likeStory", r.i("userId")))))));
-        on("/user/getViableStoryList", r -> r.page(map(db.where("boughtStories", b -> i(b, "userId") == myId(r) && hoursLeft(b) > 0),
+        on("/user/getViableStoryList", r -> r.page(map(db.where("boughtStories", b -> i(b, "userId") == myId(r) && (s(b, "expireTime") == null || hoursLeft(b) > 0)),
                 b -> with(story(need("stories", i(b, "storyId")), r), "expireTime", hoursLeft(b)))));
         on("/user/getStoryListByTitle", r -> r.page(views(r, search(r.s("query")))));
         on("/user/storiesByFuzzyQuery", r -> r.page(views(r, search(r.s("query")))));
@@ -173,9 +173,9 @@ final class Stories extends Domain {
         return map(stories, st -> story(st, r));
     }
 
-    /** The hours a bought story's lease has left, rounded up (the app reads them as 天/小时; 0 would mean long-term). */
+    /** The hours a bought story's lease has left, rounded up (the app reads them as 天/小时); 0 for a lease with no end (长期). */
     private static int hoursLeft(JsonObject bought) {
-        return (int) Math.ceil(java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(s(bought, "expireTime"))).toMinutes() / 60.0);
+        return s(bought, "expireTime") == null ? 0 : (int) Math.ceil(java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(s(bought, "expireTime"))).toMinutes() / 60.0);
     }
 
     private List<JsonObject> stars(Req r) {

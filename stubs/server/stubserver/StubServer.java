@@ -38,6 +38,7 @@ public final class StubServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     final Users users;
     final Reviews reviews;
+    final Money money;
 
     private StubServer(int port, Path data) throws IOException {
         if (data != null) db.load(data);
@@ -46,7 +47,7 @@ public final class StubServer {
         new Works(this);
         reviews = new Reviews(this);
         new Social(this);
-        new Money(this);
+        money = new Money(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);

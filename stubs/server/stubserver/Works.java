@@ -236,9 +236,9 @@ final class Works extends Domain {
         feed(me, "NEW_WORKS", works(w, r));
         reward(r, me, r.i("storyId") == 0 ? "FAST_RECORD" : "COMMON_RECORD", i(w, "id"));
         List<JsonObject> mine = db.where("works", "userId", i(me, "id"));
-        return with(works(w, r), "workNum", mine.size(),
+        return with(works(w, r), "workNum", mine.size(), "planIds", server.money.published(r, me, r.i("storyId")),
                 "dayNum", mine.stream().map(x -> s(x, "createTime").substring(0, 10)).distinct().count(),
-                "idCode", Integer.toString(i(w, "id") + 10000, 36).toUpperCase());
+                "idCode", code(w));
     }
 
     // ---- playlists ----

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
- * A bottom dialog holding the caller's layout (wired by its CustomListener) above a row of
- * wheels. returnData() reports the wheels' current values to the picker's listener.
+ * A bottom dialog holding the caller's layout (wired by its CustomListener, whose buttons
+ * show once given a click listener) above a row of wheels. returnData() reports the wheels'
+ * current values to the picker's listener.
  */
 public abstract class BasePickerView {
     protected final Context context;
@@ -31,6 +32,13 @@ public abstract class BasePickerView {
             root.addView(custom);
             if (customListener != null) {
                 customListener.customLayout(custom);
+            }
+            // The layout's buttons start hidden: the ones the caller wired show.
+            for (int i = 0; i < ((ViewGroup) custom).getChildCount(); i++) {
+                View child = ((ViewGroup) custom).getChildAt(i);
+                if (child.hasOnClickListeners()) {
+                    child.setVisibility(View.VISIBLE);
+                }
             }
         }
         wheels = new LinearLayout(context);

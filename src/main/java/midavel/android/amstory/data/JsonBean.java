@@ -1,5 +1,6 @@
 package midavel.android.amstory.data;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import lombok.Data;
  * assets/province.json 的省份：省 → 市 → 区
  */
 @Data
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
 
     private String name;
     @SerializedName("city")

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -60,6 +61,8 @@ public class BabyInfoActivityTest {
         PersonalFragmentV4 me = new PersonalFragmentV4();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         Screens.textsOf(me.requireView(), t -> t.contains("宝宝姓名：豆豆"));
+        // the baby's birthday stands apart from its name
+        assertTrue(me.requireView().findViewById(R.id.personBabyAge).getLeft() > me.requireView().findViewById(R.id.personBabyName).getRight());
         me.requireView().findViewById(R.id.personBabySex).performClick();
 
         BabyInfoActivity babies = Robolectric.buildActivity(BabyInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -69,6 +72,8 @@ public class BabyInfoActivityTest {
         AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, shadowOf(babies).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.baby_add_nick)).setText("果果");
         add.findViewById(R.id.baby_add_birth).performClick();
+        // the birthday picker shows one 确定, which sets the birthday
+        assertEquals(1, Collections.frequency(Screens.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> true), "确定"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tp_tv_confirm).performClick();
         add.findViewById(R.id.sex_boy).performClick();
         add.findViewById(R.id.func_commit).performClick();

@@ -3,8 +3,17 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.event.ReceiveFinishReadPlanEvent;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.net.user.NetUserHandler;
+import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.readplan.bean.ReadPlanShareInfoBean;
 import midavel.android.amstory.net.readplan.bean.WorkFinishPlanBean;
+import midavel.android.amstory.task.ComposeService;
+import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
+import midavel.android.amstory.utils.SpUtils;
+import midavel.android.amstory.view.TitleBar;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -28,6 +37,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
 
@@ -48,10 +58,14 @@ public class MyPlanActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
-                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"大灰狼\"}],"
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"大灰狼\"},"
+                + "{\"id\":5,\"title\":\"小熊\",\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"从前\\\"}]\"},"
+                + "{\"id\":6,\"title\":\"小猫\",\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"后来\\\"}]\"}],"
                 + "\"plans\":[{\"id\":1,\"planName\":\"亲子共读\",\"planDay\":3,\"days\":[{\"dayNum\":1,\"storyIds\":[3],\"content\":\"先读小兔子\"},"
-                + "{\"dayNum\":2,\"storyIds\":[4]},{\"dayNum\":3,\"storyIds\":[3]}]}],"
-                + "\"planUsers\":[{\"userId\":1,\"planId\":1,\"createTime\":\"" + LocalDate.now().minusDays(1) + " 08:00:00\"}],"
+                + "{\"dayNum\":2,\"storyIds\":[4]},{\"dayNum\":3,\"storyIds\":[3]}]},"
+                + "{\"id\":2,\"planName\":\"睡前共读\",\"planDay\":2,\"days\":[{\"dayNum\":1,\"storyIds\":[5,6]}]}],"
+                + "\"planUsers\":[{\"userId\":1,\"planId\":1,\"createTime\":\"" + LocalDate.now().minusDays(1) + " 08:00:00\"},"
+                + "{\"userId\":2,\"planId\":2,\"createTime\":\"" + LocalDate.now() + " 08:00:00\"}],"
                 + "\"works\":[{\"id\":1,\"userId\":1,\"storyId\":3,\"duration\":\"01'30\\\"\"},{\"id\":2,\"userId\":1,\"storyId\":4,\"duration\":\"01:50\"}],"
                 + "\"planReviews\":[{\"id\":1,\"listId\":1,\"fromUserId\":2,\"parentId\":0,\"content\":\"每天都在读\"}]}");
     }
@@ -116,6 +130,51 @@ public class MyPlanActivityTest {
             }
         });
         assertEquals("200.0", info.getTotalTime());
+    }
+
+    @Test
+    public void theDaysStoriesRecordedFromThePlanFinishTheDay() throws Exception {
+        Screens.signIn(server, 2);
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        MyPlanActivity mine = Robolectric.buildActivity(MyPlanActivity.class).setup().get();
+        Screens.textsOf(mine, t -> t.contains("睡前共读"));
+        clickable(mine.getWindow().getDecorView(), "睡前共读").performClick();
+        Intent open = Screens.await(() -> shadowOf(mine).getNextStartedActivity());
+        ReadPlanActivity plan = Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get();
+        Screens.textsOf(plan, t -> t.contains("小猫"));
+        // each row opens its story page, where the story is recorded and published
+        for (int row = 0; row < 2; row++) {
+            String title = row == 0 ? "小熊" : "小猫";
+            int work = 3 + row;
+            ((RecyclerView) plan.findViewById(R.id.readPlanCurrentStoryList)).getChildAt(row).performClick();
+            StoryDetailActivity page = Robolectric.buildActivity(StoryDetailActivity.class, started(plan, StoryDetailActivity.class)).setup().get();
+            View info = Screens.after(() -> page.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof StoryDetailInformationFragmentV4 && f.getView() != null).findFirst().orElse(null)).requireView();
+            Screens.shows(info, t -> t.contains(title));
+            info.findViewById(R.id.funcRead).performClick();
+            AtomicLong heard = Sounds.microphone();
+            RecordActivity record = Robolectric.buildActivity(RecordActivity.class, Screens.after(() -> started(page, RecordActivity.class))).setup().get();
+            record.findViewById(R.id.record_func_record).performClick();
+            Screens.after(() -> heard.get() > 44100 ? true : null);
+            ((TitleBar) record.findViewById(R.id.title)).getRightTextView().performClick();
+            AfterEffectActivity effects = Robolectric.buildActivity(AfterEffectActivity.class, Screens.after(() -> started(record, AfterEffectActivity.class))).setup().get();
+            ((TitleBar) effects.findViewById(R.id.after_effect_title)).getRightTextView().performClick();
+            WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, Screens.after(() -> started(effects, WorkPublishActivity.class))).setup().get();
+            Robolectric.buildService(ComposeService.class, Screens.publish(publish)).create().startCommand(0, 1);
+            Screens.await(() -> NetWorkHandler.getInstance().getWorksById(work).toBlocking().first().getObj());
+        }
+
+        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, Screens.after(() -> started(plan, ReceivePopupActivity.class))).setup().get();
+        assertTrue(Screens.textsOf(popup, t -> t.contains("酷~\n今日阅读结束")).contains("酷~\n今日阅读结束"));
+        assertTrue(Screens.textsOf(Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get(), t -> t.contains("已读2篇")).contains("已读2篇"));
+    }
+
+    /** The next screen of this class the activity started, passing over others (guides). */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     private static View clickable(View root, String text) {

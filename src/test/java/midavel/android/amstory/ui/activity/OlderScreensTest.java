@@ -1,6 +1,7 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerContentLayout;
 import midavel.android.amstory.dialog.GoldCheckDialog;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.story.bean.Story;
@@ -18,6 +19,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,10 +50,12 @@ public class OlderScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"gold\":50},{\"id\":2,\"nickname\":\"小红\"}],"
-                + "\"stories\":[{\"id\":1,\"title\":\"月亮船\",\"author\":\"佚名\",\"readTime\":\"3\",\"isDefault\":true,\"price\":10,\"leaseTerm\":30}],"
+                + "\"stories\":[{\"id\":1,\"title\":\"月亮船\",\"author\":\"佚名\",\"readTime\":\"3\",\"isDefault\":true,\"price\":10,\"leaseTerm\":30},"
+                + "{\"id\":2,\"title\":\"星星船\",\"price\":10,\"leaseTerm\":0}],"
                 + "\"works\":[{\"id\":1,\"storyId\":1,\"userId\":1,\"storyTitle\":\"我读月亮船\",\"url\":\"\",\"likeCount\":1},"
                 + "{\"id\":2,\"storyId\":1,\"userId\":2,\"storyTitle\":\"小红读月亮船\",\"url\":\"\",\"likeCount\":5}],"
-                + "\"rel\":[{\"kind\":\"likeWorks\",\"userId\":1,\"targetId\":2},{\"kind\":\"likeStory\",\"userId\":1,\"targetId\":1}]}");
+                + "\"rel\":[{\"kind\":\"likeWorks\",\"userId\":1,\"targetId\":2},{\"kind\":\"likeStory\",\"userId\":1,\"targetId\":2},"
+                + "{\"kind\":\"likeStory\",\"userId\":1,\"targetId\":1}]}");
     }
 
     @AfterClass
@@ -85,25 +89,27 @@ public class OlderScreensTest {
                 .putExtra(MoreWorkListActivity.TITLE, "热门作品"), "小红读月亮船");
         shows(open(BookShelfActivity.class), "月亮船");
 
-        // bought to record from the shelf's 收藏 tab, it stands on the 已购买 tab with its lease in the corner flag
+        // bought to record from the shelf's 收藏 tab, each stands on the 已购买 tab with its lease in the corner flag (0: no end)
         SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
-        Screens.textsOf(tab(shelf, MyCollectionFragment.class), t -> t.contains("月亮船"));
+        Screens.textsOf(tab(shelf, MyCollectionFragment.class), t -> t.contains("星星船"));
         shadowOf(shelf).clearNextStartedActivities();
-        tab(shelf, MyCollectionFragment.class).findViewById(R.id.func).performClick();
-        Screens.await(() -> (DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG))
-                .requireView().findViewById(R.id.danger_action).performClick();
-        assertEquals(RecordActivity.class.getName(), Screens.await(() -> shadowOf(shelf).getNextStartedActivity()).getComponent().getClassName());
+        for (int row = 0; row < 2; row++) {
+            rows(tab(shelf, MyCollectionFragment.class)).getChildAt(row).findViewById(R.id.func).performClick();
+            Screens.await(() -> (DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG))
+                    .requireView().findViewById(R.id.danger_action).performClick();
+            assertEquals(RecordActivity.class.getName(), Screens.await(() -> shadowOf(shelf).getNextStartedActivity()).getComponent().getClassName());
+        }
         View bought = tab(Robolectric.buildActivity(BookShelfActivity.class).setup().get(), BoughtStoryFragment.class);
-        assertTrue(Screens.textsOf(bought, t -> t.contains("月亮船")).contains("月亮船"));
+        assertTrue(Screens.textsOf(bought, t -> t.contains("星星船")).contains("月亮船"));
         List<String> flag = new ArrayList<>();
-        bought.findViewById(R.id.cornerFlag).draw(new Canvas() {
+        for (int row = 0; row < 2; row++) rows(bought).getChildAt(row).findViewById(R.id.cornerFlag).draw(new Canvas() {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 flag.add(text);
             }
         });
-        assertEquals(Arrays.asList("30天"), flag);
+        assertEquals(Arrays.asList("30天", "长期"), flag);
     }
 
     private static Intent open(Class<? extends Activity> screen) {
@@ -112,6 +118,10 @@ public class OlderScreensTest {
 
     private static View tab(FragmentActivity screen, Class<?> tab) {
         return screen.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().requireView();
+    }
+
+    private static RecyclerView rows(View tab) {
+        return ((XRecyclerContentLayout) tab.findViewById(R.id.content)).getRecyclerView();
     }
 
     private static void shows(Intent intent, String... texts) throws Exception {

@@ -8,7 +8,9 @@ import midavel.android.amstory.ui.fragment.ProjectSparkApplyProgressFragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -68,6 +71,9 @@ public class ProjectSparkActivityTest {
         pick(form, R.id.sparkSex, R.id.dialog_func_positive);
         pick(form, R.id.sparkBirthday, R.id.dialog_func_positive);
         pick(form, R.id.sparkCity, R.id.btn_confirm);
+        // the province wheel shows each province by its name
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("北京市", ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).getDisplayedValues()[0]);
         assertEquals("男", ((TextView) form.findViewById(R.id.sparkSex)).getText().toString());
         assertFalse(((TextView) form.findViewById(R.id.sparkCity)).getText().toString().isEmpty());
         form.findViewById(R.id.funcFinish).performClick();
@@ -101,8 +107,9 @@ public class ProjectSparkActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void pick(Activity activity, int field, int confirm) {
+    private static void pick(Activity activity, int field, int confirm) throws InterruptedException {
         activity.findViewById(field).performClick();
+        assertEquals(1, Collections.frequency(Screens.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> true), "确定"));
         ShadowDialog.getLatestDialog().findViewById(confirm).performClick();
     }
 }

@@ -3,6 +3,7 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.audio.MyMediaPlayerUtil;
 import midavel.android.amstory.audio.WavLinker;
+import midavel.android.amstory.base.xdroid.kit.Kits;
 import midavel.android.amstory.db.sound.SoundDao;
 import midavel.android.amstory.db.sound.SoundPo;
 import midavel.android.amstory.host.Screens;
@@ -21,6 +22,7 @@ import midavel.android.amstory.utils.RecordNameKit;
 import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.DailySheet;
 import midavel.android.amstory.view.TitleBar;
+import midavel.android.amstory.view.UploadWorkCompletePopup;
 
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -32,6 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.telvovex.demolame.LameUtils;
 
 import org.junit.AfterClass;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -55,6 +60,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -69,8 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the other; the after-effect screen takes a background music and an effect from the server's
  * catalogue and hands the story and its takes on to the publish screen, where its title, tags and
  * 发布 are reached on a phone's screen, and a visibility level is picked in its sheet; publishing puts the work of story 3 by user 1 on the server,
- * with that visibility, its mp3 (not the plain voice's) where it was uploaded, and the
- * player plays it.
+ * with that visibility and its recording's length, its mp3 (not the plain voice's) where it was uploaded, the
+ * upload-complete popup shares its card to 微博, and the player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,8 +87,8 @@ public class RecordActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
-                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"从前\\\"},{\\\"order\\\":1,\\\"content\\\":\\\"后来\\\"}]\"}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"headImgUrl\":\"{server}/picture.png\"}],"
+                + "\"stories\":[{\"id\":3,\"title\":\"小兔子\",\"coverUrl\":\"{server}/picture.png\",\"content\":\"[{\\\"order\\\":0,\\\"content\\\":\\\"从前\\\"},{\\\"order\\\":1,\\\"content\\\":\\\"后来\\\"}]\"}],"
                 + "\"backgroundMusicTags\":[{\"id\":1,\"content\":\"轻柔\"}],"
                 + "\"backgroundMusic\":[{\"id\":1,\"url\":\"{server}/music/1.wav\",\"description\":\"摇篮曲\",\"tagIds\":[1]}],"
                 + "\"soundEffectTags\":[{\"id\":1,\"content\":\"动物\"}],"
@@ -89,6 +96,9 @@ public class RecordActivityTest {
                 + "\"workTags\":[{\"id\":1,\"content\":\"睡前\",\"workNum\":2}]}");
         Screens.upload(server.baseUrl() + "music/1.wav", Sounds.sineWav(44100, 44100));
         Screens.upload(server.baseUrl() + "effect/1.wav", Sounds.sineWav(44100, 22050));
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Screens.upload(server.baseUrl() + "picture.png", picture.toByteArray());
     }
 
     @AfterClass
@@ -182,11 +192,21 @@ public class RecordActivityTest {
             format.setLong(MediaFormat.KEY_DURATION, (new File(take).length() - 44) * 1000000L / 88200);
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(take), format, new byte[0]);
         }
+        long takes = new File(RecordNameKit.Sentence.getOriginPath(3, 0, 1, 0)).length() + new File(RecordNameKit.Sentence.getOriginPath(3, 1, 1, 0)).length() - 88;
         Robolectric.buildService(ComposeService.class, upload).create().startCommand(0, 1);
 
         Works work = Screens.await(() -> NetWorkHandler.getInstance().getWorksById(1).toBlocking().first().getObj());
         assertEquals(3, work.getStoryId());
         assertEquals(1, work.getUserId());
+        // stored with the length of its recording (two takes of 16-bit mono at 44.1 kHz; the mp3 may run a few frames longer)
+        assertTrue(Arrays.asList(Kits.Time.getTimeWithMmSsWithQuote((int) (takes / 88200)), Kits.Time.getTimeWithMmSsWithQuote((int) ((takes + 8820) / 88200))).contains(work.getDuration()));
+        // the upload-complete popup: its two numbers stand apart, and 微博 shares the card with the work's code in it
+        UploadWorkCompletePopup done = Screens.after(() -> ShadowDialog.getLatestDialog() instanceof UploadWorkCompletePopup ? (UploadWorkCompletePopup) ShadowDialog.getLatestDialog() : null);
+        Screens.onPhone(done.getWindow().getDecorView());
+        assertTrue(done.findViewById(R.id.readInfoCount).getLeft() > done.findViewById(R.id.readInfoDays).getRight());
+        int shared = WbShareHandler.getSharedMessages().size();
+        done.findViewById(R.id.share_weibo).performClick();
+        assertEquals(Boolean.TRUE, Screens.after(() -> WbShareHandler.getSharedMessages().size() > shared ? true : null));
         try (InputStream in = new URL(server.baseUrl() + "user/getWorksById?id=1").openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"visibility\":1"));
         }

@@ -9,6 +9,7 @@ import midavel.android.amstory.utils.SpUtils;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -76,6 +77,9 @@ public class VIPActivityTest {
         ArrayList<View> titles = new ArrayList<>();
         vip.findViewById(R.id.indicator).findViewsWithText(titles, "会员", View.FIND_VIEWS_WITH_TEXT);
         for (View title : titles) assertTrue(ColorUtils.calculateContrast(((TextView) title).getCurrentTextColor(), bar) >= 3);
+        // the month's discount badge stands right of its tab's word as drawn, not on it
+        TextView monthTab = (TextView) titles.get(0);
+        assertTrue(((ViewGroup) monthTab.getParent()).getChildAt(1).getLeft() >= monthTab.getLeft() + monthTab.getTotalPaddingLeft() + monthTab.getLayout().getLineRight(0) - monthTab.getScrollX());
         Fragment month = vip.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VIPInnerFragment).findFirst().get();
         month.requireView().findViewById(R.id.funcBuy).performClick();
         Intent toPay = Screens.await(() -> shadowOf(vip).getNextStartedActivity());

@@ -145,6 +145,7 @@ public class MessageFragmentV4Test {
         List<String> shown = Screens.textsOf(list, t -> t.contains("读得真好"));
         assertTrue(shown.toString(), shown.contains("读得真好"));
         assertTrue(shown.contains("《小兔子》"));
+        assertTrue(list.findViewById(R.id.messageUserNameMix).getTop() < list.findViewById(R.id.messageReviewContent).getTop());
 
         ((View) list.findViewById(R.id.messageReviewContent).getParent()).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.funcReport).performClick();

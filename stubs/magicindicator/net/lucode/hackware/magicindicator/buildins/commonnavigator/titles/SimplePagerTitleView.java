@@ -16,6 +16,7 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         super(context, null);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        setHorizontallyScrolling(false);
     }
 
     @Override
