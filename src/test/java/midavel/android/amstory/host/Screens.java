@@ -135,6 +135,14 @@ public final class Screens {
         return ((XRecyclerContentLayout) discover.requireView().findViewById(R.id.main_content)).getRecyclerView();
     }
 
+    /** The next screen of this class the activity started, passing over others (guides). */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     /** Publishes from the publish screen as a user does (its button, then the confirm dialog): the upload service it starts. */
     public static Intent publish(FragmentActivity publish) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -14,7 +14,6 @@ import midavel.android.amstory.ui.fragment.SponsorRecordGroupFragment;
 import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.TitleBar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
@@ -105,7 +104,7 @@ public class GroupRecordActivityTest {
         View hers = herRoom.getSupportFragmentManager().findFragmentByTag(GroupRecordActivity.TAG).requireView();
         Screens.shows(hers, t -> t.contains("去录制"));
         hers.findViewById(R.id.hintFunction).performClick();
-        readAndSendUp(Screens.after(() -> started(herRoom, RecordActivity.class)));
+        readAndSendUp(Screens.after(() -> Screens.started(herRoom, RecordActivity.class)));
 
         // back as the leader: the group room offers the after-effect, which fetches both roles' takes, then publish
         Screens.signIn(server, 5);
@@ -114,7 +113,7 @@ public class GroupRecordActivityTest {
         View mine = myRoom.getSupportFragmentManager().findFragmentByTag(GroupRecordActivity.TAG).requireView();
         Screens.shows(mine, t -> t.contains("去美化"));
         mine.findViewById(R.id.hintFunction).performClick();
-        Intent afterEffect = Screens.after(() -> started(myRoom, AfterEffectActivity.class));
+        Intent afterEffect = Screens.after(() -> Screens.started(myRoom, AfterEffectActivity.class));
         assertEquals(groupId, afterEffect.getStringExtra("groupId"));
         AfterEffectActivity effects = Robolectric.buildActivity(AfterEffectActivity.class, afterEffect).setup().get();
         File origin = Environment.getExternalStoragePublicDirectory("addata/origin");
@@ -124,7 +123,7 @@ public class GroupRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(effects.isFinishing());
         ((TitleBar) effects.findViewById(R.id.after_effect_title)).getRightTextView().performClick();
-        Intent next = Screens.after(() -> started(effects, WorkPublishActivity.class));
+        Intent next = Screens.after(() -> Screens.started(effects, WorkPublishActivity.class));
 
         WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, next).setup().get();
         Intent upload = Screens.publish(publish);
@@ -147,7 +146,7 @@ public class GroupRecordActivityTest {
         recorder.findViewById(R.id.record_func_record).performClick();
         Screens.after(() -> heard.get() > 88200 ? true : null);
         ((TitleBar) recorder.findViewById(R.id.title)).getRightTextView().performClick();
-        assertEquals(GroupRecordActivity.class.getName(), Screens.after(() -> started(recorder, GroupRecordActivity.class)).getComponent().getClassName());
+        assertEquals(GroupRecordActivity.class.getName(), Screens.after(() -> Screens.started(recorder, GroupRecordActivity.class)).getComponent().getClassName());
     }
 
     /** 我的 → more → My group record: the group of this tab (mine or joined), as its row opens it. */
@@ -157,17 +156,9 @@ public class GroupRecordActivityTest {
                 .filter(f -> tab.isInstance(f) && f.getView() != null).findFirst().orElse(null)).requireView();
         Screens.shows(list, t -> t.contains("三只小猪"));
         Screens.tap(list, "三只小猪");
-        return Screens.after(() -> started(groups, GroupRecordActivity.class));
+        return Screens.after(() -> Screens.started(groups, GroupRecordActivity.class));
     }
 
-
-    /** The next screen of this class the activity started, passing over others (guides). */
-    private static Intent started(Activity from, Class<? extends Activity> screen) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
 
 
     /** Opens the role's "who reads" sheet and picks the person shown by that name. */

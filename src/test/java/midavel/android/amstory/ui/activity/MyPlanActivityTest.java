@@ -13,8 +13,6 @@ import midavel.android.amstory.ui.fragment.StoryDetailInformationFragmentV4;
 import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.TitleBar;
 
-import android.app.Activity;
-
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Parcelable;
@@ -147,34 +145,26 @@ public class MyPlanActivityTest {
             String title = row == 0 ? "小熊" : "小猫";
             int work = 3 + row;
             ((RecyclerView) plan.findViewById(R.id.readPlanCurrentStoryList)).getChildAt(row).performClick();
-            StoryDetailActivity page = Robolectric.buildActivity(StoryDetailActivity.class, started(plan, StoryDetailActivity.class)).setup().get();
+            StoryDetailActivity page = Robolectric.buildActivity(StoryDetailActivity.class, Screens.started(plan, StoryDetailActivity.class)).setup().get();
             View info = Screens.after(() -> page.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof StoryDetailInformationFragmentV4 && f.getView() != null).findFirst().orElse(null)).requireView();
             Screens.shows(info, t -> t.contains(title));
             info.findViewById(R.id.funcRead).performClick();
             AtomicLong heard = Sounds.microphone();
-            RecordActivity record = Robolectric.buildActivity(RecordActivity.class, Screens.after(() -> started(page, RecordActivity.class))).setup().get();
+            RecordActivity record = Robolectric.buildActivity(RecordActivity.class, Screens.after(() -> Screens.started(page, RecordActivity.class))).setup().get();
             record.findViewById(R.id.record_func_record).performClick();
             Screens.after(() -> heard.get() > 44100 ? true : null);
             ((TitleBar) record.findViewById(R.id.title)).getRightTextView().performClick();
-            AfterEffectActivity effects = Robolectric.buildActivity(AfterEffectActivity.class, Screens.after(() -> started(record, AfterEffectActivity.class))).setup().get();
+            AfterEffectActivity effects = Robolectric.buildActivity(AfterEffectActivity.class, Screens.after(() -> Screens.started(record, AfterEffectActivity.class))).setup().get();
             ((TitleBar) effects.findViewById(R.id.after_effect_title)).getRightTextView().performClick();
-            WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, Screens.after(() -> started(effects, WorkPublishActivity.class))).setup().get();
+            WorkPublishActivity publish = Robolectric.buildActivity(WorkPublishActivity.class, Screens.after(() -> Screens.started(effects, WorkPublishActivity.class))).setup().get();
             Robolectric.buildService(ComposeService.class, Screens.publish(publish)).create().startCommand(0, 1);
             Screens.await(() -> NetWorkHandler.getInstance().getWorksById(work).toBlocking().first().getObj());
         }
 
-        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, Screens.after(() -> started(plan, ReceivePopupActivity.class))).setup().get();
+        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, Screens.after(() -> Screens.started(plan, ReceivePopupActivity.class))).setup().get();
         assertTrue(Screens.textsOf(popup, t -> t.contains("酷~\n今日阅读结束")).contains("酷~\n今日阅读结束"));
         assertTrue(Screens.textsOf(Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get(), t -> t.contains("已读2篇")).contains("已读2篇"));
-    }
-
-    /** The next screen of this class the activity started, passing over others (guides). */
-    private static Intent started(Activity from, Class<? extends Activity> screen) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
     }
 
     private static View clickable(View root, String text) {

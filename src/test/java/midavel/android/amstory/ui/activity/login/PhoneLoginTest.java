@@ -19,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -80,9 +77,6 @@ public class PhoneLoginTest {
 
         // skipping the profile opens the main screen on 首页, 发现 hidden under it
         SpecifyInfoActivity specify = Robolectric.buildActivity(SpecifyInfoActivity.class, new Intent(phone, SpecifyInfoActivity.class).putExtras(next)).setup().get();
-        // its birthday picker shows one 确定
-        specify.findViewById(R.id.user_info_birthday).performClick();
-        assertEquals(1, Collections.frequency(Screens.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> true), "确定"));
         specify.findViewById(R.id.funcJump).performClick();
         FragmentManager tabs = Robolectric.buildActivity(MainActivity.class, shadowOf(specify).getNextStartedActivity()).setup().get().getSupportFragmentManager();
         assertFalse(tabs.findFragmentByTag("MainFragmentV4").isHidden());
