@@ -136,7 +136,10 @@ final class Money extends Domain {
                     "create_time", s(pu, "createTime"), "end_time", java.time.LocalDate.parse(s(pu, "createTime").substring(0, 10)).plusDays(i(p, "planDay")).toString());
         })));
         on("/user/edu_plan/plan_detail", this::planDetail);
-        on("/user/edu_plan/card_read", r -> card(r, r.me(), need("plans", r.i("planId")), r.i("day_num"), r.i("story_id")) || true);
+        on("/user/edu_plan/card_read", r -> {
+            card(r, r.me(), need("plans", r.i("planId")), r.i("day_num"), r.i("story_id"));
+            return true;
+        });
         on("/user/edu_plan/share_info", r -> {
             JsonObject me = r.me();
             JsonObject p = need("plans", r.i("planId"));
