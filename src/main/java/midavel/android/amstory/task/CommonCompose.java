@@ -235,10 +235,9 @@ public class CommonCompose extends BaseCompose {
                 ESentencePo srcData = eSentencePos.get(i);
                 String              path    = srcData.finalPath;
                 long                length  = new File(path).length();
-                // The offset grows with file size: a 441000-byte file gives 441000 * 8 * 100 /
-                // 44100 = 8000. Long arithmetic keeps the product from overflowing int for large
-                // files.
-                long                offset  = length * 8 * 100L / (44100 );
+                // A sentence file is 16-bit mono WAV at 44.1 kHz, 88200 bytes a second after its
+                // 44-byte header, so a 441044-byte file lasts 5000 ms.
+                long                offset  = (length - 44) * 1000L / 88200;
                 // Each row starts at the sum of all earlier offsets, so the first row starts at 0.
                 LrcRow lrcData = new LrcRow(
                         LrcRow.timeConvert(startTime),

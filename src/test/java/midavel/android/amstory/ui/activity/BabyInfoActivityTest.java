@@ -6,6 +6,7 @@ import midavel.android.amstory.test.TestActivity;
 import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,7 +42,9 @@ public class BabyInfoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"}],"
-                + "\"babies\":[{\"id\":1,\"parentId\":1,\"selected\":1,\"babyName\":\"豆豆\",\"sex\":\"1\",\"age\":3,\"birthday\":\"2021-05-01 00:00:00\"}],"
+                + "\"babies\":[{\"id\":1,\"parentId\":1,\"selected\":1,\"babyName\":\"豆豆\",\"sex\":\"1\",\"age\":3,\"birthday\":\"2021-05-01 00:00:00\"},"
+                + "{\"id\":2,\"parentId\":1,\"babyName\":\"乐乐\",\"sex\":\"0\",\"age\":2,\"birthday\":\"2022-03-01 00:00:00\"},"
+                + "{\"id\":3,\"parentId\":1,\"babyName\":\"糖糖\",\"sex\":\"0\",\"age\":1,\"birthday\":\"2023-07-01 00:00:00\"}],"
                 + "\"tags\":[{\"id\":1,\"content\":\"勇敢\",\"parentId\":0},{\"id\":2,\"content\":\"温柔\",\"parentId\":0}],"
                 + "\"stories\":[{\"id\":3,\"title\":\"小兔子\"},{\"id\":4,\"title\":\"睡美人\"}],"
                 + "\"works\":[{\"id\":1,\"storyId\":3,\"userId\":1,\"tagIds\":[1]},{\"id\":2,\"storyId\":4,\"userId\":1,\"tagIds\":[2]}],"
@@ -67,6 +70,14 @@ public class BabyInfoActivityTest {
 
         BabyInfoActivity babies = Robolectric.buildActivity(BabyInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Screens.textsOf(babies, t -> true);
+        // the chooser shows all three babies side by side on a phone's width
+        babies.findViewById(R.id.user_info_baby_select).performClick();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView choice = chooser.findViewById(R.id.choose_baby_content);
+        Screens.await(() -> choice.getAdapter().getItemCount() == 3 ? choice : null);
+        Screens.onPhone(chooser);
+        assertEquals(3, choice.getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
         babies.findViewById(R.id.user_info_baby_add).performClick();
 
         AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, shadowOf(babies).getNextStartedActivity()).setup().get();

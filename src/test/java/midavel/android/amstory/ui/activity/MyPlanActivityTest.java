@@ -2,8 +2,10 @@ package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
 import midavel.android.amstory.event.ReceiveFinishReadPlanEvent;
+import midavel.android.amstory.event.ShareReadPlanEvent;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.net.readPlan.NetReadPlanHandler;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.readplan.bean.ReadPlanShareInfoBean;
@@ -14,7 +16,10 @@ import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.TitleBar;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +170,12 @@ public class MyPlanActivityTest {
         ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, Screens.after(() -> Screens.started(plan, ReceivePopupActivity.class))).setup().get();
         assertTrue(Screens.textsOf(popup, t -> t.contains("酷~\n今日阅读结束")).contains("酷~\n今日阅读结束"));
         assertTrue(Screens.textsOf(Robolectric.buildActivity(ReadPlanActivity.class, open).setup().get(), t -> t.contains("已读2篇")).contains("已读2篇"));
+
+        // each published plan story also raises the share screen (the server's answer under its TAG); it stands on white of its own
+        ShareReadPlanActivity share = Robolectric.buildActivity(ShareReadPlanActivity.class, new Intent().putExtra(ShareReadPlanActivity.TAG, (Parcelable)
+                new ShareReadPlanEvent(NetReadPlanHandler.getInstance().worksBeLongToReadPlan(4).toBlocking().first().getObj()))).setup().get();
+        Drawable back = ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertTrue(String.valueOf(back), back instanceof ColorDrawable && ((ColorDrawable) back).getColor() == Color.WHITE);
     }
 
     private static View clickable(View root, String text) {

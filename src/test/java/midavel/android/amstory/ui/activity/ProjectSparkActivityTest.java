@@ -28,6 +28,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class ProjectSparkActivityTest {
         Intent fill = Screens.await(() -> shadowOf(spark).getNextStartedActivity());
 
         FillProjectSparkActivity form = Robolectric.buildActivity(FillProjectSparkActivity.class, fill).setup().get();
+        // the form ends with 提交: no empty button below it
+        assertNull(form.findViewById(R.id.dialog_func_negative));
         type(form, R.id.sparkName, "王小明");
         type(form, R.id.sparkMobile, "13800000000");
         type(form, R.id.sparkJob, "老师");

@@ -8,6 +8,7 @@ import midavel.android.amstory.db.sound.SoundDao;
 import midavel.android.amstory.db.sound.SoundPo;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.host.Sounds;
+import midavel.android.amstory.model.LrcRow;
 import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.work.NetWorkHandler;
@@ -76,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the other; the after-effect screen takes a background music and an effect from the server's
  * catalogue and hands the story and its takes on to the publish screen, where its title, tags and
  * 发布 are reached on a phone's screen, and a visibility level is picked in its sheet; publishing puts the work of story 3 by user 1 on the server,
- * with that visibility and its recording's length, its mp3 (not the plain voice's) where it was uploaded, the
+ * with that visibility, its recording's length and a lyric line starting where each sentence starts, its mp3 (not the plain voice's) where it was uploaded, the
  * upload-complete popup shares its card to 微博, and the player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +201,9 @@ public class RecordActivityTest {
         assertEquals(1, work.getUserId());
         // stored with the length of its recording (two takes of 16-bit mono at 44.1 kHz; the mp3 may run a few frames longer)
         assertTrue(Arrays.asList(Kits.Time.getTimeWithMmSsWithQuote((int) (takes / 88200)), Kits.Time.getTimeWithMmSsWithQuote((int) ((takes + 8820) / 88200))).contains(work.getDuration()));
+        // its lyric's second line starts where the first sentence ends
+        long firstEnds = (new File(RecordNameKit.Sentence.getOriginPath(3, 0, 1, 0)).length() - 44) * 1000 / 88200;
+        assertTrue(work.getLrc(), work.getLrc().contains("[" + LrcRow.timeConvert(firstEnds) + "]后来"));
         // the upload-complete popup: its two numbers stand apart, and 微博 shares the card with the work's code in it
         UploadWorkCompletePopup done = Screens.after(() -> ShadowDialog.getLatestDialog() instanceof UploadWorkCompletePopup ? (UploadWorkCompletePopup) ShadowDialog.getLatestDialog() : null);
         Screens.onPhone(done.getWindow().getDecorView());

@@ -3,6 +3,7 @@ package midavel.android.amstory.ui.fragment;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.activity.MainActivity;
+import midavel.android.amstory.ui.activity.MoreHotTagListActivity;
 import midavel.android.amstory.ui.activity.TopicDetailActivity;
 
 import android.content.Intent;
@@ -91,6 +92,22 @@ public class DiscoverFragmentV4Test {
             }
         }
         assertEquals(Collections.singletonList("月亮船/录制"), rows);
+    }
+
+    @Test
+    public void theHotTagsMoreScreenShowsItsTitleAboveTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.MAIN_TAG, "1")).setup().get();
+        RecyclerView list = Screens.discoverList(main);
+        Screens.textsOf(list, t -> t.contains("森林"));
+        list.findViewById(R.id.funcMore).performClick();
+        MoreHotTagListActivity more = Robolectric.buildActivity(MoreHotTagListActivity.class,
+                Screens.started(main, MoreHotTagListActivity.class)).setup().get();
+        Screens.onPhone(more, t -> t.contains("森林"));
+        // the title 热门标签 heads the screen, above the list of tags
+        View title = more.findViewById(R.id.moreListTitle);
+        View tags = more.findViewById(R.id.content);
+        assertTrue(title.getBottom() + " / " + tags.getTop(), title.getBottom() <= tags.getTop());
     }
 
 }

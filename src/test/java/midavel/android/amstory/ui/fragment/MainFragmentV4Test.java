@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J29 Home feed: the main screen opened on its home tab lists the feed the server holds, with the
  * rows on a phone's screen (720×1280); J17 a work opened from it shows its comments in the player; J35 the check-in
- * strip's read days read on the header.
+ * strip's read days read on the header, and the read days stand apart from the stories read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -109,6 +109,21 @@ public class MainFragmentV4Test {
             for (int y = 0; y < drawn.getHeight(); y++) best = Math.max(best, ColorUtils.calculateContrast(drawn.getPixel(x, y), header));
         }
         assertTrue("contrast " + best, best >= 4.5);
+    }
+
+    @Test
+    public void theReadDaysAndTheStoriesReadStandApartOnTheHeader() throws Exception {
+        Screens.signIn(server, 5);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.MAIN_TAG, "0")).setup().get();
+        View header = main.getSupportFragmentManager().findFragmentByTag("MainFragmentV4").requireView();
+        TextView days = header.findViewById(R.id.loginDays);
+        TextView read = header.findViewById(R.id.readCount);
+        assertEquals("为孩子读故事：1篇", Screens.await(() -> read.getText().toString().contains("1篇") ? read.getText().toString() : null));
+        Screens.onPhone(main.getWindow().getDecorView());
+
+        assertTrue(days.getText() + " ends at " + days.getRight() + ", " + read.getText() + " starts at " + read.getLeft(),
+                read.getLeft() - days.getRight() >= 16);
     }
 
     /** The shown text view with this text under the view. */

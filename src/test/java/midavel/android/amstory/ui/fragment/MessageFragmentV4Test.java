@@ -55,7 +55,9 @@ public class MessageFragmentV4Test {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
                 + "\"messages\":[{\"id\":1,\"mid\":1,\"fid\":2,\"tid\":1,\"type\":\"NEW_WORK_COMMENT\",\"isRead\":false,\"weight\":0,"
                 + "\"content\":\"{\\\"userName\\\":\\\"小红\\\",\\\"userId\\\":2,\\\"data\\\":{\\\"worksId\\\":1,"
-                + "\\\"worksTitle\\\":\\\"小兔子\\\",\\\"commentId\\\":1,\\\"commentContent\\\":\\\"读得真好\\\",\\\"commentPosition\\\":0}}\"}],"
+                + "\\\"worksTitle\\\":\\\"小兔子\\\",\\\"commentId\\\":1,\\\"commentContent\\\":\\\"读得真好\\\",\\\"commentPosition\\\":0}}\"},"
+                + "{\"id\":2,\"mid\":2,\"fid\":2,\"tid\":1,\"type\":\"NEW_FOLLOWER\",\"isRead\":false,\"weight\":0,"
+                + "\"content\":\"{\\\"userName\\\":\\\"小红\\\",\\\"userId\\\":2,\\\"data\\\":{\\\"id\\\":2,\\\"nickname\\\":\\\"小红\\\"}}\"}],"
                 + "\"works\":[{\"id\":1,\"userId\":1,\"title\":\"小兔子\"}],"
                 + "\"workReviews\":[{\"id\":1,\"workId\":1,\"fromUserId\":2,\"content\":\"读得真好\"}]}");
     }
@@ -158,5 +160,18 @@ public class MessageFragmentV4Test {
         String sent = "\"kind\":\"workReviews\",\"reviewId\":1,\"userId\":1,\"reason\":\"垃圾广告\"";
         assertTrue(server.reports(), Screens.await(() -> server.reports().contains(sent) ? true : null) != null);
         assertTrue(Screens.await(() -> reporting.isFinishing() ? true : null) != null);
+    }
+
+    @Test
+    public void theFollowRowOpensTheFollowerListWhoseRowsBeginWithTheFollower() throws Exception {
+        Screens.signIn(server, 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        row(activity, showTab(activity), 2).performClick();
+
+        UserMessageListActivity list = Robolectric.buildActivity(UserMessageListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.textsOf(list, t -> t.contains("小红 关注了你")).contains("小红 关注了你"));
+        assertTrue(list.findViewById(R.id.messageUserNameMix).getTop() < list.findViewById(R.id.messageFuncFollow).getTop());
     }
 }
