@@ -93,8 +93,8 @@ public class AddBabyActivity extends BaseActivity {
             // Shows only the first 10 characters, the "yyyy-MM-dd" part of "yyyy-MM-dd HH:mm:ss".
             mBabyAddBirth.setText(baby.getBirthday().length() > 10 ? baby.getBirthday().substring(0, 10) : baby.getBirthday());
             try {
-                // On a parse failure birth stays null, so a save without picking a date stores an
-                // empty birthday and age 0.
+                // On a parse failure birth stays null, so a save without picking a date keeps the
+                // stored birthday and age.
                 birth = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(baby.getBirthday());
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -116,11 +116,11 @@ public class AddBabyActivity extends BaseActivity {
             } else {
                 SoftKeyboardKit.hide(context);
                 baby.setBabyName(babyName);
-                baby.setAge(getBabyAge());
+                if (birth != null || type == Type.ADD) baby.setAge(getBabyAge());
                 // Written back as "0" for girl and "1" otherwise, matching the read at initData.
                 baby.setSex(mBabyAddSex.getCheckedRadioButtonId() == R.id.sex_girl ? "0" : "1");
                 // birth holds a full timestamp but only its date part is shown in mBabyAddBirth.
-                baby.setBirthday(birth == null ? "" : Kits.Date.getYmdhms(birth.getTime()));
+                if (birth != null || type == Type.ADD) baby.setBirthday(birth == null ? "" : Kits.Date.getYmdhms(birth.getTime()));
                 NetBabyHandler netBabyHandler = NetBabyHandler.getInstance();
                 if (type == Type.ADD) {
                     netBabyHandler.addBaby(baby, (status, data) -> {
@@ -136,7 +136,7 @@ public class AddBabyActivity extends BaseActivity {
                         }
                         return false;
                     });
-                } else if (type == Type.UPDATE) {
+                } else {
 
                     netBabyHandler.updateBaby(baby)
                             .subscribeOn(Schedulers.io())
