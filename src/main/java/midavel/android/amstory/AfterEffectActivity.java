@@ -220,6 +220,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 		} else {
 			showToast("故事不存在");
 			finish();
+			return;
 		}
 
 		setShowBadge(false);
@@ -536,15 +537,15 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 
 	private void playFromOrder(int startOrder) {
 		Log.i(TAG, "playFromOrder() called");
-		// startOrder is used as a list index here but as an order value in finalAudioBeans. The
-		// two agree only while sorted orders run 0..n-1 without gaps.
+		// startOrder is used as a list index here and in seekToIndex, while currentSentenceNo
+		// takes the order value. The two agree only while sorted orders run 0..n-1 without gaps.
 		currentSentenceNo = sentencePos.get(startOrder).getOrder();
 		paragraphTv.setText(sentences[currentSentenceNo].getIndentContent(), 0);
 		updateFuncVisibility(currentSentenceNo);
 
 		try {
-			recordPlayer = new MWavPlayer(finalAudioBeans(startOrder));
-			// The displayed length covers only the sentences from startOrder on.
+			recordPlayer = new MWavPlayer(finalAudioBeans(0));
+			// The displayed length covers all sentences; playback starts at startOrder.
 			mFuncAllLength.setText(Kits.Time.getTimeWithMmSs((int) recordPlayer.getTimes()));
 			if (storyPo != null && storyPo.getBackMusicId() > 0) {
 				SoundPo query = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
@@ -567,6 +568,9 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 				@Override
 				public void onProgressChange(long time) {
 					runOnUiThread(() -> {
+						if (recordPlayer == null) {
+							return;
+						}
 						// update music/sentence progress
 						mFuncCurrentTime.setText(Kits.Time.getTimeWithMmSs((int) time));
 						// Bar position = max * time / total. For example, 100 * 30000 / 120000 =
@@ -589,6 +593,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 				}
 			});
 
+			recordPlayer.seekToIndex(startOrder);
 			recordPlayer.play();
 			mFuncPlay.setSelected(true);
 			if (bgmPlayer != null) {
@@ -838,17 +843,19 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 	 */
 	private void stopPlay() {
 		Log.i(TAG, "stopPlay() called");
-		// isStopped guards against stopping and releasing twice. The field is not cleared, so
-		// later code still sees a non-null player.
+		// isStopped guards against stopping and releasing twice. The fields are cleared so the
+		// next play builds new players.
 		if (recordPlayer != null && !recordPlayer.isStopped()) {
 			mFuncPlay.setSelected(false);
 			recordPlayer.stop();
 			recordPlayer.release();
 		}
+		recordPlayer = null;
 		if (bgmPlayer != null && !bgmPlayer.isStopped()) {
 			bgmPlayer.stop();
 			bgmPlayer.release();
 		}
+		bgmPlayer = null;
 	}
 
 	private boolean loadBeautifyEffectData() {
@@ -940,6 +947,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 							}
 						}, throwable -> {
 							throwable.printStackTrace();
+							dismissUploadView();
 						});
 				}
 			}
@@ -1028,6 +1036,8 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 								.post(new UpdateBgmEvent(new ChooseBgmEntity(backgroundMusic.getId(), backgroundMusic.getDescription(), backgroundMusic.getUrl())));
 						}, throwable -> {
 							throwable.printStackTrace();
+							dismissUploadView();
+							ToastUtils.showToast("一键美化背景音乐存在问题，请手动添加");
 						});
 					// The request is async, so the caller must wait even before it returns.
 					needWait = true;
@@ -1078,7 +1088,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 	 */
 	private void updateNextSentence(int currentSentenceNo) {
 		// Guards the sentencePos index below.
-		if (currentSentenceNo < 0 || currentSentenceNo > sentences.length - 1) {
+		if (currentSentenceNo < 0 || currentSentenceNo > sentencePos.size() - 1) {
 			return;
 		}
 
