@@ -35,12 +35,14 @@ public class AlbumListActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        WorkListFragment mainFragment = new WorkListFragment();
+        if (savedInstanceState == null) {
+            WorkListFragment mainFragment = new WorkListFragment();
 
-        // The tag lets the fragment be found later with findFragmentByTag.
-        fragmentTransaction.add(R.id.frameLayout, mainFragment, WorkListFragment.TAG);
-        // commit is asynchronous; the fragment is not attached until the transaction runs.
-        fragmentTransaction.commit();
+            // The tag lets the fragment be found later with findFragmentByTag.
+            fragmentTransaction.add(R.id.frameLayout, mainFragment, WorkListFragment.TAG);
+            // commit is asynchronous; the fragment is not attached until the transaction runs.
+            fragmentTransaction.commit();
+        }
 
     }
 
