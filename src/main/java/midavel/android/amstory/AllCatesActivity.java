@@ -118,6 +118,10 @@ public class AllCatesActivity extends BaseActivity {
                 DensityUtil.dip2px(4));
             // The chip's view tag holds the child tag's id.
             textView.setTag(storyTag.getId());
+            if (findSelected(storyTag.getId()) != null) {
+              textView.setSelected(true);
+              textView.setTextColor(Color.WHITE);
+            }
             ViewGroup.LayoutParams layoutParams =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -129,8 +133,8 @@ public class AllCatesActivity extends BaseActivity {
                   textView.setSelected(false);
                   textView.setTextColor(
                       getResources().getColor(R.color.button_normal_text_v4));
-                  // Removes the same StoryTag instance that the select branch added.
-                  searchList.remove(storyTag);
+                  // Removes the selected entry that has this tag's id.
+                  searchList.remove(findSelected(storyTag.getId()));
                 } else {
                   textView.setSelected(true);
                   textView.setTextColor(Color.WHITE);
@@ -154,6 +158,15 @@ public class AllCatesActivity extends BaseActivity {
    * Selected child tags in click order; only their ids are passed on when searching.
    */
   private List<StoryTag> searchList = new ArrayList<>();
+
+  private StoryTag findSelected(int id) {
+    for (StoryTag tag : searchList) {
+      if (tag.getId() == id) {
+        return tag;
+      }
+    }
+    return null;
+  }
 
   @Override public void initData(Bundle savedInstanceState) {
     // The search callback is set before loading, so it is in place before any chip exists.
