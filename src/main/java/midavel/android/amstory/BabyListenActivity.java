@@ -101,7 +101,6 @@ public class BabyListenActivity extends BaseActivity {
             runOnUiThread(() -> showLoading());
             try {
                 mediaPlayer.setDataSource(babyRead.getUrl());
-                mediaPlayer.prepare();
                 mediaPlayer.setOnPreparedListener(player -> {
                     runOnUiThread(() -> {
                         stopLoading();
@@ -127,8 +126,11 @@ public class BabyListenActivity extends BaseActivity {
                     Log.i(TAG, "url = " + babyRead.getUrl());
                     return false;
                 });
+                mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 runOnUiThread(() -> {
                     stopLoading();
                     ToastUtils.showToast("音频错误");
