@@ -58,8 +58,8 @@ public class CreateStoryCoverActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // This checks the draft, not the text field. A typed title only reaches originPo in
-        // topRightBt, so before that only a chosen cover triggers the save prompt.
+        // This checks the draft, not the text field. A typed title is not in originPo before
+        // topRightBt or saving, so before that only a chosen cover triggers the save prompt.
         if (TextUtils.isEmpty(originPo.getTitle()) && TextUtils.isEmpty(originPo.getCoverUrl())) {
             finish();
         } else {
@@ -67,7 +67,7 @@ public class CreateStoryCoverActivity extends BaseActivity {
                     .setMessage("是否需要保存草稿")
                     .setNormalActionButton("是", v -> {
 
-                        originPo.setTitle(originPo.getTitle());
+                        originPo.setTitle(titleEt.getText().toString());
                         originPo.setCoverUrl(originPo.getCoverUrl());
                         // An rId of 0 means the draft is not yet in the database.
                         if (originPo.getRId() == 0) {
@@ -100,8 +100,8 @@ public class CreateStoryCoverActivity extends BaseActivity {
     }
 
     /**
-     * The title must be non-empty and a cover must be chosen. This is the only place the typed
-     * title is written into the draft.
+     * The title must be non-empty and a cover must be chosen. The typed title is written into
+     * the draft here and when a draft is saved on back.
      */
     public void topRightBt(View view) {
         String title = titleEt.getText().toString();
