@@ -115,7 +115,9 @@ public class DailyActivity extends BaseActivity {
         NetDailyHandler.getInstance()
                 .readDaily(daily.getId())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
 
     }
 
