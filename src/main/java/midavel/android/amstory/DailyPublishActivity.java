@@ -158,6 +158,7 @@ public class DailyPublishActivity extends BaseActivity {
 
     private void loadPicsWithList() {
         mPictureContainer.removeAllViews();
+        picUrls = null;
 
         // removeAllViews() above also drops the bound add button, so a new tile with the same id
         // and click action is built here. The field mEditAddPic still points to the original view.
@@ -254,7 +255,7 @@ public class DailyPublishActivity extends BaseActivity {
 
     private void uploadPicAndUpload(boolean isDraft) {
         // Only pictures picked in the gallery (currentPics) go through OSS. With none picked,
-        // upload is called with null picUrls.
+        // upload is called with the draft's picUrls.
         if (currentPics != null && currentPics.size() > 0) {
             showLoading();
             OssServer.getInstance().uploadIcons(getUploadImage())
@@ -273,7 +274,7 @@ public class DailyPublishActivity extends BaseActivity {
                     });
 
         } else {
-            upload(mEditTitle.getText().toString().trim(), mEditContent.getText().toString().trim(), isDraft, null);
+            upload(mEditTitle.getText().toString().trim(), mEditContent.getText().toString().trim(), isDraft, picUrls);
             stopLoading();
         }
     }
