@@ -117,7 +117,10 @@ public class MoreOriginalStoryListActivity extends BaseActivity {
                                 mContent.showError();
                             }
                         },
-                        Throwable::printStackTrace);
+                        throwable -> {
+                            throwable.printStackTrace();
+                            mContent.showError();
+                        });
     }
 
     private void initRecyclerView() {
