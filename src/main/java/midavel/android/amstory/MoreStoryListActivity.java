@@ -166,9 +166,9 @@ public class MoreStoryListActivity extends BaseActivity {
                             }
                         },
                         throwable -> {
-                            // Failures are only logged. The view keeps its current state, e.g.
-                            // still loading on page 0.
+                            // Failures are logged and the error view is shown.
                             throwable.printStackTrace();
+                            mContent.showError();
                         }
                 );
     }
@@ -206,6 +206,7 @@ public class MoreStoryListActivity extends BaseActivity {
                         },
                         throwable -> {
                             throwable.printStackTrace();
+                            mContent.showError();
                         }
                 );
     }
@@ -242,6 +243,7 @@ public class MoreStoryListActivity extends BaseActivity {
                         },
                         throwable -> {
                             throwable.printStackTrace();
+                            mContent.showError();
                         }
                 );
     }
