@@ -137,6 +137,9 @@ public class OriginalStoryDetailActivity extends BaseActivity {
                 // The button stays disabled until the like or dislike callback runs, so a second
                 // tap can't send another request while one is still in flight. Both callbacks turn
                 // it back on, whether the request worked or failed.
+                if (mStory == null) {
+                    return;
+                }
                 mStoryDetailFuncAddStoryList.setClickable(false);
                 mStoryDetailFuncAddStoryList.setEnabled(false);
                 // Which request is sent depends on mStory.isLike(). loadLikeStatus and the two
@@ -151,6 +154,9 @@ public class OriginalStoryDetailActivity extends BaseActivity {
             case R.id.otherTalkLl://大家都在谈
 
                 // The works list is opened for this story's id under the key "storyId".
+                if (mStory == null) {
+                    return;
+                }
                 Router.newIntent(context).to(StoryWorksActivity.class).putInt("storyId", mStory
                         .getId()).launch();
                 break;
