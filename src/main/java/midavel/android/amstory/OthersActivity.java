@@ -413,8 +413,9 @@ public class OthersActivity extends BaseActivity {
         workSetView.setOnAddPlayListListener(v -> newPlayList());
         workSetView.setOnItemClickListener((parent, view, position, id) -> {
             PlayList playList = workSetView.getPlayLists().get(position);
-            // Adds the shown user's works to the chosen playlist, so mOther must already be
+            // Adds the shown user's works to the chosen playlist; ignored until mOther has
             // loaded.
+            if (mOther == null) return;
             funcAddToList(playList.getId(), mOther.getId());
         });
         workSetView.show();
