@@ -64,8 +64,10 @@ public class PhoneActivity extends BaseActivity {
     }
   };
 
+  private SmsObserver smsContentObserver;
+
   @Override public void initData(Bundle savedInstanceState) {
-    SmsObserver smsContentObserver = new SmsObserver(this, smsHandler);
+    smsContentObserver = new SmsObserver(this, smsHandler);
 
     //注册内容观察者
     getContentResolver().registerContentObserver(SmsUtil.SMS_INBOX, true, smsContentObserver);
@@ -77,6 +79,13 @@ public class PhoneActivity extends BaseActivity {
 
   @Override public int getLayoutId() {
     return R.layout.activity_phone;
+  }
+
+  @Override protected void onDestroy() {
+    if (smsContentObserver != null) {
+      getContentResolver().unregisterContentObserver(smsContentObserver);
+    }
+    super.onDestroy();
   }
 
   private void enableVerifyBt() {
