@@ -26,6 +26,11 @@ public class ReceiveBadgePopupActivity extends BaseActivity{
     private boolean transacting; // 处于事件处理状态
     private int currentPosition = 0; // 当前的内容
     private Handler myHandler = new Handler();
+    private boolean showPending;
+    private final Runnable showRunnable = () -> {
+        showPending = false;
+        showFragment();
+    };
     private ReceiveBadgePopupFragment fragment;
 
     @Override
@@ -70,7 +75,8 @@ public class ReceiveBadgePopupActivity extends BaseActivity{
             removeFragment(fragment);
             // The 1000 ms delay lets the fade-out finish before the next badge fades in.
             // transacting stays true until addFragment runs.
-            myHandler.postDelayed(() -> showFragment(), 1000);
+            showPending = true;
+            myHandler.postDelayed(showRunnable, 1000);
         } else {
             transacting = false;
             finish();
@@ -100,6 +106,20 @@ public class ReceiveBadgePopupActivity extends BaseActivity{
         Log.i(TAG, "transacting = " + transacting);
         if (!transacting) {
             performNextFragment();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myHandler.removeCallbacks(showRunnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (showPending) {
+            myHandler.postDelayed(showRunnable, 1000);
         }
     }
 
