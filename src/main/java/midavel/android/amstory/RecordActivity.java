@@ -307,8 +307,10 @@ public class RecordActivity extends BaseActivity {
                             roleId,
                             userId,
                             sentence.getOrder());
-                    Kits.File.deleteFile(sentencePo.getPath());
-                    SentenceDao.getInstance().delete(sentencePo);
+                    if (sentencePo != null) {
+                        Kits.File.deleteFile(sentencePo.getPath());
+                        SentenceDao.getInstance().delete(sentencePo);
+                    }
                     eSentencePos = SentenceDao.getInstance().eQuery(story.getId(), roleId, userId);
                     recorder = getCurrentRecorder(story.getId(), currentSentenceNo);
                     if (recorder != null) {
@@ -338,6 +340,9 @@ public class RecordActivity extends BaseActivity {
             if (mWavPlayer.isPlaying()) {
                 mWavPlayer.release();
                 mWavPlayer = null;
+                mFuncListenContent.setText("试听"); //恢复文字
+                ViewUtil.visible(mFuncBefore, mFuncNext, mFuncHome, mFuncEnd, mRecordFuncRecord); //显示所有按钮
+                updateFuncVisibility(currentSentenceNo);
             }
         }
 
