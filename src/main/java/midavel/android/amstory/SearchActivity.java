@@ -153,6 +153,7 @@ public class SearchActivity extends BaseActivity {
      */
     final void searchWithTags(int secondLevelTagId, int page) {
         SoftKeyboardKit.hide(context);
+        mSearchResult.setVisibility(View.VISIBLE);
         if (page == 0) {
             mSearchResult.showLoading();
         }
