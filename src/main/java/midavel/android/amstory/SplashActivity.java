@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
         switch (type) {
             case TYPE_SHARE_WORK:
                 String workId = uri.getQueryParameter("workId");
-                if (!TextUtils.isEmpty(workId)) {
+                if (!TextUtils.isEmpty(workId) && isInteger(workId)) {
                     // The player opens only from the callback, once the work is fetched, which is
                     // after the splash has already finished.
                     NetWorkHandler.getInstance().getWorksById(Integer.valueOf(workId), (status, data) -> {
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
                 break;
             case TYPE_SHARE_USER:
                 String userId = uri.getQueryParameter("userId");
-                if (!TextUtils.isEmpty(userId)) {
+                if (!TextUtils.isEmpty(userId) && isInteger(userId)) {
                     // A link to the signed-in user's own id, or to id "0", opens the main screen
                     // with "2" as its argument instead of another user's page.
                     if (Integer.parseInt(userId) != SpUtils.getInstance().getUserId() && !"0".equals(userId)) {
@@ -145,6 +145,15 @@ public class SplashActivity extends BaseActivity {
             default:
                 toMainActivity();
                 break;
+        }
+    }
+
+    private static boolean isInteger(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
