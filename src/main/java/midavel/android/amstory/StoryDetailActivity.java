@@ -176,7 +176,7 @@ public class  StoryDetailActivity extends BaseActivity {
             case R.id.story_detail_func_add_story_list:
                 // The button is disabled until the like or dislike callback re-enables it. This
                 // keeps a double tap from sending two opposite requests.
-                if(!showLogin()){
+                if(!showLogin() && mStory != null){
                     mStoryDetailFuncAddStoryList.setClickable(false);
                     mStoryDetailFuncAddStoryList.setEnabled(false);
                     // The current like state picks the request, so it must already be set by
@@ -189,7 +189,9 @@ public class  StoryDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.otherTalkLl:
-                Router.newIntent(context).to(StoryWorksActivity.class).putInt("storyId", mStory.getId()).launch();
+                if (mStory != null) {
+                    Router.newIntent(context).to(StoryWorksActivity.class).putInt("storyId", mStory.getId()).launch();
+                }
                 break;
         }
     }
@@ -406,7 +408,7 @@ public class  StoryDetailActivity extends BaseActivity {
      * goes through the popup screen first, and one without goes straight to recording.
      */
     public void toRecord(View view){
-        if(!showLogin()){
+        if(!showLogin() && mStory != null){
             JSONObject aligns = new JSONObject();
             aligns.put(String.valueOf(0), SpUtils.getInstance().getUserId());
             if (TextUtils.isEmpty(mStory.getReadGuide())) {
