@@ -110,7 +110,9 @@ public class WorkDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.story_works:
-                Router.newIntent(context).to(StoryWorksActivity.class).putInt("storyId", story.getId()).launch();
+                if (story != null) {
+                    Router.newIntent(context).to(StoryWorksActivity.class).putInt("storyId", story.getId()).launch();
+                }
                 break;
             default:
                 break;
@@ -378,6 +380,7 @@ public class WorkDetailActivity extends BaseActivity {
                     };
                     relevantEntities.add(relevantStoryEntity);
                 }
+                relevantAdapter.notifyDataSetChanged();
             }
         }, Throwable::printStackTrace);
     }
