@@ -38,17 +38,21 @@ public class BadgeAdapter extends RecyclerAdapter<BadgeType, BadgeHolder> {
     public void onBindViewHolder(BadgeHolder holder, int position) {
         BadgeType badgeType = data.get(position);
         holder.mBudgeTypeTitle.setText(badgeType.getName());
+        holder.mBudgeContent.setTag(badgeType);
         NetBadgeHandler.getInstance().getBadgeListByTypeId((retCode, result) -> {
+            if (holder.mBudgeContent.getTag() != badgeType) {
+                return false;
+            }
             if (!NetResponseKit.checkResultValid(result)) {
                 return false;
             }
             List<Badge> data = result.getObj();
             switch (retCode) {
                 case 1:
+                    // The container is emptied before adding views, so a rebound or recycled
+                    // holder does not stack duplicate badges.
+                    holder.mBudgeContent.removeAllViews();
                     if (data != null && data.size() > 0) {
-                        // The container is emptied before adding views, so a rebound or recycled
-                        // holder does not stack duplicate badges.
-                        holder.mBudgeContent.removeAllViews();
                         for (int index = 0; index < data.size(); index++) {
                             Badge badge = data.get(index);
                             View view = LayoutInflater.from(context).inflate(R.layout.item_badge_content, null, false);
