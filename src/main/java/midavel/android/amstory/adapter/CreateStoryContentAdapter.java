@@ -7,7 +7,9 @@ import midavel.android.amstory.utils.PictureLoadKit;
 import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +88,9 @@ public class CreateStoryContentAdapter extends BaseAdapter {
             holder.backIv.setImageResource(0);
         }
 
+        if (holder.contentWatcher != null) {
+            holder.contentTv.removeTextChangedListener(holder.contentWatcher);
+        }
         if (TextUtils.isEmpty(sentence.getContent())) {
             // Empty content shows the current user's nickname as a hint. This requires SpUtils to
             // hold a user. The text is cleared so a recycled row does not keep another sentence's
@@ -97,14 +102,29 @@ public class CreateStoryContentAdapter extends BaseAdapter {
         }
 
         final ViewHolder finalHolder = holder;
-        // Edited text reaches the Sentence only here, when the field gains or loses focus. No text
-        // watcher is attached.
+        // Edited text reaches the Sentence here when the field gains or loses focus, and through
+        // the text watcher below on every change.
         holder.contentTv.setOnFocusChangeListener((v, hasFocus) -> {
             Log.i(TAG, "onFocusChange() called with: v = [" + v + "], hasFocus = [" + hasFocus + "]");
             String content = finalHolder.contentTv.getText().toString();
             Log.i(TAG, "getView: position = [ " + position + " ] ; content = [ " + content + " ]");
             sentence.setContent(content);
         });
+        holder.contentWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sentence.setContent(s.toString());
+            }
+        };
+        holder.contentTv.addTextChangedListener(holder.contentWatcher);
         // Copies the typed text into the sentence before the callback runs, so the picker's
         // handler sees current content even if focus never moved.
         holder.addImageIv.setOnClickListener(v -> {
@@ -152,6 +172,7 @@ public class CreateStoryContentAdapter extends BaseAdapter {
         ImageView addImageIv;
         @BindView(R.id.deleteIv)
         ImageView deleteIv;
+        TextWatcher contentWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
