@@ -58,6 +58,7 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
         if (bill.amount > 0) {
             //有金币变化
             holder.funcGet.changeVisibility(true)
+            holder.funcGet.setOnClickListener(null)
 
             when (bill.status) {
                 1 -> {
