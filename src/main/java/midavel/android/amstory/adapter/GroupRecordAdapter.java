@@ -54,6 +54,7 @@ public class GroupRecordAdapter extends RecyclerAdapter<RoleChoose, GroupRecordA
             PictureLoadKit.loadImage(context, roleChoose.getUserHeadImg(), R.drawable.stub_avatar, R.drawable.stub_avatar, chooseRoleHolder.mUserAvatar);
             chooseRoleHolder.mAssignUser.setText("更改");
         } else {
+            chooseRoleHolder.mUserAvatar.setImageResource(R.drawable.stub_avatar);
             chooseRoleHolder.mAssignUser.setText("谁来读");
         }
         chooseRoleHolder.itemView.setOnClickListener(view -> {
