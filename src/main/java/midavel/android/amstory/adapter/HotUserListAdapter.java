@@ -178,6 +178,10 @@ public class HotUserListAdapter extends RecyclerAdapter<UserBaseFollowBabyVo, Ba
         NetWorkHandler.getInstance().getWorksByIdWithTotalCount(
                 uid, 0, 6,
                 (code, result) -> {
+                    int pos = holder.getAdapterPosition();
+                    if (pos < 0 || pos >= data.size() || data.get(pos).getId() != uid) {
+                        return false;
+                    }
                     if (code == 1) {
                         List<WorksWithTag> list = result.getObj();
                         if (list != null && list.size() > 0) {
@@ -250,6 +254,7 @@ public class HotUserListAdapter extends RecyclerAdapter<UserBaseFollowBabyVo, Ba
         switch (status) {
             case 1:
             case 3:
+                ViewUtil.visible(follow);
                 follow.setText("已关注");
                 follow.setTextColor(ContextCompat.getColor(context, R.color.normal_text_less_dark));
                 follow.setBackgroundResource(R.drawable.bg_stroke);
@@ -257,6 +262,7 @@ public class HotUserListAdapter extends RecyclerAdapter<UserBaseFollowBabyVo, Ba
 
             case 0:
             case 2:
+                ViewUtil.visible(follow);
                 follow.setText("关注");
                 follow.setTextColor(ContextCompat.getColor(context, R.color.color_primary_v4));
                 follow.setBackgroundResource(R.drawable.button_bg_with_stroke);
