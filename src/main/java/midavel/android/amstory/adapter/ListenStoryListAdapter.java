@@ -112,6 +112,16 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
                 // each side gives 680, so tiles are 340 by 340.
                 int width = holder.mFlex.getWidth() - holder.mFlex.getPaddingStart() - holder.mFlex.getPaddingEnd();
                 view.setLayoutParams(new FrameLayout.LayoutParams(width / 2, width / 2));
+                if (width <= 0) {
+                    // Before the first layout the grid has no width yet, so size the tile once it does.
+                    holder.mFlex.post(() -> {
+                        int laidOut = holder.mFlex.getWidth() - holder.mFlex.getPaddingStart() - holder.mFlex.getPaddingEnd();
+                        ViewGroup.LayoutParams lp = view.getLayoutParams();
+                        lp.width = laidOut / 2;
+                        lp.height = laidOut / 2;
+                        view.setLayoutParams(lp);
+                    });
+                }
                 ImageView cover = (ImageView) view.findViewById(R.id.cover);
                 TextView title = (TextView) view.findViewById(R.id.title);
                 title.setText(works.getStoryTitle());
