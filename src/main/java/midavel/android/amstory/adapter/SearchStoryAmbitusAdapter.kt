@@ -59,9 +59,9 @@ class SearchStoryAmbitusAdapter : RecyclerAdapter<StoryAmbitus, SearchStoryAmbit
         return try {
             // Only malformed JSON is caught. Plain-text content lands in the catch and is returned
             // unchanged.
-            val list: List<CustomReadGuideBean> = Gson().fromJson(content, object : TypeToken<List<CustomReadGuideBean>>() {}.type)
+            val list: List<CustomReadGuideBean>? = Gson().fromJson(content, object : TypeToken<List<CustomReadGuideBean>>() {}.type)
             val builder = StringBuilder()
-            list.forEach {
+            list?.forEach {
                 // Type 0 becomes a paragraph and 1 an image. Other types add nothing, e.g.
                 // [{type:0,content:"Hi"}] gives "<p>Hi</p>".
                 when (it.type) {
