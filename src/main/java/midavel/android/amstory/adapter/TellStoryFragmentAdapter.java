@@ -150,6 +150,12 @@ public class TellStoryFragmentAdapter extends RecyclerAdapter<TellStoryBaseEntit
                         }
                     });
                     holder.mFlex.addView(view);
+                    holder.mFlex.post(() -> {
+                        ViewGroup.LayoutParams lp = view.getLayoutParams();
+                        lp.width = holder.mFlex.getWidth() / 2;
+                        lp.height = holder.mFlex.getWidth() / 2;
+                        view.setLayoutParams(lp);
+                    });
                 }
             } else {
                 View v = LayoutInflater.from(context).inflate(R.layout.view_tell_collection_empty, null, false);
@@ -213,6 +219,7 @@ public class TellStoryFragmentAdapter extends RecyclerAdapter<TellStoryBaseEntit
         // The more-link gets the entity's listener only when it is marked VISIBLE. Any other value
         // sets it INVISIBLE, which still keeps its space in the layout.
         if (entity.getFuncMoreVisibility() == View.VISIBLE) {
+            stub.mTitleStubFuncMore.setVisibility(View.VISIBLE);
             stub.mTitleStubFuncMore.setOnClickListener(entity.getFuncMoreListener());
         } else {
             stub.mTitleStubFuncMore.setVisibility(View.INVISIBLE);
