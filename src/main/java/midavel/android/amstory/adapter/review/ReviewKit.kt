@@ -27,10 +27,10 @@ object ReviewKit {
         // arguments follow the placeholder order.
         if (toUser == null) {
             // fromUser is required; the !! throws if it is null. The ids must be integers for %d.
-            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, fromUser.nickname, content)
+            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, escapeXml(fromUser.nickname), escapeXml(content))
         } else {
             val formatName = "<fromUser id=\"%d\">%s</fromUser> 回复 <toUser id=\"%d\">%s</toUser>：%s"
-            text = String.format(Locale.CHINA, formatName, fromUser!!.id, fromUser.nickname, toUser.id, toUser.nickname, content)
+            text = String.format(Locale.CHINA, formatName, fromUser!!.id, escapeXml(fromUser.nickname), toUser.id, escapeXml(toUser.nickname), escapeXml(content))
         }
         return getWellFormedXml(text)
     }
@@ -42,10 +42,10 @@ object ReviewKit {
         val content = if (subReview.playListReviews != null) subReview.playListReviews!!.content else null
         var text: String
         if (toUser == null) {
-            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, fromUser.nickname, content)
+            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, escapeXml(fromUser.nickname), escapeXml(content))
         } else {
             val formatName = "<fromUser id=\"%d\">%s</fromUser> 回复 <toUser id=\"%d\">%s</toUser>：%s"
-            text = String.format(Locale.CHINA, formatName, fromUser!!.id, fromUser.nickname, toUser.id, toUser.nickname, content)
+            text = String.format(Locale.CHINA, formatName, fromUser!!.id, escapeXml(fromUser.nickname), toUser.id, escapeXml(toUser.nickname), escapeXml(content))
         }
         return getWellFormedXml(text)
     }
@@ -57,10 +57,10 @@ object ReviewKit {
         val content = if (subReview.readPlanReviews != null) subReview.readPlanReviews!!.content else null
         var text: String
         if (toUser == null) {
-            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, fromUser.nickname, content)
+            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, escapeXml(fromUser.nickname), escapeXml(content))
         } else {
             val formatName = "<fromUser id=\"%d\">%s</fromUser> 回复 <toUser id=\"%d\">%s</toUser>：%s"
-            text = String.format(Locale.CHINA, formatName, fromUser!!.id, fromUser.nickname, toUser.id, toUser.nickname, content)
+            text = String.format(Locale.CHINA, formatName, fromUser!!.id, escapeXml(fromUser.nickname), toUser.id, escapeXml(toUser.nickname), escapeXml(content))
         }
         return getWellFormedXml(text)
     }
@@ -72,19 +72,23 @@ object ReviewKit {
         val content = if (subReview.storyReview != null) subReview.storyReview!!.content else null
         var text: String
         if (toUser == null) {
-            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, fromUser.nickname, content)
+            text = String.format(Locale.CHINA, "<fromUser id=\"%d\">%s</fromUser>：%s", fromUser!!.id, escapeXml(fromUser.nickname), escapeXml(content))
         } else {
             val formatName = "<fromUser id=\"%d\">%s</fromUser> 回复 <toUser id=\"%d\">%s</toUser>：%s"
-            text = String.format(Locale.CHINA, formatName, fromUser!!.id, fromUser.nickname, toUser.id, toUser.nickname, content)
+            text = String.format(Locale.CHINA, formatName, fromUser!!.id, escapeXml(fromUser.nickname), toUser.id, escapeXml(toUser.nickname), escapeXml(content))
         }
         return getWellFormedXml(text)
     }
 
     /**
      * Wrapping in html and body gives the tags a single root element. Nicknames and content are
-     * inserted exactly as given.
+     * escaped before they are inserted.
      */
     private fun getWellFormedXml(origin: String): String {
         return "<html><body>$origin</body></html>"
+    }
+
+    private fun escapeXml(value: String?): String? {
+        return value?.replace("&", "&amp;")?.replace("<", "&lt;")?.replace(">", "&gt;")
     }
 }

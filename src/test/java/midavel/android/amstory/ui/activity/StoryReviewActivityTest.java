@@ -60,7 +60,8 @@ public class StoryReviewActivityTest {
                 + "\"rel\":[{\"kind\":\"readStory\",\"userId\":1,\"targetId\":3}],"
                 + "\"storyReviews\":[{\"storyId\":3,\"fromUserId\":2,\"content\":\"真好看\"},"
                 + "{\"storyId\":3,\"fromUserId\":2,\"voiceUrl\":\"{server}/voice.mp3\",\"duration\":\"12秒\"},"
-                + "{\"storyId\":3,\"fromUserId\":2,\"content\":\"看图\",\"picUrls\":[\"{server}/p.png\"]}]}");
+                + "{\"storyId\":3,\"fromUserId\":2,\"content\":\"看图\",\"picUrls\":[\"{server}/p.png\"]},"
+                + "{\"storyId\":3,\"fromUserId\":1,\"toUserId\":2,\"parentId\":1,\"content\":\"我家也爱看<Tom和Jerry>\"}]}");
     }
 
     @AfterClass
@@ -140,6 +141,15 @@ public class StoryReviewActivityTest {
             audio = in.readAllBytes();
         }
         assertTrue(audio.length > 88200);
+    }
+
+    @Test
+    public void aReplyShowsItsAngleBracketsAsWritten() throws Exception {
+        Screens.signIn(server, 1);
+        StoryReviewActivity activity = Robolectric.buildActivity(StoryReviewActivity.class,
+                new Intent().putExtra(StoryReviewActivity.STORY_ID, 3)).setup().get();
+        List<String> shown = Screens.textsOf(activity, t -> t.stream().anyMatch(s -> s.startsWith("小明 回复 小红")));
+        assertTrue(shown.toString(), shown.contains("小明 回复 小红：我家也爱看<Tom和Jerry>"));
     }
 
     /** Opens the publish popup of the reviews page, as its 我也说几句…… button does. */
