@@ -76,8 +76,7 @@ public class FoundContentAdapter extends RecyclerAdapter<FoundBaseEntity, FoundB
         USER;
 
         public static Type valueOf(int value) {
-            // Zero (NORMAL) and negative values are rejected, so NORMAL items cannot be displayed.
-            if (value > 0 && value <= values().length) {
+            if (value >= 0 && value < values().length) {
                 return values()[value];
             } else {
                 throw new IndexOutOfBoundsException("Out of bound");

@@ -62,7 +62,7 @@ public class StoryReviewAdapter extends RecyclerAdapter<MainStoryReview, StoryRe
         SUB_COMMENT_STATUS;
 
         public static PayloadType valueOf(int ordinal) {
-            if (ordinal > 0 && ordinal <= values().length) {
+            if (ordinal >= 0 && ordinal < values().length) {
                 return values()[ordinal];
             } else {
                 throw new IndexOutOfBoundsException("Out of bound");
@@ -150,6 +150,7 @@ public class StoryReviewAdapter extends RecyclerAdapter<MainStoryReview, StoryRe
                             resetFollowStatus(review.getFromUser(), holder.mReviewFollowStatus);
                             break;
                         case LIKE_STATUS:
+                            holder.mReviewFuncLike.setText(Integer.toString(review.getStoryReview().getLikeCount()));
                             resetLikeStatus(review.isLikeStatus(), holder);
                             break;
                         case SUB_COMMENT_STATUS:
@@ -482,6 +483,9 @@ public class StoryReviewAdapter extends RecyclerAdapter<MainStoryReview, StoryRe
             holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(Objects.equals(baby.getSex(), "1") ?
                     ContextCompat.getDrawable(context, R.drawable.ic_baby_boy_small) :
                     ContextCompat.getDrawable(context, R.drawable.ic_baby_girl_small), null, null, null);
+        } else {
+            holder.mReviewBabyInfoMix.setText("");
+            holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
 
 
