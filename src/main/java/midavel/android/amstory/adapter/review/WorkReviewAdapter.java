@@ -78,7 +78,7 @@ public class WorkReviewAdapter extends RecyclerAdapter<MainWorkReview, WorkRevie
 
         public static PayloadType valueOf(int index) {
             PayloadType[] values = PayloadType.values();
-            if (index <= 0 || index > values.length) {
+            if (index < 0 || index >= values.length) {
                 throw new IndexOutOfBoundsException("Out of bound");
             }
             return values[index];
@@ -267,6 +267,9 @@ public class WorkReviewAdapter extends RecyclerAdapter<MainWorkReview, WorkRevie
                             ContextCompat.getDrawable(context, R.drawable.ic_baby_boy_small) :
                             ContextCompat.getDrawable(context, R.drawable.ic_baby_girl_small),
                     null, null, null);
+        } else {
+            holder.mReviewBabyInfoMix.setText("");
+            holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
 
         holder.mReviewAvatar.setOnClickListener((v) -> {
