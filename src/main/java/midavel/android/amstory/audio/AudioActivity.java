@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class AudioActivity extends BaseActivity {
 
 	public static final String TAG = AudioActivity.class.getSimpleName();
 
+	private Subscription mProgressSubscription;
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_audio;
@@ -53,9 +56,17 @@ public class AudioActivity extends BaseActivity {
 
 		// Adds 10 every 500 ms after a first delay of 500 ms. Starting from 0, it reaches 100
 		// after about 5 s.
-		Observable.interval(500, 500, TimeUnit.MILLISECONDS)
+		mProgressSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(aLong -> mProgress.setProgress(mProgress.getProgress() + 10));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mProgressSubscription != null) {
+			mProgressSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	public void loop(View view) {
@@ -136,20 +147,28 @@ public class AudioActivity extends BaseActivity {
 	}
 
 	public void start(View view) {
-		// start, pause, stop and release all require init() to have created the player first.
-		mWavPlayer.play();
+		// start, pause, stop and release do nothing until init() has created the player.
+		if (mWavPlayer != null) {
+			mWavPlayer.play();
+		}
 	}
 
 	public void pause(View view) {
-		mWavPlayer.pause();
+		if (mWavPlayer != null) {
+			mWavPlayer.pause();
+		}
 	}
 
 	public void stop(View view) {
-		mWavPlayer.stop();
+		if (mWavPlayer != null) {
+			mWavPlayer.stop();
+		}
 	}
 
 	public void release(View view) {
-		mWavPlayer.release();
+		if (mWavPlayer != null) {
+			mWavPlayer.release();
+		}
 	}
 
 	public String getFilePath() {
