@@ -123,6 +123,9 @@ public class MWavPlayer {
     private void setInputSource(int position) throws Exception {
         AudioBean audioBean = audioBeenList.get(position);
         String filePath = audioBean.getPath();
+        if (mWavInputStream != null) {
+            mWavInputStream.close();
+        }
         mWavInputStream = new MWavInputStream(new File(filePath));
     }
 
@@ -208,18 +211,15 @@ public class MWavPlayer {
         if (isPlaying()) {
             return;
         }
-        if (isStopped()) {//根据当前状态，是暂停还是结束
-            try {
-                prepare(currentPosition);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        final boolean needPrepare = isStopped();//根据当前状态，是暂停还是结束
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
         subscription = Schedulers.from(executor).createWorker().schedule(() -> {
             try {
+                if (needPrepare) {
+                    prepare(currentPosition);
+                }
                 audioTrack.play();
                 while (true) {
                     for (int i = currentPosition; i < audioBeenList.size(); i++) {
