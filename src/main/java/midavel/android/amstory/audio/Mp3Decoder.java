@@ -93,7 +93,7 @@ public class Mp3Decoder {
             }
             outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 100);
             if (outputBufferIndex >= 0 && bufferInfo.size > 0) {
-                if (decodedSamplesCapacity < bufferInfo.size) {
+                if (decodedSamplesCapacity != bufferInfo.size) {
                     decodedSamplesCapacity = bufferInfo.size;
                     sampledata = new byte[decodedSamplesCapacity];
                 }
