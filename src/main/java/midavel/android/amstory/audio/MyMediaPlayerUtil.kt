@@ -130,6 +130,7 @@ class MyMediaPlayerUtil private constructor() {
         if (currentListType != PlayListType.HOT_WORK) {
             currentListType = PlayListType.HOT_WORK
             worksList = ArrayList<Works>(works)
+            currentWorkIndex = 0
             // Rewrites the play records on an io worker, clearing them first.
             Schedulers.io().createWorker().schedule(Action0 { addToRecord(works, true, false) })
         }
@@ -247,8 +248,8 @@ class MyMediaPlayerUtil private constructor() {
             }
         }
         // Inserts the work right after the current index so it plays next in loop or flow order.
-        worksList.add(currentWorkIndex + 1, works)
-        PlayRecordDao.getInstance().addPlayRecord(worksList[currentWorkIndex], false)
+        worksList.add(minOf(currentWorkIndex + 1, worksList.size), works)
+        PlayRecordDao.getInstance().addPlayRecord(works, false)
     }
 
     private fun initWorkData(currentWorks: Works) {
@@ -323,6 +324,9 @@ class MyMediaPlayerUtil private constructor() {
         }
         PlayRecordDao.getInstance().deleteRecord(worksList[index].id)
         worksList.removeAt(index)
+        if (index < currentWorkIndex) {
+            currentWorkIndex--
+        }
         return true
     }
 
@@ -440,8 +444,9 @@ class MyMediaPlayerUtil private constructor() {
                     NetWorkHandler.getInstance().listenWorks(lastWorks.id, object : BaseCallback<HttpBean<Boolean>> {
                         override fun result(code: Int, bean: HttpBean<Boolean>?): Boolean {
                             when (code) {
-                                1 -> {
-                                    EventBus.getDefault().post(PrepareEvent(lastWorks, mediaPlayer!!.duration))
+                                1 -> synchronized(this@MyMediaPlayerUtil) {
+                                    if (mp !== mediaPlayer) return false
+                                    EventBus.getDefault().post(PrepareEvent(lastWorks, mp.duration))
                                     mp.start()
                                     lastWorks.isPlaying = true
                                     playingStatus.postValue(true)
@@ -483,13 +488,13 @@ class MyMediaPlayerUtil private constructor() {
 
     private inner class ErrorListener : MediaPlayer.OnErrorListener {
         /**
-         * Returning false makes MediaPlayer also call the completion listener after this error.
+         * Returning true keeps MediaPlayer from also calling the completion listener after this error.
          */
         override fun onError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
             Log.i(TAG, "errorListener() called with what = [$what], extra =  [$extra ]")
             EventBus.getDefault().post(ErrorEvent("what = [$what], extra =  [$extra ]"))
             playOver(true)
-            return false
+            return true
         }
     }
 
@@ -505,7 +510,6 @@ class MyMediaPlayerUtil private constructor() {
                 worksList.removeAt(currentWorkIndex)
             }
             currentWorkIndex = 0
-            return
         }
         when (mode) {
             MODE_SINGLE -> if (isError) {

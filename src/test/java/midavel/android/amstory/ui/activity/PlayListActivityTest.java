@@ -3,10 +3,19 @@ package midavel.android.amstory.ui.activity;
 import midavel.android.amstory.R;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.playlist.bean.PlayList;
+import midavel.android.amstory.net.user.bean.User;
+import midavel.android.amstory.utils.SpUtils;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +78,47 @@ public class PlayListActivityTest {
         assertTrue(shown.toString(), shown.contains("播放全部2篇故事") && !shown.contains("三只熊"));
         assertTrue(shown + " " + turned, shown.indexOf("大灰狼") < shown.indexOf("小兔子") && turned.indexOf("小兔子") < turned.indexOf("大灰狼"));
         assertTrue(comments.toString(), comments.contains("真好听") && comments.contains("我也喜欢"));
+    }
+
+    @Test
+    public void aWorkQueuedToPlayNextWithNothingPlayingOpensInThePlayer() throws Exception {
+        Screens.signIn(server, 1);
+        User me = new User(); // the signed-in user, as the main screen keeps it
+        me.setId(1);
+        SpUtils.getInstance().setUser(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListActivity.class)
+                .putExtra(PlayList.TAG, new PlayList(4, "睡前故事", 1, "", "", "", ""));
+        PlayListActivity page = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
+        Screens.textsOf(page, t -> t.contains("小兔子"));
+        RecyclerView works = page.findViewById(R.id.playlistDetailList);
+        View row = null;
+        for (int i = 0; i < works.getChildCount(); i++) {
+            TextView title = works.getChildAt(i).findViewById(R.id.workTitle);
+            if (title != null && "小兔子".contentEquals(title.getText())) row = works.getChildAt(i);
+        }
+        row.findViewById(R.id.funcEtc).performClick();
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.funcPlayNext) menu.performItemClick(null, i, i);
+        }
+
+        page.findViewById(R.id.funcPlaylist).performClick();
+        Intent next = Screens.await(() -> Screens.started(page, MPlayerActivity.class));
+        MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class, next).setup().get();
+        TextView song = player.findViewById(R.id.textViewSong);
+        Screens.await(() -> "小兔子".contentEquals(song.getText()) ? true : null);
+
+        assertEquals("小兔子", song.getText().toString());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listIn(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 }
