@@ -51,13 +51,13 @@ public class WavFade extends WavAction {
             int read;
 
             // i counts samples still to fade and stops the loop at zero; each pass reads at most 4
-            // samples and scales them by j / fadeInBytes.
+            // samples and scales them by j / (fadeInBytes / 2), so the gain reaches 1 at the end.
             for (long i = fadeInBytes / 2, j = 0; j < fadeInBytes && i > 0; j += 4) {
                 int bytesToRead = (int) Math.min(4, i);
                 short[] length = new short[bytesToRead];
                 read = inStream.readShort(length, length.length);
                 if (read < 0) break;
-                double rate = (double) j / fadeInBytes;
+                double rate = (double) j / (fadeInBytes / 2);
                 Log.d(TAG, "fadeIn rate = " + rate);
                 length = MAudioUtil.fade(length, rate);
                 i -= read;
