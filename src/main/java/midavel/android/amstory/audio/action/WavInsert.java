@@ -87,20 +87,19 @@ public class WavInsert extends WavAction {
 
         MWavInputStream originStream = new MWavInputStream(originFile);
 
-        // Only the latest time is checked, assuming 44100 samples per second whatever the file's
-        // own rate is.
-        if (sec.get(secPathMap.size() - 1) * 44100L > originStream.getExpectedNumSamples()) {
+        // Only the latest time is checked, using the source file's own sample rate.
+        if (sec.get(secPathMap.size() - 1) * originStream.getmSampleRate() > originStream.getExpectedNumSamples()) {
             throw new OverFlowException("Insert time exceeds the source file.");
         }
 
         List<Long> offsets = new ArrayList<>();             // 插入片段在源文件中的偏移位置
 
-        // offsets holds gaps, not absolute positions: times 2 s and 5 s give 176400 and then
-        // 264600 bytes of source before each insert.
-        offsets.add(sec.get(0) * 44100L * 2);
+        // offsets holds gaps, not absolute positions: at 44100 Hz, times 2 s and 5 s give 176400
+        // and then 264600 bytes of source before each insert.
+        offsets.add(sec.get(0) * originStream.getmSampleRate() * 2);
 
         for (int i = 0; i < sec.size() - 1; i++) {
-            long time = (sec.get(i + 1) - sec.get(i)) * 44100L * 2;
+            long time = (sec.get(i + 1) - sec.get(i)) * originStream.getmSampleRate() * 2;
             offsets.add(time);
         }
 
