@@ -412,7 +412,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 }
                 break;
             case UCROP:
-                if (data == null) {
+                if (data == null || resultCode != RESULT_OK) {
                     return;
                 }
                 Uri resultUri = UCrop.getOutput(data);
