@@ -114,7 +114,9 @@ public class LooperThread {
     private void handleMessage(BaseMessage msg) {
         // run() is called directly, so the task executes on the looper thread, after the previous
         // one has finished.
-        msg.getThread().run();
+        if (msg.getThread() != null) {
+            msg.getThread().run();
+        }
     }
 
     public synchronized boolean isShow() {
