@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -24,6 +25,9 @@ public class MusicPlayerView extends View {
     private int max;
     private int progress;
     private boolean dragging;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
     private MusicPlayerCallback musicPlayerCallback;
 
     public MusicPlayerView(Context context) {
@@ -33,6 +37,7 @@ public class MusicPlayerView extends View {
     public MusicPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         rotation = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
         rotation.setDuration(20000);
         rotation.setRepeatCount(ValueAnimator.INFINITE);
@@ -94,14 +99,19 @@ public class MusicPlayerView extends View {
         if (musicPlayerCallback == null || max <= 0) {
             return super.onTouchEvent(event);
         }
-        // The angle from twelve o'clock, clockwise, on the unturned disc.
+        // The angle from twelve o'clock, clockwise, as seen on screen.
         double angle = Math.toDegrees(Math.atan2(event.getX() - getWidth() / 2f, getHeight() / 2f - event.getY()));
-        float fraction = (float) (((angle + 360) % 360) / 360);
+        float fraction = (float) (((angle + getRotation() + 360) % 360) / 360);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX();
+                downY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
+                    if (Math.hypot(event.getRawX() - downX, event.getRawY() - downY) < touchSlop) {
+                        return true;
+                    }
                     dragging = true;
                     musicPlayerCallback.startToDrag();
                 }
