@@ -49,6 +49,8 @@ public class SoundTouchBean {
 
 
     public int hashCode() {
-        return super.hashCode();
+        int result = tempo == 0f ? 0 : Float.floatToIntBits(tempo);
+        result = 31 * result + (pitch == 0f ? 0 : Float.floatToIntBits(pitch));
+        return result;
     }
 }
