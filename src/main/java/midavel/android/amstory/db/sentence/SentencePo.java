@@ -186,7 +186,7 @@ public  class SentencePo implements Comparable<SentencePo>{
      */
     @Override
     public int compareTo(@NonNull SentencePo o) {
-        return order > o.getOrder() ? 1 : -1;
+        return Integer.compare(order, o.getOrder());
     }
 
 
