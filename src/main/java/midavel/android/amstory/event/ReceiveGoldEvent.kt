@@ -23,7 +23,7 @@ data class ReceiveGoldEvent(private val goldBillList: List<GoldBill>? = null) : 
     override fun getList(): List<BasePopupBean>? {
             // Builds a new list on every read, typed as BasePopupBean.
             val list = ArrayList<BasePopupBean>()
-            list.addAll(goldBillList!!)
+            goldBillList?.let { list.addAll(it) }
             return list
         }
 

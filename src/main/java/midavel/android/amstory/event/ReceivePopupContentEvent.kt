@@ -24,12 +24,12 @@ data class ReceivePopupContentEvent(
     }
 
     /**
-     * Throws NullPointerException when messageList is null. It returns a new list, so callers who
-     * change it leave messageList untouched.
+     * A null messageList gives an empty list. It returns a new list, so callers who change it
+     * leave messageList untouched.
      */
     override fun getList(): List<BasePopupBean>? {
         val list = arrayListOf<BasePopupBean>()
-        list.addAll(messageList!!)
+        messageList?.let { list.addAll(it) }
         return list
     }
 
