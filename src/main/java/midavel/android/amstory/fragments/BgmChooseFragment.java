@@ -235,7 +235,6 @@ public class BgmChooseFragment extends BaseFragment {
                         try {
                             Log.i(TAG, "onItemClick: ");
                             mediaPlayer.setDataSource(videoPath);
-                            mediaPlayer.prepare();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -268,9 +267,10 @@ public class BgmChooseFragment extends BaseFragment {
                                     mediaPlayer.release();
                                     mediaPlayer = null;
                                     playStatus = 0;
-                                    return false;
+                                    return true;
                                 }
                             });
+                            mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
