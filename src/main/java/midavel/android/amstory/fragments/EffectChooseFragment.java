@@ -88,6 +88,11 @@ public class EffectChooseFragment extends BaseFragment {
 
   private List<BackgroundMusicTag> backGroundMusicTags;
 
+  /**
+   * Incremented on each tab selection so that only the latest tab's response is shown.
+   */
+  private int tabRequestSeq;
+
   @Override
   public int getLayoutId() {
     return R.layout.view_bgm_list;
@@ -112,9 +117,8 @@ public class EffectChooseFragment extends BaseFragment {
    */
   final void clearPlayerAndSelection() {
     Log.i(TAG, "clearPlayerAndSelection() called");
-    // Only a playing player is released. When paused or finished, mediaPlayer is left as it is and
-    // only playStatus goes back to 0.
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+    // Any existing player is released, whether playing or paused, and playStatus goes back to 0.
+    if (mediaPlayer != null) {
       mediaPlayer.release();
       mediaPlayer = null;
     }
@@ -160,9 +164,13 @@ public class EffectChooseFragment extends BaseFragment {
       public void onTabSelected(TabLayout.Tab tab) {
         //清空原来Adapter数据
         getBgmContentAdapter().clearData();
+        final int seq = ++tabRequestSeq;
 
         NetEffectHandler.getInstance()
                         .getSoundEffectListByTagId(soundEffectTags.get(tab.getPosition()).getId(), (status, o) -> {
+                          if (seq != tabRequestSeq) {
+                            return false;
+                          }
                           List<SoundEffect> data = (List<SoundEffect>) o;
                           List<ChooseBaseEntity> list = new ArrayList<>();
                           for (SoundEffect effect : data) {
