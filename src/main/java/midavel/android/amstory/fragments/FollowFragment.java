@@ -130,7 +130,12 @@ public class FollowFragment extends BaseFragment {
                             // leaves the rows already shown.
                             mContent.showError();
                         }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (page == 0) {
+                        mContent.showError();
+                    }
+                });
 
 
     }
