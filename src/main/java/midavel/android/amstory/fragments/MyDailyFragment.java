@@ -146,6 +146,11 @@ public class MyDailyFragment extends BaseFragment {
                     public void call(Object o) {
                         // TODO: 错误处理
                         ((Throwable) o).printStackTrace();
+                        // Same as a failed status: only a failed first page switches to the
+                        // error view.
+                        if (page == 0) {
+                            mContent.showError();
+                        }
                     }
                 });
     }

@@ -135,7 +135,13 @@ public class MyDailyFragment extends BaseObstructionumFragment {
                     mContent.showError();
                 }
             }
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            throwable.printStackTrace();
+            // Same as a failed status: only a failed first page switches to the error view.
+            if (page == 0) {
+                mContent.showError();
+            }
+        });
     }
 
     /**
