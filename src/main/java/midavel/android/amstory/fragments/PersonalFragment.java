@@ -177,7 +177,7 @@ public class PersonalFragment extends BaseFragment {
                                     }
                                 }
                                 , o -> ((Throwable) o).printStackTrace());
-                break;
+                return;
         }
         // Every case except emptyBadgeFunc only sets the router's target and extras, and this one
         // call starts it. emptyBadgeFunc starts its own router when the default story arrives.
