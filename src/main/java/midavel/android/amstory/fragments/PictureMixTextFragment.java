@@ -59,6 +59,9 @@ public class PictureMixTextFragment extends BaseFragment {
         try {
              // The content is first read as a JSON array of Sentence.
              sentences = gson.fromJson(content, new TypeToken<List<Sentence>>() {}.getType());
+            if (sentences == null) {
+                throw new JsonSyntaxException("No sentences in content");
+            }
             customReadGuideBean = new ArrayList<>();
             for (Sentence sentence : sentences) {
                 // Each sentence adds two items with its order: 0 holds the text, 1 the cover URL.
