@@ -119,7 +119,7 @@ public class StoryListenContentFragment extends BaseFragment {
                     // added.
                     if (status == 1 && bean.getObj() != null && bean.getObj().size() > 0) {
                         ListenStoryBaseEntity element = new ListenStoryWithCustomEntity(6, bean.getObj(), null);
-                        getAdapter().updateElement(element, 2);
+                        getAdapter().updateElement(element, 3);
                     }
                     return false;
                 });
