@@ -86,6 +86,7 @@ public class WorkListFragment extends BaseFragment {
                                         // at once. The reload then brings the list back in line
                                         // with the server.
                                         playLists.remove(position);
+                                        playListAdapter.notifyDataSetChanged();
                                         ToastUtils.showToast("删除成功");
                                         loadPlayList();
                                     } else {

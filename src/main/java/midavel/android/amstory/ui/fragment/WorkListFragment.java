@@ -78,6 +78,7 @@ public class WorkListFragment extends BaseFragment {
                     // for immediate feedback, then the full list is reloaded.
                     if (status == 1 && data) {
                       playLists.remove(position);
+                      playListAdapter.notifyDataSetChanged();
                       ToastUtils.showToast("删除成功");
                       loadPlayList();
                     } else {
