@@ -52,6 +52,8 @@ public class MessageBabyReadHolder extends MessageBaseHolder {
     @BindView(R.id.func_record)
     TextView mFuncRecord;
 
+    private Feed mBoundFeed;
+
 
     public MessageBabyReadHolder(View itemView) {
         super(itemView);
@@ -62,6 +64,7 @@ public class MessageBabyReadHolder extends MessageBaseHolder {
         // The wrapper supplies the time, the fid and the typed BabyRead content taken from the raw
         // Feed.
         MessageBabyReadEntity feed = new MessageBabyReadEntity(entity);
+        mBoundFeed = entity;
 
         FeedContent<BabyRead> content = feed.getContentData();
         PictureLoadKit.loadImage(itemView.getContext(), content.getHeadImgUrl(), R.drawable.stub_avatar, R.drawable.stub_avatar, mUserAvatar);
@@ -79,7 +82,7 @@ public class MessageBabyReadHolder extends MessageBaseHolder {
 
         mTime.setText(feed.getTime());
         mUserName.setText(content.getUserName());
-        if (content.isVip()) mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.stub_vip, 0);
+        mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, content.isVip() ? R.drawable.stub_vip : 0, 0);
 
         // 是否是领读者
         if (content.isReadLeader()) {
@@ -107,6 +110,9 @@ public class MessageBabyReadHolder extends MessageBaseHolder {
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(story -> {
+                        if (mBoundFeed != entity) {
+                            return;
+                        }
                         // A null story only shows a toast, and the card text and the item and
                         // record clicks stay unset.
                         if (story == null) {
