@@ -60,7 +60,7 @@ public class MessageDailyHolder extends MessageBaseHolder {
 
         mTime.setText(feed.getTime());
         mUserName.setText(content.getUserName());
-        if (content.isVip()) mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, midavel.android.amstory.R.drawable.stub_vip, 0);
+        mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, content.isVip() ? midavel.android.amstory.R.drawable.stub_vip : 0, 0);
 
         // 是否是领读者
         if (content.isReadLeader()) {

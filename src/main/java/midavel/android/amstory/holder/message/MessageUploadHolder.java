@@ -90,6 +90,8 @@ public class MessageUploadHolder extends MessageBaseHolder {
         mUserName.setText(mContentData.getUserName());
         if (mContentData.isVip()) {
             mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.stub_vip, 0);
+        } else {
+            mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         //是否导读团队用户
