@@ -48,6 +48,7 @@ public class MessageGroupRecordFinishHolder extends MessageBaseHolder {
     TextView mTitle;
     @BindView(midavel.android.amstory.R.id.funcAfterEffect)
     TextView mFuncAfterEffect;
+    private RoleChooseList mBoundData;
 
     public MessageGroupRecordFinishHolder(View itemView) {
         super(itemView);
@@ -70,10 +71,12 @@ public class MessageGroupRecordFinishHolder extends MessageBaseHolder {
     }
 
     private void prepareRouter(final RoleChooseList data) {
+        mBoundData = data;
+        mFuncAfterEffect.setOnClickListener(null);
         NetRecordGroupHandler.getInstance().getRecordGroupInfoByGroupId(data.getGroupId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordGroupInfoBean -> {
-                    if (NetResponseKit.checkResultValid(recordGroupInfoBean)) {
+                    if (data == mBoundData && NetResponseKit.checkResultValid(recordGroupInfoBean)) {
                         mFuncAfterEffect.setOnClickListener(v -> {
                             // The first argument is always a fresh empty list. The group data
                             // comes from the response captured here, not from a new fetch at click
