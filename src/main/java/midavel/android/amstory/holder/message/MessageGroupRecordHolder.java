@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,8 @@ public class MessageGroupRecordHolder
     public TextView mFuncRecord;
     @BindView(R.id.funcReject)
     public TextView funcReject;
+
+    private Subscription mGroupInfoSubscription;
 
     public MessageGroupRecordHolder(View itemView) {
         super(itemView);
@@ -75,7 +78,12 @@ public class MessageGroupRecordHolder
      * bind sets no listeners.
      */
     private void prepareRouter(final InviteRecordFeed feed, final MessageAdapter adapter) {
-        NetRecordGroupHandler.getInstance().getRecordGroupInfoByGroupId(feed.getGroupId())
+        if (mGroupInfoSubscription != null) {
+            mGroupInfoSubscription.unsubscribe();
+        }
+        mFuncRecord.setOnClickListener(null);
+        funcReject.setOnClickListener(null);
+        mGroupInfoSubscription = NetRecordGroupHandler.getInstance().getRecordGroupInfoByGroupId(feed.getGroupId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordGroupInfoBean -> {
                     if (NetResponseKit.checkResultValid(recordGroupInfoBean)) {
