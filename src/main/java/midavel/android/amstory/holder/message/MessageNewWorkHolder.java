@@ -126,6 +126,8 @@ public class MessageNewWorkHolder extends MessageBaseHolder {
         //--------- 名字前小图标
         if (contentData.isVip()) {
             mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.stub_vip, 0);
+        } else {
+            mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
         //--------- 读书君标识
         if (contentData.isReadLeader()) {
@@ -243,12 +245,11 @@ public class MessageNewWorkHolder extends MessageBaseHolder {
      * @param workTags tag 集合
      */
     private void addTag(List<WorkTag> workTags) {
-        // A null or empty list returns before clearing, leaving whatever tag views the layout
-        // already holds.
+        // A null or empty list returns after clearing, leaving the tag layout empty.
+        this.workTags.removeAllViews();
         if (workTags == null || workTags.size() == 0) {
             return;
         }
-        this.workTags.removeAllViews();
         for (WorkTag w : workTags) {
             final TextView tag = new TextView(context);
             // For example, content "abc" becomes "#abc  "; the trailing spaces separate tags in
