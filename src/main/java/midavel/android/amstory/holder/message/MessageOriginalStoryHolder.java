@@ -84,6 +84,8 @@ public class MessageOriginalStoryHolder extends MessageBaseHolder {
         //--------- 名字前小图标
         if (contentData.isVip()) {
             mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.stub_vip, 0);
+        } else {
+            mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
         //--------- 读书君标识
         if (contentData.isReadLeader()) {
@@ -117,7 +119,7 @@ public class MessageOriginalStoryHolder extends MessageBaseHolder {
             // 用麦克风去读这个原创故事,点击事件
             RxView.clicks(mFuncRecord)
                     .throttleFirst(600, TimeUnit.MILLISECONDS)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
                         // The fragment manager comes from the context, which must be a
                         // BaseActivity.
