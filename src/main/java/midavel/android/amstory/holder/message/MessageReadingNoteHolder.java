@@ -59,6 +59,8 @@ public class MessageReadingNoteHolder extends MessageBaseHolder {
         mUserName.setText(content.getUserName());
         if (content.isVip()) {
             mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, midavel.android.amstory.R.drawable.stub_vip, 0);
+        } else {
+            mUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
         // 阅读先锋标识
         if (content.isReadLeader()){
