@@ -50,6 +50,8 @@ public class UserMessageNewFollowHolder extends BaseUserMessageHolder {
     @BindView(R.id.messageFuncFollow)
     TextView mMessageFuncFollow;
 
+    private UserBaseVo mBoundVo;
+
     public UserMessageNewFollowHolder(ViewGroup parent, @LayoutRes int layoutId, UserMessageType type) {
         super(parent, layoutId, type);
     }
@@ -82,6 +84,7 @@ public class UserMessageNewFollowHolder extends BaseUserMessageHolder {
                 .launch());
 
         // The button's text, style and action all come from the follower's status.
+        mBoundVo = info.getData();
         setInfoWithState(info.getData(), mMessageFuncFollow);
 
         mMessageUserAvatar.setOnClickListener(v -> RouterHelper.routeToOthersHomePage((Activity) getContext(),info.getUserId()));
@@ -124,7 +127,9 @@ public class UserMessageNewFollowHolder extends BaseUserMessageHolder {
                         // Following adds 1, so 0 becomes 1 and 2 becomes 3. This relies on the
                         // button offering follow only at 0 or 2.
                         vo.setStatus(vo.getStatus() + 1);
-                        setInfoWithState(vo, view);
+                        if (mBoundVo == vo) {
+                            setInfoWithState(vo, view);
+                        }
                     } else {
                         ToastUtils.showToast(NetResponseKit.getDisplayErrorMessage(result, "关注失败"));
                     }
@@ -148,7 +153,9 @@ public class UserMessageNewFollowHolder extends BaseUserMessageHolder {
                         // Unfollowing subtracts 1, so 1 becomes 0 and 3 becomes 2, the reverse of
                         // follow.
                         vo.setStatus(vo.getStatus() - 1);
-                        setInfoWithState(vo, view);
+                        if (mBoundVo == vo) {
+                            setInfoWithState(vo, view);
+                        }
                     } else {
                         ToastUtils.showToast(NetResponseKit.getDisplayErrorMessage(result, "取消关注失败"));
                     }
