@@ -75,6 +75,7 @@ public class UserMessagePushHolder extends BaseUserMessageHolder {
         PackageRouter router = PackageRouter.newIntent(getContext())
             .to(destination.getContent());
         if (bundle == null) {
+          router.launch();
           return;
         }
 

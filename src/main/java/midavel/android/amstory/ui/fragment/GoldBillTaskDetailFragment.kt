@@ -146,10 +146,8 @@ class GoldBillTaskDetailFragment : BaseFragment() {
                 PackageRouter.newIntent(context)
                     .run {
                         to(content)
-                        // This return leaves dispatchPushMessage entirely, so no activity is
-                        // launched when there are no extras.
-                        if (toMap == null) return
-                        toMap.forEach {
+                        // With no extras the destination is still launched.
+                        toMap?.forEach {
                             putString(it.key, toMap[it.key])
                         }
                         launch()
