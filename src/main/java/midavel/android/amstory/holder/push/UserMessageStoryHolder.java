@@ -66,6 +66,12 @@ public class UserMessageStoryHolder extends BaseUserMessageHolder {
 
     StoryComment data = feedContent.getData();
     if (data == null) {
+      mMessageUserNameMix.setText("");
+      mMessageReviewContent.setText("");
+      mMessageTime.setText("");
+      itemView.setOnClickListener(null);
+      itemView.setOnLongClickListener(null);
+      mMessageUserAvatar.setOnClickListener(null);
       return;
     }
     switch (type) {
