@@ -10,7 +10,7 @@ fun isSameMonth(firstTime: String, secondTime: String): Boolean {
         // Only the year and month are read, so any day or time after them is ignored.
         val first = SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(firstTime)
         val second = SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(secondTime)
-        return first.month == second.month
+        return first.year == second.year && first.month == second.month
     } catch (e: ParseException) {
         e.printStackTrace()
     }
