@@ -52,8 +52,8 @@ fun launchRouterWithType(context: BaseActivity, type: Int, uri: Uri) {
         1 -> {
             val id = uri.getQueryParameter("workId")
             // A missing or empty workId does nothing, yet the caller still got true.
-            if (!TextUtils.isEmpty(id)) {
-                // A non-numeric workId throws here, before any request is made.
+            if (!TextUtils.isEmpty(id) && id?.toIntOrNull() != null) {
+                // A non-numeric workId is skipped as well, before any request is made.
                 NetWorkHandler.getInstance().getWorksById(Integer.valueOf(id)).standardNetRequestThreadTransfer({
                     if (it.checkResultValid()) {
                         val works = it.obj
@@ -84,7 +84,7 @@ fun launchRouterWithType(context: BaseActivity, type: Int, uri: Uri) {
             {
                 val userId = uri.getQueryParameter("userId")
                 // A missing or empty userId does nothing.
-                if (!TextUtils.isEmpty(userId)) {
+                if (!TextUtils.isEmpty(userId) && userId?.toIntOrNull() != null) {
                     //id存在，跳转用户页面
                     val id = Integer.parseInt(userId)
                     val userIdInner = SpUtils.getInstance().userId
