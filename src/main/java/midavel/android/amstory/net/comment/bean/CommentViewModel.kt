@@ -57,22 +57,27 @@ class CommentViewModel : ViewModel() {
             }
             isLoading = true
             state.update(State.Loading())
-            val response =
+            val response = try {
                 NetCommentHandler.instance.getAllCommentsByStoryLiveData(storyId, page, LIMIT).execute()
+            } catch (e: Exception) {
+                isLoading = false
+                state.update(State.Error())
+                return@thread
+            }
             // Page 0 is a refresh and replaces the list. A missing body yields an empty list.
             if (page == 0) {
                 commentList.update(
                     CommentWrap(true, response.body()?.obj ?: arrayListOf())
                 )
             } else {
-                // Later pages put the newly fetched comments first and append the previously held
+                // Later pages keep the previously held comments first and append the newly fetched
                 // ones after them.
                 commentList.update(
                     CommentWrap(
                         false,
-                        (response.body()?.obj ?: arrayListOf()).apply {
+                        (commentList.value?.data?.toMutableList() ?: arrayListOf()).apply {
                             addAll(
-                                commentList.value?.data ?: arrayListOf()
+                                response.body()?.obj ?: arrayListOf()
                             )
                         })
                 )
