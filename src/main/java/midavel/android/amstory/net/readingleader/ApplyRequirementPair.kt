@@ -13,10 +13,10 @@ data class ApplyRequirementPair(val actual: ApplyRequirementVo,
      * Read order must match writeToParcel: actual, the pass byte, required, then userBase.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readParcelable(ApplyRequirementVo::class.java.classLoader),
+            parcel.readParcelable<ApplyRequirementVo>(ApplyRequirementVo::class.java.classLoader)!!,
             parcel.readByte() != 0.toByte(),
-            parcel.readParcelable(ApplyRequirementVo::class.java.classLoader),
-            parcel.readParcelable(UserBase::class.java.classLoader)) {
+            parcel.readParcelable<ApplyRequirementVo>(ApplyRequirementVo::class.java.classLoader)!!,
+            parcel.readParcelable<UserBase>(UserBase::class.java.classLoader)!!) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
