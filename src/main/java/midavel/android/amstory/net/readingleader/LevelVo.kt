@@ -12,7 +12,7 @@ data class LevelVo
         val levelList: List<Level>) : Parcelable {
 
     // Must read exactly what writeToParcel writes, in the same order.
-    constructor(parcel: Parcel) : this(parcel.createTypedArrayList(Level.CREATOR))
+    constructor(parcel: Parcel) : this(parcel.createTypedArrayList(Level.CREATOR)!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeTypedList(levelList)
