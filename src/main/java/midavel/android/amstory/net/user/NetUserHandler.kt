@@ -110,7 +110,7 @@ class NetUserHandler private constructor() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(NetPreCheckFilter(true))
                 .subscribe(Action1 { userHttpBean -> baseCallback.result(userHttpBean.status, userHttpBean.obj) },
-                        ErrorAction())
+                        ErrorAction(baseCallback))
     }
 
     /**
