@@ -61,7 +61,7 @@ interface IWorkService {
     @Deprecated(message = "")
     fun publishWorks(
         @Part("storyId") storyId: RequestBody,
-        @Part("uploadFile") uploadFile: MultipartBody.Part
+        @Part uploadFile: MultipartBody.Part
     ): Observable<HttpBean<Boolean?>>
 
     /**
@@ -71,12 +71,12 @@ interface IWorkService {
     @POST("/user/publishWorks")
     fun publishWorks(@Body body: RequestBody): Observable<HttpBean<Works?>>
 
-    @FormUrlEncoded
+    @Multipart
     @POST("/user/rePublishWorks")
     @Deprecated(message = "")
     fun rePublishWorks(
         @Part("worksId") worksId: RequestBody,
-        @Part("uploadFile") uploadFile: MultipartBody.Part
+        @Part uploadFile: MultipartBody.Part
     ): Observable<HttpBean<Works?>>
 
     @POST("/user/getDefaultWorkList")
