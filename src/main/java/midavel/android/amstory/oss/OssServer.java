@@ -88,6 +88,7 @@ public class OssServer {
                 // getPutObjectRequest, or the URL will not match the key.
                 String url = OssNameKit.getWorksUrl(SpUtils.getInstance().getUserId(), objectKey);
                 subscriber.onNext(url);
+                subscriber.onCompleted();
             } catch (ClientException | ServiceException e) {
                 subscriber.onError(e);
             }
@@ -139,6 +140,7 @@ public class OssServer {
                 }
             }
             subscriber.onNext(objectKeys);
+            subscriber.onCompleted();
         });
     }
 
@@ -184,6 +186,7 @@ public class OssServer {
                 }
             }
             subscriber.onNext(items);
+            subscriber.onCompleted();
         });
     }
 
@@ -245,6 +248,7 @@ public class OssServer {
                 }
             }
             subscriber.onNext(objectKeys);
+            subscriber.onCompleted();
         });
     }
 
@@ -294,6 +298,7 @@ public class OssServer {
                 }
             }
             subscriber.onNext(objectKeys);
+            subscriber.onComplete();
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -310,6 +315,7 @@ public class OssServer {
 
             if (preCheck(f.getName(), f)) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
 
@@ -345,6 +351,7 @@ public class OssServer {
             }
 
             subscriber.onNext(objectKey);
+            subscriber.onCompleted();
         });
     }
 
@@ -396,6 +403,7 @@ public class OssServer {
             }
 
             subscriber.onNext(objectKey);
+            subscriber.onComplete();
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -430,6 +438,7 @@ public class OssServer {
             }
 
             subscriber.onNext(objectKey);
+            subscriber.onCompleted();
         });
     }
 
