@@ -52,7 +52,7 @@ public class TalkFragmentRepo extends BaseRepo {
         return getCacheMapperObservable(2)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(300000L)) {
+                    if (cacheMapper != null && cacheMapper.getId() == planId && !cacheMapper.isNeedInvalidateCache(300000L)) {
                         return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
                                 .map(new StoryRoomToStoryNewVo());
                     }
