@@ -71,14 +71,19 @@ public class CommonCompose extends BaseCompose {
                         }
                     } catch (OriginLackException e) {
                         subscriber.onError(e);
+                        return;
                     } catch (EffectLackException e) {
                         subscriber.onError(e);
+                        return;
                     } catch (SoundTouchException e) {
                         subscriber.onError(e);
+                        return;
                     } catch (WaitDownloadException e) {
                         subscriber.onError(e);
+                        return;
                     } catch (Exception e) {
                         subscriber.onError(e);
+                        return;
                     }
                 }
                 subscriber.onNext(composeable);

@@ -53,6 +53,7 @@ public class FreeCompose extends BaseCompose {
                 try {
                     composeable &= eSentencePo.update(false);
                     if (composeProgress != null) composeProgress.progress(PROGRESS_SENTENCE, VALUE_SENTENCE);
+                    subscriber.onNext(composeable);
                 } catch (OriginLackException e) {
                     subscriber.onError(e);
                 } catch (EffectLackException e) {
@@ -64,7 +65,6 @@ public class FreeCompose extends BaseCompose {
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
-                subscriber.onNext(composeable);
             }
         });
     }
