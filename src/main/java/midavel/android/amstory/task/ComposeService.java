@@ -123,6 +123,8 @@ public class ComposeService extends Service {
         workVisibility = i.getIntExtra(WORK_VISIBILITY, DailyVisibility.ALL_VISUAL.getCode());
         playListId = i.getIntExtra("PLAY_LIST_ID",-1);
         lrc = i.getStringExtra("lrc");
+        workTitle = null;
+        coverUrl = null;
         // A malformed align string or an AudioNumException is only logged, leaving sentenceList
         // empty or partly filled.
         try {
@@ -152,8 +154,8 @@ public class ComposeService extends Service {
         // Free recordings query role 0 for this user, and only the first result is composed.
         sentenceList.addAll(SentenceDao.getInstance().eQuery(story.getId(), groupId, 0, userId));
         Collections.sort(sentenceList);
-        // roleId is not assigned on this path, so the query uses the field's current value.
-        storyPo = StoryDao.getInstance().tQuery(story.getId(), userId, roleId);
+        // The temp story is also queried with role 0.
+        storyPo = StoryDao.getInstance().tQuery(story.getId(), userId, 0);
     }
 
     /**
@@ -176,7 +178,7 @@ public class ComposeService extends Service {
 
         sentenceList.addAll(SentenceDao.getInstance().eQuery(story.getId(), groupId, 0, userId));
         Collections.sort(sentenceList);
-        storyPo = StoryDao.getInstance().tQuery(story.getId(), userId, roleId);
+        storyPo = StoryDao.getInstance().tQuery(story.getId(), userId, 0);
     }
 
     @Override
@@ -205,14 +207,31 @@ public class ComposeService extends Service {
     private synchronized void funcUpload() {
         beginTime = System.currentTimeMillis();
         ComposeService service = this;
-        final BaseCompose compose = getCompose();
+        // The chain reads these copies, so a later start cannot change them mid-flight.
+        final Story story = this.story;
+        final String workTitle = this.workTitle;
+        final String coverUrl = this.coverUrl;
+        final int price = this.price;
+        final String tagIdList = this.tagIdList;
+        final String groupId = this.groupId;
+        final int soundCheckInId = this.soundCheckInId;
+        final int workVisibility = this.workVisibility;
+        final int playListId = this.playListId;
+        final int functionType = this.functionType;
+        final BaseCompose compose;
+        try {
+            compose = getCompose();
+        } catch (IndexOutOfBoundsException e) {
+            postFailed(story, e);
+            return;
+        }
         compose
                 .setComposeProgress((int progress, int value) -> {
                     EventBus.getDefault().post(ProgressEvent.builder()
                             .beginTime(service.beginTime)
                             .progress(progress)
                             .value(value)
-                            .preCoverUrl(service.story.getPreCoverUrl()).build()
+                            .preCoverUrl(story.getPreCoverUrl()).build()
                     );
                 })
                 .compose()
@@ -246,7 +265,7 @@ public class ComposeService extends Service {
                             .beginTime(service.beginTime)
                             .progress(BaseCompose.PROGRESS_COMPLETE)
                             .value(BaseCompose.VALUE_COMPLETE)
-                            .preCoverUrl(service.story.getPreCoverUrl())
+                            .preCoverUrl(story.getPreCoverUrl())
                             .works(works)
                             .build());
                     EventBus.getDefault().post(UploadWorkCompleteEvent.builder().works(works).build());
@@ -267,7 +286,8 @@ public class ComposeService extends Service {
                         httpBean.setStatus(2);
                         return Observable.just(httpBean);
                     } else {
-                        return NetReadPlanHandler.getInstance().worksBeLongToReadPlan(id);
+                        return NetReadPlanHandler.getInstance().worksBeLongToReadPlan(id)
+                                .onErrorResumeNext(Observable.empty());
                     }
                 })
                 .subscribe(readPlan -> {
@@ -277,16 +297,21 @@ public class ComposeService extends Service {
                         TalkFragmentRepo.getInstance().invalidateCache(2);
                     }
                 }, e -> {
-                    // An error from compose, upload, publish or lookup ends here with one failure
-                    // event. Temp fields are not cleared on this path.
-                    EventBus.getDefault().post(ProgressEvent.builder()
-                            .beginTime(service.beginTime)
-                            .progress(BaseCompose.PROGRESS_FAILED)
-                            .value(BaseCompose.VALUE_FAILED)
-                            .build());
-                    EventBus.getDefault().post(UploadWorkFailedEvent.builder().story(story).build());
-                    e.printStackTrace();
+                    // An error from compose, upload or publish ends here with one failure event;
+                    // a failed lookup ends the chain quietly. Temp fields are not cleared on this path.
+                    postFailed(story, e);
                 });
+    }
+
+    /** Tells the screens that the upload of story failed. */
+    private void postFailed(Story story, Throwable e) {
+        EventBus.getDefault().post(ProgressEvent.builder()
+                .beginTime(beginTime)
+                .progress(BaseCompose.PROGRESS_FAILED)
+                .value(BaseCompose.VALUE_FAILED)
+                .build());
+        EventBus.getDefault().post(UploadWorkFailedEvent.builder().story(story).build());
+        e.printStackTrace();
     }
 
     /**
@@ -320,7 +345,7 @@ public class ComposeService extends Service {
             compose = new CommonCompose(this.story, storyPo, sentenceList);
         } else if (functionType == FUNC_UPLOAD_FREE_RECORD) {
             // Free and check-in compose use only the first sentence. An empty list throws here,
-            // before the chain exists, so no failure event is posted.
+            // before the chain exists; funcUpload then posts the failure event.
             compose = new FreeCompose(storyPo, sentenceList.get(0));
         } else if (functionType == FUNC_UPLOAD_SOUND_CHECK_IN) {
             compose = new SoundCheckInCompose(this.story, storyPo, sentenceList.get(0));
