@@ -109,6 +109,9 @@ public class AnswerFragment extends BaseFragment {
         mContent.setRefreshEnabled(false);
     }
 
+    public AnswerFragment() {
+    }
+
     /**
      * Values set here are read by initRecyclerView when initData runs.
      */
