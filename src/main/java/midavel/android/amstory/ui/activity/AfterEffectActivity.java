@@ -243,6 +243,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                     e.printStackTrace();
                     ToastUtils.showToast("角色信息加载失败...");
                     finish();
+                    return;
                 }
                 loadRestData();
             }
@@ -697,8 +698,8 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 
     private void playFromOrder(int startSentenceIndex) {
         Log.i(TAG, "playFromOrder() called");
-        // startSentenceIndex is a position in sorted sentencePos, but finalAudioBeans compares it
-        // against getOrder(). Callers also pass currentSentenceNo, which is an order. Both
+        // startSentenceIndex is a position in sorted sentencePos, and the player seeks to it as an
+        // index. Callers also pass currentSentenceNo, which is an order. Both
         // readings agree only while the sorted rows have order equal to position: 0, 1, 2…
         currentSentenceNo = sentencePos.get(startSentenceIndex).getOrder();
         paragraphTv.setText(sentences[currentSentenceNo].getIndentContent(), 3);
@@ -707,7 +708,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
         try {
             // A new player is built on every call. Both shown callers leave recordPlayer stopped
             // or null before reaching here.
-            recordPlayer = new MWavPlayer(finalAudioBeans(startSentenceIndex));
+            recordPlayer = new MWavPlayer(finalAudioBeans(0));
             mFuncAllLength.setText(Kits.Time.getTimeWithMmSs((int) recordPlayer.getTimes()));
             if (storyPo != null && storyPo.getBackMusicId() > 0) {
                 // The first argument is the same type value (1) used when background rows are
@@ -771,6 +772,9 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                 }
             });
 
+            if (startSentenceIndex > 0) {
+                recordPlayer.seekToIndex(startSentenceIndex);
+            }
             recordPlayer.play();
             mFuncPlay.setSelected(true);
             if (bgmPlayer != null) {
@@ -1185,6 +1189,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                             }
                         }, e -> {
                             e.printStackTrace();
+                            dismissUploadView();
                         });
             }
             reDownloadMusic = true;
@@ -1265,7 +1270,11 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                             UpdateBgmEvent updateBgmEvent = new UpdateBgmEvent(new ChooseBgmEntity(bean.getId(), bean.getDescription(), bean.getUrl()));
                             EventBus.getDefault().post(updateBgmEvent);
                         }
-                    }, e -> e.printStackTrace());
+                    }, e -> {
+                        e.printStackTrace();
+                        storyPo.setBackMusicId(0);
+                        dismissUploadView();
+                    });
         }
         return reDownloadMusic;
     }
