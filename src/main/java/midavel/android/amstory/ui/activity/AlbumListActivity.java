@@ -25,10 +25,12 @@ public class AlbumListActivity extends BaseActivity {
             onBackPressed();
         });
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frameLayout, new WorkListFragment(), WorkListFragment.TAG)
-                .commit();
+        if (getSupportFragmentManager().findFragmentByTag(WorkListFragment.TAG) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frameLayout, new WorkListFragment(), WorkListFragment.TAG)
+                    .commit();
+        }
 
     }
 
