@@ -131,6 +131,16 @@ public class AllCatesActivity extends BaseActivity {
                                     textView.performClick());
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT,
                             FlowLayout.LayoutParams.WRAP_CONTENT);
+                    // A redrawn chip for an already selected tag shows as selected and takes over
+                    // that tag's entry in the selection list.
+                    for (int k = 0; k < searchList.size(); k++) {
+                        if ((int) searchList.get(k).first.getId() == (int) currentTag1.getId()) {
+                            searchList.set(k, objectClickItemClickListenerPair);
+                            textView.setSelected(true);
+                            textView.setTextColor(0xffffffff);
+                            mSearchTagView.updateData(searchList);
+                        }
+                    }
                     // Toggles the chip's selection and text color, then pushes the full selection
                     // list to the search bar.
                     textView.setOnClickListener(v -> {
