@@ -112,9 +112,6 @@ public class BabyListenActivity extends BaseActivity {
         runOnUiThread(this::showLoading);
         try {
             mediaPlayer.setDataSource(babyRead.getUrl());
-            // prepare() blocks until the source is ready, which is why play runs on the executor
-            // rather than the UI thread.
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(
                     mp -> {
                         runOnUiThread(
@@ -145,8 +142,13 @@ public class BabyListenActivity extends BaseActivity {
                         Log.i(TAG, "url = " + babyRead.getUrl());
                         return false;
                     });
+            // prepare() blocks until the source is ready, which is why play runs on the executor
+            // rather than the UI thread.
+            mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
             runOnUiThread(
                     () -> {
                         stopLoading();

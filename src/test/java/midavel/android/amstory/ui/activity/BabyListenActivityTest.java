@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import java.io.IOException;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -60,6 +63,29 @@ public class BabyListenActivityTest {
         Screens.await(() -> button.getDrawable() != null && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.baby_stop ? true : null);
 
         assertTrue(page, page.contains("<p>从前有只小兔子</p>"));
+        assertEquals(R.drawable.baby_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aTapAfterAnAudioErrorPlaysTheReading() throws Exception {
+        BabyRead read = new BabyRead();
+        read.setId(2);
+        read.setBabyreadinfoid(5);
+        read.setUrl(server.baseUrl() + "files/baby_read_late.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(read.getUrl()), new IOException("not there yet"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListenActivity.class).putExtra(BabyRead.TAG, read);
+        BabyListenActivity listen = Robolectric.buildActivity(BabyListenActivity.class, intent).setup().get();
+        ImageView button = listen.findViewById(R.id.record_func_record);
+        button.performClick();
+        Screens.await(() -> ShadowToast.showedToast("音频错误") ? true : null);
+
+        // the audio can be had now: the next tap plays it
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(read.getUrl()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        button.performClick();
+        Screens.await(() -> button.getDrawable() != null && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.baby_stop ? true : null);
+
+        assertTrue(ShadowToast.showedToast("音频错误"));
         assertEquals(R.drawable.baby_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 }
