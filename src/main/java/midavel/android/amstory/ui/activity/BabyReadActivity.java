@@ -137,6 +137,7 @@ public class BabyReadActivity extends BaseActivity{
    */
   public void babyRecord(View view) {
     Log.i(TAG, "babyRecord() called with: view = [" + view + "]"+view.isSelected());
+    if(wavRecord==null)return;
     boolean isSelected = view.isSelected();
     if(isSelected){
       wavRecord.pause();
@@ -154,6 +155,7 @@ public class BabyReadActivity extends BaseActivity{
 
   public void updateInBabyRead(View view) {
     if(showLogin()) return;
+    if(wavRecord==null) return;
     showLoading();
     if(wavRecord!=null){
       wavRecord.mStop()
