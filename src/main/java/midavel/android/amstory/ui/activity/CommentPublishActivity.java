@@ -207,7 +207,9 @@ public class CommentPublishActivity extends BaseActivity {
           @Override
           public void onComplete() {
             super.onComplete();
-            loadPicsWithList();
+            if (currentPics != null) {
+              loadPicsWithList();
+            }
           }
         })
         .openGallery();
