@@ -74,9 +74,9 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
         } else {
             // 初始化页面
             isCreateNewStory = true
-            // The empty template is shown at once. A saved draft, if one exists, then replaces it
-            // from the background thread. Only a new story reads the draft; editing an existing
-            // story never does.
+            // The empty template is shown at once. A saved draft, if one exists, is read on a
+            // background thread and then replaces it on the UI thread. Only a new story reads the
+            // draft; editing an existing story never does.
             loadData()
             runInBgThread {
                 initDbData()
@@ -187,7 +187,7 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
 
             list.add(OriginStoryFooterFuncNew(true))
             list.add(OriginStoryFooterFuncNext(true))
-            adapter.setData(list)
+            runOnUiThread { adapter.setData(list) }
         }
     }
 
@@ -298,7 +298,7 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
         }
 
         // 数据库
-        runInBgThread {
+        if (isCreateNewStory) runInBgThread {
             // 数据库序列化
             saveToDb(originStoryItemList)
         }
