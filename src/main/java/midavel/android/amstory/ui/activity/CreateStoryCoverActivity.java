@@ -60,14 +60,14 @@ public class CreateStoryCoverActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Only the stored title and cover count here. Text typed in titleEt reaches originPo only
-        // in topRightBt, so a typed title alone does not bring up the prompt.
+        // Only the stored title and cover count here. Text typed in titleEt is not checked here,
+        // so a typed title alone does not bring up the prompt.
         if (TextUtils.isEmpty(originPo.getTitle()) && TextUtils.isEmpty(originPo.getCoverUrl())) finish();
         else
             new CustomAlertDialog.Builder(getSupportFragmentManager())
                     .setMessage("是否需要保存草稿")
                     .setNormalActionButton("是", v -> {
-                        originPo.setTitle(originPo.getTitle());
+                        originPo.setTitle(titleEt.getText().toString());
                         originPo.setCoverUrl(originPo.getCoverUrl());
                         // RId 0 means not stored yet. Here the id returned by add is not kept.
                         if (originPo.getRId() == 0)
