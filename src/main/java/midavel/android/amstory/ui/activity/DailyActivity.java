@@ -57,7 +57,7 @@ public class DailyActivity extends BaseActivity {
       return;
     }
 
-    // Fire-and-forget: subscribed on the io scheduler with no callbacks, so the reply and any
+    // Fire-and-forget: subscribed on the io scheduler with empty callbacks, so the reply and any
     // error are ignored.
     callReadDaily();
 
@@ -108,7 +108,7 @@ public class DailyActivity extends BaseActivity {
    */
   private void callReadDaily() {
     NetDailyHandler.getInstance().readDaily(daily.getId())
-                   .subscribeOn(Schedulers.io()).subscribe();
+                   .subscribeOn(Schedulers.io()).subscribe(result -> {}, error -> {});
   }
 
   private void initTitle() {
