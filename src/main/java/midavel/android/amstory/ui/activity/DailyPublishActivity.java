@@ -184,6 +184,7 @@ public class DailyPublishActivity extends BaseActivity {
    */
   private void loadPicsWithList() {
     mPictureContainer.removeAllViews();
+    picUrls = null;
     for (MediaBean bean : currentPics) {
       ImageView imageView = new ImageView(context);
       FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DensityUtil.dip2px(60), DensityUtil.dip2px(60));
@@ -212,7 +213,7 @@ public class DailyPublishActivity extends BaseActivity {
     layoutParams.setMargins(0, 0, DensityUtil.dip2px(6), DensityUtil.dip2px(6));
     PictureLoadKit.loadImage(context, R.drawable.ic_func_add_pic, imageView);
     imageView.setOnClickListener(v -> getMultiPics());
-    if (currentPics.size() < MAX_PIC_COUNT && mPictureContainer.getChildAt(mPictureContainer.getChildCount() -1).getId() != R.id.edit_add_pic) {
+    if (currentPics.size() < MAX_PIC_COUNT && (mPictureContainer.getChildCount() == 0 || mPictureContainer.getChildAt(mPictureContainer.getChildCount() -1).getId() != R.id.edit_add_pic)) {
       mPictureContainer.addView(imageView, layoutParams);
     }
   }
@@ -275,7 +276,7 @@ public class DailyPublishActivity extends BaseActivity {
 
   /**
    * Picked pictures are uploaded first when there are any, and the entry is sent with the returned
-   * list. With no picks it is sent with a null image list. isDraft picks the draft or publish
+   * list. With no picks it is sent with the draft's picUrls. isDraft picks the draft or publish
    * call.
    */
   private void uploadPicAndUpload(boolean isDraft) {
@@ -301,7 +302,7 @@ public class DailyPublishActivity extends BaseActivity {
                          throwable.printStackTrace();
                        });
     } else {
-      upload(mEditTitle.getText().toString().trim(), mEditContent.getText().toString().trim(), isDraft, null);
+      upload(mEditTitle.getText().toString().trim(), mEditContent.getText().toString().trim(), isDraft, picUrls);
       stopLoading();
     }
   }

@@ -41,9 +41,11 @@ public class MyDailyActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\"},{\"id\":3,\"nickname\":\"小刚\"}],"
                 + "\"dailies\":[{\"id\":1,\"userId\":1,\"draft\":0,\"title\":\"小熊日记\",\"content\":\"今晚读了小熊\","
-                + "\"picUrls\":\"[\\\"/sdcard/a.png\\\",\\\"/sdcard/b.png\\\"]\"}]}");
+                + "\"picUrls\":\"[\\\"/sdcard/a.png\\\",\\\"/sdcard/b.png\\\"]\"},"
+                + "{\"id\":2,\"userId\":3,\"draft\":1,\"title\":\"公园日记\",\"content\":\"去公园看花\",\"visibility\":\"ALL_VISUAL\","
+                + "\"picUrls\":\"[\\\"/sdcard/c.png\\\",\\\"/sdcard/d.png\\\"]\"}]}");
     }
 
     @AfterClass
@@ -95,6 +97,29 @@ public class MyDailyActivityTest {
         List<String> shown = Screens.textsOf(again, t -> t.contains("所有人可见"));
         assertEquals("没写完的日记", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
         assertTrue(shown.contains("所有人可见"));
+    }
+
+    @Test
+    public void aDraftIsPublishedWithItsPictures() throws Exception {
+        Screens.signIn(server, 3);
+        MyDailyActivity mine = Robolectric.buildActivity(MyDailyActivity.class).setup().get();
+        mine.findViewById(R.id.extraFunc).performClick();
+        Intent write = Screens.await(() -> shadowOf(mine).getNextStartedActivity());
+
+        DailyPublishActivity publish = Robolectric.buildActivity(DailyPublishActivity.class, write).setup().get();
+        EditText title = publish.findViewById(R.id.edit_title);
+        Screens.await(() -> title.getText().toString().equals("公园日记") ? true : null);
+        viewWithText(publish.findViewById(R.id.title), "发布").performClick();
+        Screens.await(() -> publish.isFinishing() ? true : null);
+
+        MyDailyActivity again = Robolectric.buildActivity(MyDailyActivity.class).setup().get();
+        Screens.textsOf(again, t -> t.contains("公园日记"));
+        viewWithText(again.getWindow().getDecorView(), "公园日记").performClick();
+        Intent read = Screens.await(() -> shadowOf(again).getNextStartedActivity());
+
+        DailyActivity daily = Robolectric.buildActivity(DailyActivity.class, read).setup().get();
+        Screens.textsOf(daily, t -> t.contains("去公园看花"));
+        assertEquals(2, ((FlexboxLayout) daily.findViewById(R.id.picture_container)).getChildCount());
     }
 
     private static View viewWithText(View root, String text) {
