@@ -430,7 +430,7 @@ public class FreeRecordPublishActivity extends BaseActivity {
                         ToastUtils.showToast("新建发布类型成功");
                         final TextView textView = new TextView(context);
                         final Pair<WorkTag, View.OnClickListener> pair = Pair
-                                .create(bean.getObj(), view -> textView.performClick());
+                                .create(bean.getObj(), null);
                         textView.setOnClickListener(view -> tagPairList.remove(pair));
                         // A newly created tag counts as selected at once and is shown in the
                         // selected colour.

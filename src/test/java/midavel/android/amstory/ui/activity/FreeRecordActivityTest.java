@@ -8,6 +8,7 @@ import midavel.android.amstory.host.Sounds;
 import midavel.android.amstory.net.user.NetUserHandler;
 import midavel.android.amstory.net.work.NetWorkHandler;
 import midavel.android.amstory.net.work.bean.Works;
+import midavel.android.amstory.net.workTag.bean.WorkTag;
 import midavel.android.amstory.task.ComposeService;
 import midavel.android.amstory.utils.SpUtils;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,23 +69,7 @@ public class FreeRecordActivityTest {
 
     @Test
     public void aFreeRecordingIsPublishedAsAWorkWithItsMp3() throws Exception {
-        Screens.signIn(server, 1);
-        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
-        AtomicLong heard = Sounds.microphone();
-        FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class).setup().get();
-
-        record.findViewById(R.id.funcRecord).performClick();
-        Screens.await(() -> heard.get() >= 88200 ? true : null);
-        record.findViewById(R.id.funcRecord).performClick();
-        Screens.await(() -> SentenceDao.getInstance().query(FreeRecordActivity.FREE_RECORD_STORY_ID, 0, 1, 0));
-        record.findViewById(R.id.funcFinish).performClick();
-        Intent next = shadowOf(record).getNextStartedActivity();
-
-        FreeRecordPublishActivity publish = Robolectric.buildActivity(FreeRecordPublishActivity.class, next).setup().get();
-        File cover = folder.newFile("cover.png");
-        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        publish.imageCropAfter(cover.getPath(), 2003);
-        ((EditText) Screens.reach(publish, R.id.title)).setText("我的歌");
+        FreeRecordPublishActivity publish = recordAndOpenPublish();
         Screens.reach(publish, R.id.tagContainer);
         Screens.reach(publish, R.id.publishGoldFuncContainer);
         // 可见范围 reads on its control before any level is chosen
@@ -104,5 +90,49 @@ public class FreeRecordActivityTest {
             mp3 = in.readAllBytes();
         }
         assertTrue(mp3.length > 1000 && ((mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0 || new String(mp3, 0, 3).equals("ID3")));
+    }
+
+    @Test
+    public void aNewTagTheUserDeselectsIsNotPublished() throws Exception {
+        FreeRecordPublishActivity publish = recordAndOpenPublish();
+
+        // 新建发布类型: the new tag comes back selected; one tap on it deselects it
+        ViewGroup tags = (ViewGroup) Screens.reach(publish, R.id.tagContainer);
+        tags.findViewById(R.id.edit_add_pic).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputEt)).setText("睡前");
+        dialog.findViewById(R.id.ok).performClick();
+        TextView tag = Screens.await(() -> {
+            for (int i = 0; i < tags.getChildCount(); i++) {
+                if (tags.getChildAt(i) instanceof TextView && "睡前".equals(((TextView) tags.getChildAt(i)).getText().toString())) {
+                    return (TextView) tags.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        tag.performClick();
+
+        Intent published = Screens.publish(publish);
+        Intent upload = published != null ? published : Screens.await(() -> shadowOf(publish).getNextStartedService());
+        assertEquals("[]", upload.getStringExtra(WorkTag.TAG));
+    }
+
+    /** Signs in, records a take, finishes and opens the publish screen with a cover and the title 我的歌. */
+    private FreeRecordPublishActivity recordAndOpenPublish() throws Exception {
+        Screens.signIn(server, 1);
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        AtomicLong heard = Sounds.microphone();
+        FreeRecordActivity record = Robolectric.buildActivity(FreeRecordActivity.class).setup().get();
+        record.findViewById(R.id.funcRecord).performClick();
+        Screens.await(() -> heard.get() >= 88200 ? true : null);
+        record.findViewById(R.id.funcRecord).performClick();
+        Screens.await(() -> SentenceDao.getInstance().query(FreeRecordActivity.FREE_RECORD_STORY_ID, 0, 1, 0));
+        record.findViewById(R.id.funcFinish).performClick();
+        FreeRecordPublishActivity publish = Robolectric.buildActivity(FreeRecordPublishActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        File cover = folder.newFile("cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        publish.imageCropAfter(cover.getPath(), 2003);
+        ((EditText) Screens.reach(publish, R.id.title)).setText("我的歌");
+        return publish;
     }
 }
