@@ -201,8 +201,8 @@ class GoldBillDetailActivity : BaseActivity() {
      * Each pair is (unselected icon, selected icon). Entries must line up with the tab positions.
      */
     val iconList = listOf(
-            R.drawable.ic_gold_bill_detail to R.drawable.ic_gold_bill_detail_check,
-            R.drawable.ic_gold_bill_quest to R.drawable.ic_gold_bill_quest_check
+            R.drawable.ic_gold_bill_quest to R.drawable.ic_gold_bill_quest_check,
+            R.drawable.ic_gold_bill_detail to R.drawable.ic_gold_bill_detail_check
     )
 
     @SuppressLint("SetTextI18n")
