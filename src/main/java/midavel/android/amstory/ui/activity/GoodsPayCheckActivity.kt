@@ -84,8 +84,9 @@ class GoodsPayCheckActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Must run first: loadData and the pay button read goodsId, amount and orders set here.
-        // After finish() the next two calls still run.
+        // After finish() nothing further runs here.
         initIntentData()
+        if (isFinishing) return
         initClick()
         if (goodsId != -1) loadData() else reloadView()
     }
@@ -342,7 +343,10 @@ class GoodsPayCheckActivity : BaseActivity() {
     private fun paymentWeChat(appPreOrderInfo: String?) {
         val gson = Gson()
         val unifiedOrderResponse = gson.fromJson<FinalUnifiedOrderResponse>(appPreOrderInfo
-                ?: "", FinalUnifiedOrderResponse::class.java)
+                ?: "", FinalUnifiedOrderResponse::class.java) ?: run {
+            customToast("发起订单失败")
+            return
+        }
         // The result does not come back here. It arrives later as a WxObject event in
         // handleWxObject.
         WxUtil.getInstance().payInstance.pay(unifiedOrderResponse)
