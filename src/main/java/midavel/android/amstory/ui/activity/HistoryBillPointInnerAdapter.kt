@@ -32,6 +32,8 @@ class HistoryBillPointInnerAdapter(context: Context) : RecyclerAdapter<BillVo, H
         val hasOutgoing = item.presentation > 0
         if (hasOutgoing) {
             holder.itemView.billOutgoingCash.text = "-${item.presentation}"
+            holder.itemView.billOutgoingCash.changeVisibility(true)
+            holder.itemView.billOutgoingName.changeVisibility(true)
         } else if (!hasOutgoing) {
             holder.itemView.billOutgoingCash.changeVisibility(false)
             holder.itemView.billOutgoingName.changeVisibility(false)
