@@ -23,7 +23,8 @@ import midavel.android.amstory.wxapi.WxShare
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import kotlinx.android.synthetic.main.activity_i_am_spark.*
-import org.jetbrains.anko.doAsyncResult
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 private const val sHowToGainPointFuncText: String = "知道了"
 
@@ -58,33 +59,12 @@ class IAmSparkActivity : BaseActivity() {
 
     private val innerAdapter by lazy { IAmSparkInnerAdapter(context) }
     // 后台请求基金点数，请求失败或结果无效时为 null
-    private var foundationCount: Int? = doAsyncResult {
-        val response = try {
-            NetReadLeaderHandler.instance.getFoundationCount().execute()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
-        // Both the HTTP response and the result body must be valid. Any other outcome, including a
-        // thrown exception, leaves the fund count null.
-        if (response != null && response.isValid() && (response.body()?.checkResultValid() ?: false)) {
-            response.body()?.obj
-        } else {
-            null
-        }
-    }.get()
+    private var foundationCount: Int? = null
     /**
-     * Also blocks during construction. Unlike the fund count, the body is not checked for
+     * Loaded in the background. Unlike the fund count, the body is not checked for
      * validity, and any exception or missing body yields null.
      */
-    private val inviteCode: String? = doAsyncResult {
-        try {
-            NetReadLeaderHandler.instance.getSelfInviteCode().execute().body()?.obj
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
-    }.get()
+    private var inviteCode: String? = null
 
     override fun initData(savedInstanceState: Bundle?) {
         initView()
@@ -95,12 +75,51 @@ class IAmSparkActivity : BaseActivity() {
 
     private fun initView() {
         reloadFund()
+        fetchFund()
         myInviteCode.text = inviteCode ?: "尚无邀请码"
+        fetchInviteCode()
         initRecycler()
+    }
+
+    private fun fetchInviteCode() {
+        doAsync {
+            val code = try {
+                NetReadLeaderHandler.instance.getSelfInviteCode().execute().body()?.obj
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            uiThread {
+                inviteCode = code
+                myInviteCode.text = inviteCode ?: "尚无邀请码"
+            }
+        }
     }
 
     private fun reloadFund() {
         myReadFund.text = if (foundationCount == null) "尚无基金" else "${foundationCount}点"
+    }
+
+    private fun fetchFund() {
+        doAsync {
+            val response = try {
+                NetReadLeaderHandler.instance.getFoundationCount().execute()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            // Both the HTTP response and the result body must be valid. Any other outcome, including a
+            // thrown exception, leaves the fund count null.
+            val count = if (response != null && response.isValid() && (response.body()?.checkResultValid() ?: false)) {
+                response.body()?.obj
+            } else {
+                null
+            }
+            uiThread {
+                foundationCount = count
+                reloadFund()
+            }
+        }
     }
 
     private fun initRecycler() {
@@ -158,7 +177,8 @@ class IAmSparkActivity : BaseActivity() {
         }
 
         rxClickWrapper(funcInviteFriend) {
-            if (inviteCode != null) { shareInviteCode.setInviteCode(inviteCode).show() } else { ToastUtils.showToast("尚无邀请码") }
+            val code = inviteCode
+            if (code != null) { shareInviteCode.setInviteCode(code).show() } else { ToastUtils.showToast("尚无邀请码") }
         }
 
         rxClickWrapper(stubTopInfoBg) {
@@ -172,23 +192,10 @@ class IAmSparkActivity : BaseActivity() {
                     // as a failed exchange.
                     if (it != null && it.checkResultValid() && it.obj) {
                         applyPresentation.show()
-                        // Re-fetches the fund count synchronously after a successful exchange,
-                        // using the same null rules as the initializer, so reloadFund shows the
+                        // Re-fetches the fund count in the background after a successful exchange,
+                        // using the same null rules as the first load, so reloadFund shows the
                         // updated balance.
-                        foundationCount = doAsyncResult {
-                            val response = try {
-                                NetReadLeaderHandler.instance.getFoundationCount().execute()
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                                null
-                            }
-                            if (response != null && response.isValid() && (response.body()?.checkResultValid() ?: false)) {
-                                response.body()?.obj
-                            } else {
-                                null
-                            }
-                        }.get()
-                        reloadFund()
+                        fetchFund()
                     } else {
                         ToastUtils.showToast(NetResponseKit.getDisplayErrorMessage(it, "发起兑换失败"))
                     }

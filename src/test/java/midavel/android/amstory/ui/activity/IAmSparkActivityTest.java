@@ -57,7 +57,7 @@ public class IAmSparkActivityTest {
     public void theDashboardLeadsToPointsAndMonthlyBills() throws Exception {
         Screens.signIn(server, 1);
         IAmSparkActivity spark = Robolectric.buildActivity(IAmSparkActivity.class).setup().get();
-        List<String> shown = Screens.textsOf(spark, t -> t.contains("小红") && t.contains("小强"));
+        List<String> shown = Screens.textsOf(spark, t -> t.contains("小红") && t.contains("小强") && t.contains("ABC123") && t.contains("50点"));
         assertTrue(shown.contains("ABC123"));
         assertTrue(shown.contains("50点"));
         assertTrue(shown.contains("L2养成中"));
@@ -89,7 +89,7 @@ public class IAmSparkActivityTest {
     public void exchangingTheFundEmptiesItAndShowsAsThisMonthsOutgoing() throws Exception {
         Screens.signIn(server, 3);
         IAmSparkActivity spark = Robolectric.buildActivity(IAmSparkActivity.class).setup().get();
-        assertTrue(Screens.textsOf(spark, t -> true).contains("30点"));
+        assertTrue(Screens.textsOf(spark, t -> t.contains("30点")).contains("30点"));
         spark.findViewById(R.id.funcExchangeAll).performClick();
         assertTrue(Screens.textsOf(spark, t -> t.contains("0点")).contains("0点"));
 
