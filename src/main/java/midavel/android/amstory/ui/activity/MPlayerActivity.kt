@@ -340,7 +340,7 @@ class MPlayerActivity : BaseActivity() {
                     if (NetResponseKit.checkResultValid(it)) {
                         it.obj
                     } else {
-                        false
+                        throw RuntimeException("点赞失败")
                     }
                 }
                 .flatMap { NetWorkHandler.getInstance().getWorksById(work.id) }
@@ -583,6 +583,7 @@ class MPlayerActivity : BaseActivity() {
                 if (duration <= 0) {
                     // If the player has no current work there is nothing to refresh.
                     val curWorks = musicPlayUtil.currentWork ?: return
+                    work = curWorks
                     NetWorkHandler.getInstance().getWorksById(curWorks.id).subscribeOn(Schedulers.io())
                         .flatMap {
                             if (NetResponseKit.checkResultValid(it)) {
