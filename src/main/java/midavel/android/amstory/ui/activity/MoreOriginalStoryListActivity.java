@@ -118,7 +118,10 @@ public class MoreOriginalStoryListActivity extends BaseActivity {
                     } else {
                         mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mContent.showError();
+                });
     }
 
     private void initRecyclerView() {
