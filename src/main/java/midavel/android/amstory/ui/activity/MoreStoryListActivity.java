@@ -205,11 +205,14 @@ public class MoreStoryListActivity extends BaseActivity {
                         mContent.getRecyclerView().setPage(page, getTotalPage(bean.getCount()));
                         mContent.showContent();
                     }else{
-                        // A status other than 1 shows the error view. A thrown error is only
-                        // printed and leaves the view as it was.
+                        // A status other than 1 shows the error view, and so does a thrown error
+                        // after it is printed.
                         mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mContent.showError();
+                });
     }
 
     private void searchMostPopularStory(int page){
@@ -235,7 +238,10 @@ public class MoreStoryListActivity extends BaseActivity {
                     }else{
                         mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mContent.showError();
+                });
     }
 
     private void searchRecommendStory(int page){
@@ -261,7 +267,10 @@ public class MoreStoryListActivity extends BaseActivity {
                     }else{
                         mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mContent.showError();
+                });
     }
 
     private void searchNewStory(int page){
