@@ -128,7 +128,10 @@ public class MoreWorkListActivity extends BaseActivity {
                     }else{
                         mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mContent.showError();
+                });
     }
 
     private void loadMyWork(int page){
