@@ -18,10 +18,12 @@ public class MyWorksActivity extends BaseActivity {
 	private void initView() {
 		mTitle.addLeftClickListener(v-> finish());
 		mTitle.setText("我的作品");
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.content,new MyReadStoryFragment())
-				.commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.content,new MyReadStoryFragment())
+					.commit();
+		}
 	}
 
 	@Override

@@ -40,7 +40,9 @@ public class MyWorksActivity extends BaseActivity {
         bundle.putInt(FILTER_TAG_ID, getIntent().getIntExtra(FILTER_TAG_ID, 0));
         fragment.setArguments(bundle);
         // The fragment goes into R.id.content, so the layout must contain that container.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 
     @Override
