@@ -529,12 +529,14 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
         val observable = NetStoryHandler.getInstance().dislikeStory(story.id)
         observable.standardNetRequestThreadTransfer({
+            enableFavourite(view)
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_not_like_story)
                 story.like = false
                 customToast("已取消收藏")
             } else customToast(getErrorMessage(it, "取消收藏失败"))
         }, {
+            enableFavourite(view)
             it.printStackTrace()
             customToast("取消收藏失败")
         })
@@ -544,15 +546,23 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
         val observable = NetStoryHandler.getInstance().likeStory(story.id)
         observable.standardNetRequestThreadTransfer({
+            enableFavourite(view)
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_is_like_story)
                 story.like = true
                 customToast("已收藏")
             } else customToast(getErrorMessage(it, "添加收藏失败"))
         }, {
+            enableFavourite(view)
             it.printStackTrace()
             customToast("添加收藏失败")
         })
+    }
+
+    private fun enableFavourite(view: View) {
+        val button = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
+        button.isClickable = true
+        button.isEnabled = true
     }
 
     /**
