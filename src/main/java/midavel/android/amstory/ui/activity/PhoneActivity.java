@@ -52,6 +52,8 @@ public class PhoneActivity extends BaseActivity {
     @BindView(R.id.registerBt)
     Button registerBt;
 
+    private SmsObserver smsObserver;
+
     //短信监听
     public Handler smsHandler = new Handler() {
         @Override
@@ -96,7 +98,7 @@ public class PhoneActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         //监听短信数据库变化
-        SmsObserver smsObserver = new SmsObserver(this, smsHandler);
+        smsObserver = new SmsObserver(this, smsHandler);
         // notifyForDescendants is true, so changes under SMS_INBOX sub-URIs also reach the
         // observer.
         getContentResolver().registerContentObserver(SmsUtil.SMS_INBOX, true, smsObserver);
@@ -109,6 +111,15 @@ public class PhoneActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        smsHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
