@@ -180,6 +180,7 @@ class PlayListActivity : BaseActivity() {
                             for (i in worksList.size - 1 downTo position) {
                                 PlayRecordDao.getInstance().addPlayRecord(worksList[i], false)
                             }
+                            worker.unsubscribe()
                         }
                     }
                 }
@@ -210,6 +211,7 @@ class PlayListActivity : BaseActivity() {
                 worksList.forEach {
                     PlayRecordDao.getInstance().addPlayRecord(it, false)
                 }
+                worker.unsubscribe()
             }
         }
 
