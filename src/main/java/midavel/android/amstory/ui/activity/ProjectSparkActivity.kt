@@ -21,7 +21,8 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.VERTICAL
-import org.jetbrains.anko.doAsyncResult
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import retrofit2.Response
 import zlc.season.yaksa.linear
 import zlc.season.yaksa.renderItemsByDsl
@@ -30,13 +31,14 @@ import zlc.season.yaksa.renderItemsByDsl
 class ProjectSparkActivity:BaseActivity(){
 
     /**
-     * Lazy, so it is first read inside the background request below, while the activity is still
-     * being constructed.
+     * Lazy, so it is first read inside the background request below, after the page is set up.
      */
     private val userId by lazy { SpUtils.getInstance().userId }
 
-    // Loaded synchronously while the activity is constructed
-    private val applyRequirement = doAsyncResult {
+    // Loaded in the background once the page is set up
+    private var applyRequirement: ApplyRequirementPair? = null
+
+    private fun loadApplyRequirement() = doAsync {
         // Any exception from the call becomes null, so a network failure shows the page with the
         // apply button disabled and no progress rows.
         val response : Response<HttpBean<ApplyRequirementPair>>? = try {
@@ -47,10 +49,16 @@ class ProjectSparkActivity:BaseActivity(){
         }
         // Both the HTTP response and the body's own result check must pass; otherwise
         // applyRequirement stays null.
-        if (response != null && response.isValid() && response.body()?.checkResultValid() == true)
+        val result = if (response != null && response.isValid() && response.body()?.checkResultValid() == true)
             response.body()?.obj
         else null
-    }.get()
+        uiThread {
+            applyRequirement = result
+            findViewById<TextView>(R.id.funcProjectSpark).setBackgroundResource(if (applyRequirement?.pass == true) R.drawable.bg_v4 else R.color.normal_text_less_dark)
+            findViewById<TextView>(R.id.funcProjectSpark).clickable(applyRequirement?.pass ?: false)
+            initRecyclerView()
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_project_spark
 
@@ -64,6 +72,7 @@ class ProjectSparkActivity:BaseActivity(){
         findViewById<TextView>(R.id.funcProjectSpark).clickable(applyRequirement?.pass ?: false)
         initRecyclerView()
         initClick()
+        loadApplyRequirement()
     }
 
     /**

@@ -83,7 +83,7 @@ public class ProjectSparkActivityTest {
         Screens.await(() -> form.isFinishing() ? true : null);
 
         ProjectSparkApplyProgressActivity progress = Robolectric.buildActivity(ProjectSparkApplyProgressActivity.class).setup().get();
-        assertTrue(progress.getSupportFragmentManager().getFragments().get(0) instanceof ProjectSparkApplyProgressFragment);
+        assertTrue(Screens.await(() -> progress.getSupportFragmentManager().getFragments().stream().findFirst().orElse(null)) instanceof ProjectSparkApplyProgressFragment);
         assertEquals(Integer.valueOf(0), NetReadLeaderHandler.getInstance().getVerifyStatus().execute().body().getObj());
     }
 
@@ -91,7 +91,7 @@ public class ProjectSparkActivityTest {
     public void aRejectedApplicantIsLetApplyAgain() throws Exception {
         Screens.signIn(server, 3);
         ProjectSparkApplyProgressActivity progress = Robolectric.buildActivity(ProjectSparkApplyProgressActivity.class).setup().get();
-        assertTrue(progress.getSupportFragmentManager().getFragments().get(0) instanceof ProjectSparkApplyFailFragment);
+        assertTrue(Screens.await(() -> progress.getSupportFragmentManager().getFragments().stream().findFirst().orElse(null)) instanceof ProjectSparkApplyFailFragment);
 
         Integer status = Screens.await(() -> {
             try {
