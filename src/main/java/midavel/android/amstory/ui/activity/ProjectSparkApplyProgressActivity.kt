@@ -17,6 +17,8 @@ import java.util.concurrent.Future
 
 import kotlinx.android.synthetic.main.activity_project_spark_apply_progress.*
 
+import org.jetbrains.anko.activityUiThread
+import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.doAsyncResult
 
 class ProjectSparkApplyProgressActivity : BaseActivity() {
@@ -46,14 +48,19 @@ class ProjectSparkApplyProgressActivity : BaseActivity() {
       finish()
     }
     titleContent.setText("申请进度")
-    supportFragmentManager
-      .beginTransaction()
-      .add(R.id.container, getFragment() as Fragment)
-      .commit()
+    doAsync {
+      applyStatus.get()
+      activityUiThread {
+        supportFragmentManager
+          .beginTransaction()
+          .add(R.id.container, getFragment() as Fragment)
+          .commitAllowingStateLoss()
+      }
+    }
   }
 
   private fun getFragment(): BaseFragment {
-    // get() blocks the UI thread here until the request finishes. Status 2 shows the failure page,
+    // get() is called here once the request has finished. Status 2 shows the failure page,
     // and any other value, including the 0 from errors, shows progress.
     return when (applyStatus.get()) {
       2 -> ProjectSparkApplyFailFragment()
