@@ -14,19 +14,29 @@ import android.os.Bundle
 import kotlinx.android.synthetic.main.activity_read_plan_detail.*
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class ReadPlanDetailActivity : BaseActivity() {
+  private var planSubscription: Subscription? = null
+
   override fun getLayoutId() = R.layout.activity_read_plan_detail
 
   override fun initData(savedInstanceState: Bundle?) {
     initClick()
-    loadData()
+    if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+      loadData()
+    }
+  }
+
+  override fun onDestroy() {
+    planSubscription?.unsubscribe()
+    super.onDestroy()
   }
 
   private fun loadData() {
-    NetReadPlanHandler.getInstance()
+    planSubscription = NetReadPlanHandler.getInstance()
       .readPlanByUser
       .subscribeOn(Schedulers.io())
       .flatMap { plan ->
