@@ -244,7 +244,10 @@ class ReadPlanPaymentActivity: BaseActivity() {
     }
 
     private fun paymentWeChat(appPreOrderInfo: String?) {
-        val finalUnifiedOrderResponse = Gson().fromJson(appPreOrderInfo ?: "", FinalUnifiedOrderResponse::class.java)
+        val finalUnifiedOrderResponse = Gson().fromJson(appPreOrderInfo ?: "", FinalUnifiedOrderResponse::class.java) ?: run {
+            "发起订单失败".customToast()
+            return
+        }
         // A non-null err_code_des in the prepay info is shown to the user, and WeChat is not
         // launched.
         if (finalUnifiedOrderResponse.err_code_des != null) {
