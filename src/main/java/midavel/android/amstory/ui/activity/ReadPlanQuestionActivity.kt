@@ -218,8 +218,9 @@ class ReadPlanQuestionActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Only the first page leaves the screen; any other page steps back one question.
-        if (currentPage.value == 0) {
+        // The first page, or no page when the plan did not load, leaves the screen; any other
+        // page steps back one question.
+        if (currentPage.value == null || currentPage.value == 0) {
             super.onBackPressed()
         } else {
             currentPage.value = if(currentPage.value != null) currentPage.value!!-1 else null

@@ -64,6 +64,18 @@ public class ReadPlanQuestionActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
+    @Test
+    public void aPlanThatCannotBeLoadedStillLetsTheUserGoBack() throws Exception {
+        Screens.signIn(server, 1);
+        // the card's plan is no longer on the server
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReadPlanQuestionActivity.class).putExtra("ReadPlanBean_id", 9);
+        ReadPlanQuestionActivity questions = Robolectric.buildActivity(ReadPlanQuestionActivity.class, intent).setup().get();
+        assertFalse(Screens.textsOf(questions, t -> t.contains("宝宝几岁？")).contains("宝宝几岁？"));
+
+        questions.findViewById(R.id.funcBack).performClick();
+        assertEquals(Boolean.TRUE, Screens.await(() -> questions.isFinishing() ? true : null));
+    }
+
     private static View withText(ReadPlanQuestionActivity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
