@@ -165,7 +165,7 @@ class ReceivePopupActivity : BaseActivity() {
                     .beginTransaction()
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                     .remove(fragment)
-                    .commit()
+                    .commitAllowingStateLoss()
         }
     }
 
@@ -182,6 +182,11 @@ class ReceivePopupActivity : BaseActivity() {
         super.finish()
         // Fades replace the default window exit animation.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    override fun onDestroy() {
+        myHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object {
