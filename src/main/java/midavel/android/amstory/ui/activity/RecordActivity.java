@@ -251,6 +251,7 @@ public class RecordActivity extends BaseActivity {
                 !performedCountDown) {
             // Tells onBackPressed that the countdown is on screen.
             showCountDown = true;
+            cancelCountDown = false;
             CountDownTarget countDownTarget1 = new CountDownTarget.Builder()
                     .setAnimName("count_down_3.json")
                     .build();
@@ -388,6 +389,9 @@ public class RecordActivity extends BaseActivity {
         if (mWavPlayer != null && mWavPlayer.isPlaying()) {
             mWavPlayer.release();
             mWavPlayer = null;
+            mFuncListenContent.setText("试听");
+            ViewUtil.visible(mFuncBefore, mFuncNext, mFuncHome, mFuncEnd, mRecordFuncRecord, mFuncReRecord);
+            updateFuncVisibility(currentSentenceNo);
         }
 
         // The dialog appears when the list is null or non-empty. After a confirmed reset,
