@@ -105,8 +105,8 @@ private fun routeToDraft(context: Activity){
 
 private fun routeToRecord(context: BaseActivity, storyId: Int){
     val storyById = NetStoryHandler.getInstance().getStoryById(storyId)
-    // The story is fetched before routing. An invalid result does nothing, and errors are only
-    // printed.
+    // The story is fetched before routing. An invalid result or an error shows a message to the
+    // user.
     storyById.standardNetRequestThreadTransfer({
         if (it.checkResultValid()) {
             val aligns = JSONObject()
@@ -116,9 +116,12 @@ private fun routeToRecord(context: BaseActivity, storyId: Int){
                     .to(RecordActivity::class.java)
                     .data(bundleOf(Story.TAG to it.obj, "aligns" to aligns.toString()))
                     .launch()
+        } else {
+            it.getErrorMessage("获取数据失败").customToast()
         }
     }) {
         it.printStackTrace()
+        "获取数据异常".customToast()
     }
 }
 
