@@ -118,6 +118,11 @@ class SoundCheckInActivity : BaseActivity() {
             rootView.setOnClickListener {
               toggleSecondaryContainer(item, rootView)
             }
+          } else {
+            rootView.findViewById<View>(R.id.checkInRecordMark).changeVisibility(false)
+            rootView.findViewById<ImageView>(R.id.stubCheckInState).changeVisibility(false)
+            rootView.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer).removeAllViews()
+            rootView.setOnClickListener(null)
           }
         }
       }
