@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
     } else if (type == 2) { // for user share~
       String userId = uri.getQueryParameter("userId");
 
-      if (!TextUtils.isEmpty(userId)) {
+      if (!TextUtils.isEmpty(userId) && isIntValue(userId)) {
         // A link to the signed-in user's own id, or to "0", opens MainActivity with MAIN_TAG "2"
         // instead of another user's page.
         if (Integer.parseInt(userId) == SpUtils.getInstance().getUserId() || "0".equals(userId)) {
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
       }
     } else if (type == 1) { // for work share~
       String workId = uri.getQueryParameter("workId");
-      if (!TextUtils.isEmpty(workId)) {
+      if (!TextUtils.isEmpty(workId) && isIntValue(workId)) {
         // The splash stays for the check dialog and closes when it ends.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
           @Override
@@ -172,6 +172,15 @@ public class SplashActivity extends BaseActivity {
         .anim(android.R.anim.fade_in, android.R.anim.fade_out)
         .launch();
     finish();
+  }
+
+  private static boolean isIntValue(String value) {
+    try {
+      Integer.parseInt(value);
+      return true;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 
   /**

@@ -70,6 +70,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSharedUserLinkWithoutANumberForTheUserOpensTheMainScreen() {
+        Intent main = next(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "usershare?userId=undefined")));
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra(MainActivity.MAIN_TAG));
+    }
+
+    @Test
     public void aSharedPaidWorksLinkShowsItsCheckAndTheSplashEndsWithIt() throws Exception {
         Screens.signIn(server, 1);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
