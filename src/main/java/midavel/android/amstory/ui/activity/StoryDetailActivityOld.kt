@@ -159,6 +159,7 @@ class StoryDetailActivityOld : BaseActivity() {
                     if (showLogin()) {
                         return@rxClickWrapper
                     }
+                    if (!::mStory.isInitialized) return@rxClickWrapper
 
                     // The button stays disabled while the request is in flight, so repeated taps
                     // cannot send overlapping like or dislike calls. The callbacks turn it back
@@ -442,6 +443,7 @@ class StoryDetailActivityOld : BaseActivity() {
      * go to 录制
      */
     private fun toRecord() {
+        if (!::mStory.isInitialized) return
         val event: MutableMap<String, String> = HashMap()
         event["storyId"] = mStory.id.toString()
         // The event is logged before the login check, so it also counts attempts by users who are
@@ -520,8 +522,8 @@ class StoryDetailActivityOld : BaseActivity() {
     /**
      * Both extras are honoured independently. A passed Story is used only for its id, and the full
      * story is fetched again. If both extras are present, two fetches run, and each success
-     * replaces mStory and rebuilds the screen. Any fetch that comes back invalid finishes the
-     * activity.
+     * replaces mStory and rebuilds the screen. Any fetch that comes back invalid or fails finishes
+     * the activity.
      */
     private fun initStoryData() {
         if (intent.hasExtra(Story.TAG)) {
@@ -533,7 +535,7 @@ class StoryDetailActivityOld : BaseActivity() {
                         } else {
                             finish()
                         }
-                    }, { it.printStackTrace() })
+                    }, { it.printStackTrace(); finish() })
         }
         if (intent.hasExtra(ID)) {
             // An id string that IntentDataUtil cannot turn into a number yields DEFAULT_ID, and
@@ -548,7 +550,7 @@ class StoryDetailActivityOld : BaseActivity() {
                             } else {
                                 finish()
                             }
-                        }, { it.printStackTrace() })
+                        }, { it.printStackTrace(); finish() })
             }
         }
 
