@@ -192,7 +192,13 @@ public class UserSettingActivity extends BaseActivity {
         NetAppHandler.getInstance().getNewApp((code, bean) -> {
             if (code == 1) {
                 appBean = bean;
-                if (Integer.parseInt(bean.getVersion()) <= UpdateCheckKit.getVersionCode()) {
+                int versionCode = 0;
+                try {
+                    versionCode = Integer.parseInt(bean.getVersion());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (versionCode <= UpdateCheckKit.getVersionCode()) {
                     mFuncUpdateAvailable.setVisibility(View.INVISIBLE);
                 } else {
                     mFuncUpdateAvailable.setVisibility(View.VISIBLE);
