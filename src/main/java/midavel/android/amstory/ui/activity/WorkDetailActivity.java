@@ -103,6 +103,7 @@ public class WorkDetailActivity extends BaseActivity
 		switch (view.getId())
 		{
 			case R.id.story_works:
+				if (story == null) break;
 				Router.newIntent(context)
 						.to(StoryWorksActivity.class)
 						.putInt(Story.TAG, story.getId())
@@ -303,6 +304,7 @@ public class WorkDetailActivity extends BaseActivity
 	{
 		
 		if (showLogin()) return;
+		if (story == null) return;
 		// A single entry keyed "0" holds the current user id. It is passed to RecordActivity as
 		// JSON text under "aligns".
 		JSONObject jsonObject = new JSONObject();
