@@ -181,7 +181,7 @@ class FillInfoActivity : BaseActivity() {
         // Suggestions replace the placeholders only when the server returns at least as many names
         // as there are suggestion views (three).
         if ((suggestNames?.size ?: 0) >= suggestNameViews.size) {
-            suggestNames?.forEachIndexed { index, s ->
+            suggestNames?.take(suggestNameViews.size)?.forEachIndexed { index, s ->
                 suggestNameViews[index].text = s
                 suggestNameViews[index].setOnClickListener {
                     // setText also fires the TextWatcher, which restores the normal layout.
