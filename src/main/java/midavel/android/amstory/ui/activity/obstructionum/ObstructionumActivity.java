@@ -39,7 +39,7 @@ public abstract class ObstructionumActivity extends BaseActivity {
         initExtraFunc(mExtraFunc);
         // getFragment is called here and usually earlier in initTitle. Subclasses must return the
         // same instance each time.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,getFragment(),TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,getFragment(),TAG).commit();
     }
 
     /**
