@@ -207,6 +207,9 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
                     if (baby.sex == "1") ContextCompat.getDrawable(context, R.drawable.ic_baby_boy_small)
                     else ContextCompat.getDrawable(context, R.drawable.ic_baby_girl_small),
                     null, null, null)
+        } else {
+            holder.mReviewBabyInfoMix.text = ""
+            holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
 
         holder.mReviewAvatar.setOnClickListener {
