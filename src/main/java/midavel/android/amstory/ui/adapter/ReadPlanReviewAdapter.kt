@@ -42,7 +42,7 @@ class ReadPlanReviewAdapter(context: Context) : RecyclerAdapter<MainReadPlanRevi
         FOLLOW_STATUS, LIKE_STATUS, SUB_COMMENT_STATUS;
         companion object {
             fun valueOf(ordinal: Int): PayloadType {
-                if (ordinal > 0 && ordinal <= values().size) {
+                if (ordinal >= 0 && ordinal < values().size) {
                     return values()[ordinal]
                 } else {
                     throw IndexOutOfBoundsException("Out of bound")
@@ -211,6 +211,9 @@ class ReadPlanReviewAdapter(context: Context) : RecyclerAdapter<MainReadPlanRevi
                 else
                     ContextCompat.getDrawable(context, R.drawable.ic_baby_girl_small)
                 , null, null, null)
+        } else {
+            holder.mReviewBabyInfoMix.text = ""
+            holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
 
         holder.mReviewAvatar.setOnClickListener {
