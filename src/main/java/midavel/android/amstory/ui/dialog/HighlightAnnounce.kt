@@ -78,7 +78,7 @@ class HighlightAnnounce : DialogFragment() {
      * recreated dialog shows that code again.
      */
     fun changeCode(code: String) {
-        view?.findViewById<TextView>(R.id.highlightCode)?.text = code
+        dialog?.findViewById<TextView>(R.id.highlightCode)?.text = code
     }
 
 
