@@ -62,6 +62,9 @@ public class AdjustBgmVolumeFragment extends BaseFragment {
         mItemDelete.setOnClickListener(v -> {
             // Delete resets the entry to effect id 0 and volume 50, pushes it to the service, and
             // re-reads it before asking listeners to dismiss the bgm view.
+            if (bgmEntity == null || audioEditService == null) {
+                return;
+            }
             bgmEntity.setEffectId(0);
             bgmEntity.setVolumeProgress(50);
             audioEditService.updateBackMusic(bgmEntity);
