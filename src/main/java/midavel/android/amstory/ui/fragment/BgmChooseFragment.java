@@ -213,7 +213,7 @@ public class BgmChooseFragment extends BaseFragment{
                         try {
                             Log.i(TAG, "onItemClick: ");
                             mediaPlayer.setDataSource(url);
-                            mediaPlayer.prepare();
+                            mediaPlayer.prepareAsync();
                             // playStatus becomes 1 and the item is marked only here, once playback
                             // has started.
                             mediaPlayer.setOnPreparedListener(mp -> {
@@ -233,7 +233,7 @@ public class BgmChooseFragment extends BaseFragment{
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                                 playStatus = 0;
-                                return false;
+                                return true;
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
