@@ -72,7 +72,7 @@ public class BgmCurrentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void handleUpdateBgmEvent(UpdateBgmEvent event) {
         ToastUtils.showDebugToast(String.valueOf(event.getBgmEntity()));
-        // updateData reloads bgmEntity from audioEditService, so the list always shows what the
+        // updateData reloads bgmEntity from audioEditService when present, so the list shows what the
         // service holds, not the event's entity.
         bgmEntity = event.getBgmEntity();
         updateData();
@@ -80,7 +80,7 @@ public class BgmCurrentFragment extends BaseFragment {
 
     public void updateData() {
         Log.i(TAG, "updateData() called");
-        bgmEntity = audioEditService.getBackMusic();
+        bgmEntity = audioEditService != null ? audioEditService.getBackMusic() : bgmEntity;
         // The add button is shown only while no background music is set.
         if (bgmEntity == null) {
             mAddFuncContainer.setVisibility(View.VISIBLE);
