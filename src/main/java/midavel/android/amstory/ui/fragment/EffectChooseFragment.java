@@ -70,6 +70,10 @@ public class EffectChooseFragment extends BaseFragment {
      */
     int prevPosition;
     List<SoundEffectTag> soundEffectTags;
+    /**
+     * Incremented on each tab selection so that only the latest tab's response is shown.
+     */
+    private int tabRequestSeq;
 
     @Override
     public int getLayoutId() {
@@ -104,11 +108,11 @@ public class EffectChooseFragment extends BaseFragment {
     }
 
     /**
-     * Releases and nulls the player only while it is playing. playStatus is always reset to 0.
+     * Releases and nulls the player whenever one exists. playStatus is always reset to 0.
      */
     final void clearPlayerAndSelection() {
         Log.i(TAG, "clearPlayerAndSelection() called");
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -149,8 +153,12 @@ public class EffectChooseFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 getBgmContentAdapter().clearData();
+                final int seq = ++tabRequestSeq;
                 // Relies on tab position matching the index in soundEffectTags.
                 NetEffectHandler.getInstance().getSoundEffectListByTagId(soundEffectTags.get(tab.getPosition()).getId(), (code1, data1) -> {
+                    if (seq != tabRequestSeq) {
+                        return false;
+                    }
                     List<ChooseBaseEntity> temp = new ArrayList<>();
                     // A null result still adds an empty list, so the grid is cleared rather than
                     // left stale.
@@ -212,7 +220,7 @@ public class EffectChooseFragment extends BaseFragment {
                         fragment.mediaPlayer = new MediaPlayer();
                         try {
                             fragment.mediaPlayer.setDataSource(path);
-                            fragment.mediaPlayer.prepare();
+                            fragment.mediaPlayer.prepareAsync();
                             fragment.mediaPlayer.setOnPreparedListener(mp -> {
                                 mp.start();
                                 fragment.playStatus = 1;
@@ -231,7 +239,7 @@ public class EffectChooseFragment extends BaseFragment {
                                 fragment.mediaPlayer.release();
                                 fragment.mediaPlayer = null;
                                 fragment.playStatus = 0;
-                                return false;
+                                return true;
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
