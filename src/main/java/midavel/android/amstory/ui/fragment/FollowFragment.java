@@ -197,7 +197,10 @@ public class FollowFragment extends BaseFragment {
                         // leaves the list as it was.
                         if (page == 0) mContent.showError();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (page == 0) mContent.showError();
+                });
     }
 
     private void getDataWhenEmpty(int page) {
