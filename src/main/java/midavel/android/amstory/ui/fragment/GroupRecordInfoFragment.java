@@ -22,6 +22,7 @@ import midavel.android.amstory.utils.ToastUtils;
 import midavel.android.amstory.utils.ViewUtil;
 import midavel.android.amstory.wxapi.WxUtil;
 
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,6 +64,7 @@ public class GroupRecordInfoFragment extends BaseObstructionumFragment {
     private RoleChoosePopup roleChoosePopup;
     private boolean currentUserIsLeader = false;
     private List<RoleChoose> roleChooses;
+    private ColorStateList hintTextColors;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -72,6 +74,7 @@ public class GroupRecordInfoFragment extends BaseObstructionumFragment {
         storyId = getArguments().getInt("story_id", 0);
         storyTitle = getArguments().getString(Story.TAG, "");
         initClick();
+        hintTextColors = mHintText.getTextColors();
         // The hint bar stays hidden until data arrives; resetHint() makes it visible.
         ViewUtil.gone(mHintContainer, mFuncNext);
 
@@ -208,6 +211,11 @@ public class GroupRecordInfoFragment extends BaseObstructionumFragment {
             }
         }
         ViewUtil.visible(mHintContainer);
+        ViewUtil.visible(mHintFunction);
+        mHintText.setTextColor(hintTextColors);
+        RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) mHintText.getLayoutParams();
+        hintParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+        mHintText.setLayoutParams(hintParams);
         if (userStatus == 0) { //都录完了
             mHintFunction.setText("去听听");
             mHintText.setText("已经完成了~");
@@ -227,7 +235,7 @@ public class GroupRecordInfoFragment extends BaseObstructionumFragment {
                 mHintText.setText("等待美化中");
                 mHintText.setTextColor(getResources().getColor(R.color.normal_text_secondary));
                 // The layout params are changed and set again so the new rule takes effect.
-                // Nothing in this class removes the centering rule later.
+                // resetHint() clears the centering rule at the start of each pass.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHintText.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mHintText.setLayoutParams(layoutParams);
