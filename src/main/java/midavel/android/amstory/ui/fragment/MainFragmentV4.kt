@@ -243,6 +243,7 @@ class MainFragmentV4 : BaseFragment() {
     private fun loadAppBarData() {
         NetMainFragmentHandler.getInstance()
                 .newIndexValue
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .standardNetRequestThreadTransfer({
                     if (it.checkResultValid()) {
                         val newIndexValue = it.obj
