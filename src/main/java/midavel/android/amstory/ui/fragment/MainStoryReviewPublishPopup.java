@@ -174,12 +174,14 @@ public class MainStoryReviewPublishPopup extends AppCompatDialogFragment {
         // this storyId, and audio is cleared when there is none.
         Schedulers.newThread().createWorker().schedule(() -> {
             StoryReviewEntity storyTextReview = CommentCacheDatabase.getInstance().storyReviewCommentDao().getCurrentStoryTextReview(storyId);
-            if (storyTextReview != null) {
-                mReviewContent.setText(storyTextReview.getTextContent());
-                resetAudioInfo(storyTextReview.getAudioDuration(), storyTextReview.getAudioLocalFilePath());
-            } else {
-                resetAudioInfo(0,null);
-            }
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                if (storyTextReview != null) {
+                    mReviewContent.setText(storyTextReview.getTextContent());
+                    resetAudioInfo(storyTextReview.getAudioDuration(), storyTextReview.getAudioLocalFilePath());
+                } else {
+                    resetAudioInfo(0,null);
+                }
+            });
         });
     }
 
@@ -298,8 +300,8 @@ public class MainStoryReviewPublishPopup extends AppCompatDialogFragment {
     }
 
     private void changeAudioInfo() {
-        // Posted to the main thread because resetAudioInfo is also reached from the draft-loading
-        // worker thread and from the recorder callback.
+        // Posted to the main thread because resetAudioInfo is also reached from the recorder
+        // callback.
         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             if (audioLocalFilePath == null || type == StoryReview.CommentType.TYPE_TEXT) {
                 reviewAudioInfo.setVisibility(View.GONE);
