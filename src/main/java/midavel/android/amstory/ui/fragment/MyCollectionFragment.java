@@ -185,7 +185,9 @@ public class MyCollectionFragment extends BaseObstructionumFragment {
                 // Gives the recycler the current page and a total derived from the server count
                 // and LIMIT, so load-more knows when to stop.
                 mContent.getRecyclerView().setPage(page, DataPageUtil.getTotalPage(listHttpBean.getCount(), LIMIT));
-                mContent.showContent();
+                if (!(page == 0 && listHttpBean.getObj().size() == 0)) {
+                    mContent.showContent();
+                }
             } else {
                 // An invalid response shows the empty view, not the error view.
                 mContent.showEmpty();
