@@ -107,9 +107,12 @@ public class MyReadStoryFragment extends BaseObstructionumFragment {
                     mContent.getRecyclerView().setPage(page, DataPageUtil.getTotalPage(response.getCount(), LIMIT));
 
                 }, (Throwable throwable) -> {
-                    // Any error, on any page, replaces the list with the error view.
+                    // An error on the first page replaces the list with the error view; later pages
+                    // keep the stories already loaded.
                     throwable.printStackTrace();
-                    mContent.showError();
+                    if (page == 0) {
+                        mContent.showError();
+                    }
                 });
     }
 
