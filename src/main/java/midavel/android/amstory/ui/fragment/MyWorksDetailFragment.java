@@ -163,12 +163,17 @@ public class MyWorksDetailFragment extends BaseFragment {
                                 .setPage(page, DataPageUtil.getTotalPage(bean.getCount(), LIMIT));
                     } else {
                         // A failure on a later page keeps the loaded list and shows nothing.
-                        // Thrown errors are only printed.
+                        // Thrown errors are printed and handled the same way.
                         if (page == 0) {
                             mContent.showError();
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (page == 0) {
+                        mContent.showError();
+                    }
+                });
 
     }
 
