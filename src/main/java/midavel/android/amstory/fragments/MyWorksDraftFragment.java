@@ -38,8 +38,8 @@ public class MyWorksDraftFragment extends BaseFragment {
 
     private StoryAdapter adapter;
     /**
-     * Draft rows from the last loadData call. showDeleteDialog reads the row at the long-pressed
-     * position from this list.
+     * Draft rows from the last loadData call. showDeleteDialog reads the row of the long-pressed
+     * story from this list.
      */
     private List<SentencePo> storyIdList;
 
@@ -86,7 +86,12 @@ public class MyWorksDraftFragment extends BaseFragment {
 
                 @Override
                 public void onItemLongClick(int position, Story model, int tag, StoryHolder holder) {
-                    showDeleteDialog(position);
+                    for (int i = 0; i < storyIdList.size(); i++) {
+                        if (String.valueOf(storyIdList.get(i).getSId()).equals(String.valueOf(model.getId()))) {
+                            showDeleteDialog(i);
+                            return;
+                        }
+                    }
                 }
             });
         }

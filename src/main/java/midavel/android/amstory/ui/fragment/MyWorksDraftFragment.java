@@ -93,7 +93,12 @@ public class MyWorksDraftFragment extends BaseFragment {
 
                 @Override
                 public void onItemLongClick(int position, Story model, int tag, StoryHolder holder) {
-                    showDeleteDialog(position);
+                    for (int i = 0; i < storyIdList.size(); i++) {
+                        if (String.valueOf(storyIdList.get(i).getSId()).equals(String.valueOf(model.getId()))) {
+                            showDeleteDialog(i);
+                            return;
+                        }
+                    }
                 }
             });
         }
@@ -123,8 +128,8 @@ public class MyWorksDraftFragment extends BaseFragment {
     }
 
     /**
-     * Holds the draft rows from the last loadData; showDeleteDialog reads them by the clicked
-     * position.
+     * Holds the draft rows from the last loadData; showDeleteDialog reads them by the index of the
+     * clicked story's row.
      */
     private List<SentencePo> storyIdList;
 
