@@ -13,5 +13,5 @@ data class FunctionItem(
         @DrawableRes val iconId: Int,
         val name: String,
         val debug:Boolean = false,
-        val clickListener: ((user: User, activity: Activity) -> Unit)?
+        val clickListener: ((user: User?, activity: Activity) -> Unit)?
 )

@@ -457,7 +457,7 @@ class NewPersonalFragment : BaseFragment() {
                     view.functionName.text = name
                     // The listener gets `user` as it is at click time, so a later reload is seen
                     // without re-rendering.
-                    view.functionRoot.setOnClickListener { listener?.invoke(user!!, activity!!) }
+                    view.functionRoot.setOnClickListener { listener?.invoke(user, activity!!) }
 
                     val params = view.functionDecorator.layoutParams as LinearLayout.LayoutParams
 
