@@ -25,6 +25,7 @@ import com.yalantis.ucrop.R;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -39,6 +40,8 @@ public class PartnerRecordGroupFragment extends BaseObstructionumFragment {
     XRecyclerContentLayout mContent;
 
     private RecordGroupListAdapter adapter;
+
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -82,12 +85,23 @@ public class PartnerRecordGroupFragment extends BaseObstructionumFragment {
         getData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     /**
      * The request runs on io and its results arrive on the main thread. An invalid response shows
      * the empty state; a thrown error shows the error view.
      */
     private void getData() {
-        NetRecordGroupHandler.getInstance()
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = NetRecordGroupHandler.getInstance()
                 .getGroupRecordItemByPartner(SpUtils.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,6 +26,7 @@ import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.yalantis.ucrop.R;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,8 @@ public class SponsorRecordGroupFragment extends BaseObstructionumFragment {
     XRecyclerContentLayout mContent;
 
     private RecordGroupListAdapter adapter;
+
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -93,8 +96,19 @@ public class SponsorRecordGroupFragment extends BaseObstructionumFragment {
         getData();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     private void getData() {
-        NetRecordGroupHandler
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = NetRecordGroupHandler
                 .getInstance()
                 .getGroupRecordItemBySponsor(SpUtils.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
