@@ -256,6 +256,8 @@ public class PersonalFragment extends BaseFragment {
     private void updateVipStatus() {
         if (mUser.getIsVip() == 1) {
             mTitle.getTitleTv().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.stub_vip, 0);
+        } else {
+            mTitle.getTitleTv().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 
