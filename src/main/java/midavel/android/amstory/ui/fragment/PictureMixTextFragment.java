@@ -64,6 +64,10 @@ public class PictureMixTextFragment extends BaseFragment {
           new TypeToken<List<Sentence>>() {
           }.getType());
       customReadGuideBean = new ArrayList<>();
+      if (list == null) {
+        customReadGuideBean.add(new CustomReadGuideBean(0, 0, content));
+        return;
+      }
       for (Sentence sentence : list) {
         customReadGuideBean.add(new CustomReadGuideBean(sentence.getOrder(), 0, sentence.getContent()));
         customReadGuideBean.add(new CustomReadGuideBean(sentence.getOrder(), 1, sentence.getCoverUrl()));
