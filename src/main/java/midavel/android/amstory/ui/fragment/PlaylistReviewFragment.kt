@@ -282,9 +282,12 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                                 adapter.addData(response.obj)
                             }
                             view!!.findViewById<XRecyclerContentLayout>(R.id.content).recyclerView.setPage(page, DataPageUtil.getTotalPage(response.count, Companion.LIMIT))
-                        } else {
-                            // An empty result shows the empty view whichever page was asked for.
+                        } else if (page == 0) {
+                            // An empty first page shows the empty view; an empty later page ends
+                            // the paging and keeps the rows already loaded.
                             view!!.findViewById<XRecyclerContentLayout>(R.id.content).showEmpty()
+                        } else {
+                            view!!.findViewById<XRecyclerContentLayout>(R.id.content).recyclerView.setPage(page, page)
                         }
                     } else {
                         // A rejected response shows the error view only for page 0, so earlier

@@ -304,8 +304,10 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                         }
                         this.content.recyclerView.setPage(page,
                             DataPageUtil.getTotalPage(bean.count, LIMIT))
-                    } else {
+                    } else if (page == 0) {
                         content.showEmpty()
+                    } else {
+                        this.content.recyclerView.setPage(page, page)
                     }
                 } else {
                     if (page == 0) {
