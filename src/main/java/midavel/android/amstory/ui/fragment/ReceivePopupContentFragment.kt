@@ -54,7 +54,7 @@ class ReceivePopupContentFragment : BaseCallbackFragment() {
                     }.type
                 )
                 PackageRouter.newIntent(context).to(destination.content).also {
-                    for (key in map.keys){
+                    for (key in map?.keys.orEmpty()){
                         it.putString(key,map[key])
                     }
                 }.launch()

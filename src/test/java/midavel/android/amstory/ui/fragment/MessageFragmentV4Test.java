@@ -1,7 +1,12 @@
 package midavel.android.amstory.ui.fragment;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.entity.push.Destination;
+import midavel.android.amstory.entity.push.MessagePush;
+import midavel.android.amstory.entity.push.MessageWithDestination;
+import midavel.android.amstory.event.ReceivePopupContentEvent;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.ui.activity.MyPlanActivity;
 import midavel.android.amstory.ui.activity.ReceivePopupActivity;
 import midavel.android.amstory.ui.activity.ReviewReportActivity;
 import midavel.android.amstory.ui.activity.message.UserMessageListActivity;
@@ -13,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -130,6 +138,22 @@ public class MessageFragmentV4Test {
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
         gold.draw(canvas);
         assertEquals("5", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void aPopupMessageWithoutExtrasOpensItsPageOnTap() {
+        // destination type 2 (a page of the app) with no extra fields, as the popup content may come
+        MessageWithDestination message = new MessageWithDestination(new MessagePush("我的计划", null),
+                new Destination(2, MyPlanActivity.class.getName(), null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceivePopupActivity.class)
+                .putExtra(ReceivePopupActivity.getSTATIC_TAG(), (Parcelable) new ReceivePopupContentEvent(Collections.singletonList(message)));
+        ReceivePopupActivity popup = Robolectric.buildActivity(ReceivePopupActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        popup.findViewById(R.id.cover).performClick();
+
+        Intent next = shadowOf(popup).getNextStartedActivity();
+        assertEquals(MyPlanActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
