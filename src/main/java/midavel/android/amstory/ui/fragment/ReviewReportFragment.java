@@ -93,7 +93,9 @@ public class ReviewReportFragment extends BaseObstructionumFragment {
           if (NetResponseKit.checkResultValid(httpBean)) {
             ToastUtils.showToast("举报成功");
             // Only a valid result closes the screen. Failures keep it open for another try.
-            getActivity().finish();
+            if (getActivity() != null) {
+              getActivity().finish();
+            }
           } else {
             ToastUtils.showToast("举报失败");
           }
