@@ -94,6 +94,7 @@ class StoryDetailStoryInfoFragment : BaseFragment() {
                 object : BaseCallback<HttpBean<List<Works>>> {
                     override fun result(i: Int, bean: HttpBean<List<Works>>): Boolean {
                         if (i == 1) {
+                            if (!viewAlive) return false
                             if (bean.obj == null || bean.obj.isEmpty()) {
                                 return false
                             }
@@ -138,6 +139,7 @@ class StoryDetailStoryInfoFragment : BaseFragment() {
         // On error only the stack trace is printed, and the container's visibility is left as it
         // was.
         observable.standardNetRequestThreadTransfer({ s ->
+            if (!viewAlive) return@standardNetRequestThreadTransfer
             if (s != null && s.isNotEmpty()) {
                 othersAlsoReadContainer.changeVisibility(true)
                 renderOthersAlsoRead(s)
