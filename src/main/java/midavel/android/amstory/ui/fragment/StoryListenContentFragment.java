@@ -111,11 +111,11 @@ public class StoryListenContentFragment extends BaseFragment {
         NetWorkHandler.getInstance().getMostPopularByPage(0, LIMIT, (code, bean) -> {
             if (code == 1) {
                 // An empty result keeps the existing head element.
-                if (bean.getObj().size() > 0) {
+                if (bean.getObj() != null && bean.getObj().size() > 0) {
                     ListenStoryWithCustomEntity entity = new ListenStoryWithCustomEntity(6, bean.getObj(), null);
-                    // Position 2 counts from the head elements added in initHeadView; reordering
+                    // Position 3 counts from the head elements added in initHeadView; reordering
                     // them changes which element this replaces.
-                    getAdapter().updateElement(entity, 2);
+                    getAdapter().updateElement(entity, 3);
                 }
             }
             return false;
