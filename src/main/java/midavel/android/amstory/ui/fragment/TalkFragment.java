@@ -173,6 +173,8 @@ public class TalkFragment extends BaseFragment {
         }
         talkHotWorkView = new TalkHotWorkView(getContext());
         recommendStoryView = new RecommendStoryView(getContext());
+        final TalkHotWorkView hotWorkView = talkHotWorkView;
+        final RecommendStoryView recommendView = recommendStoryView;
         // The first step runs on the main thread because it changes the ListView. Only the
         // recommendation request runs on io. The result comes back to the main thread before its
         // header is added.
@@ -180,8 +182,10 @@ public class TalkFragment extends BaseFragment {
                 .map(obj -> {
                     // Header order follows call order: hot work first, then the type view, then
                     // the recommendation view once the request returns.
-                    listView.addHeaderView(talkHotWorkView, null, false);
-                    addType();
+                    if (hotWorkView == talkHotWorkView) {
+                        listView.addHeaderView(hotWorkView, null, false);
+                        addType();
+                    }
                     return obj;
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -190,12 +194,12 @@ public class TalkFragment extends BaseFragment {
                         .getRecommendedStoryListByPageV3(0, 10))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (NetResponseKit.checkResultValid(result)) {
-                        recommendStoryView.setData(result.getObj());
+                    if (recommendView == recommendStoryView && NetResponseKit.checkResultValid(result)) {
+                        recommendView.setData(result.getObj());
                         // The recommendation header and the popup appear only for a valid result.
                         // On failure or an invalid result the list keeps just the first two
                         // headers.
-                        listView.addHeaderView(recommendStoryView, null, false);
+                        listView.addHeaderView(recommendView, null, false);
                         showActivityPopup();
                     }
                 }, Throwable::printStackTrace);
@@ -280,6 +284,8 @@ public class TalkFragment extends BaseFragment {
                         });
             } else {
                 if (showLogin()) {
+                    mPlayStatus.setClickable(true);
+                    mPlayStatus.setEnabled(true);
                     return;
                 }
                 Router.newIntent(getActivity()).to(MPlayerActivity.class).launch();
