@@ -128,8 +128,10 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                             }
                             mContent.getRecyclerView().setPage(page, DataPageUtil.getTotalPage(bean
                                     .getCount(), LIMIT));
-                        } else {
+                        } else if (page == 0) {
                             mContent.showEmpty();
+                        } else {
+                            mContent.getRecyclerView().setPage(page, page);
                         }
                     } else {
                         // A bad result shows the error view only for the first page. A failed
@@ -139,7 +141,9 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                         }
                     }
                 }, e -> {
-                    mContent.showError();
+                    if (page == 0) {
+                        mContent.showError();
+                    }
                     e.printStackTrace();
                 });
     }
