@@ -29,6 +29,7 @@ class WorkSetAdapter(context: Context?) : RecyclerAdapter<PlayList, WorkSetHolde
             // id -10086 marks the "new work set" placeholder item
             if (it.id == -10086) {
                 holder.workSetCover.setImageResource(R.drawable.ic_new_work_set)
+                holder.itemView.setOnLongClickListener(null)
                 holder.workSetTitle.setTextColor(context.getColorCompat(R.color.normal_text_less_dark))
                 // The third argument tells the listener what was clicked: -10086 for the
                 // placeholder, 0 for a work set.
