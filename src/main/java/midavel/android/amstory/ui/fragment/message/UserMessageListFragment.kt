@@ -68,6 +68,7 @@ class UserMessageListFragment: BaseObstructionumFragment() {
      * unknown or null type adds nothing.
      */
     private fun getTypeList() : MutableList<UserMessageType>{
+        typeList.clear()
         when(type){
             "user_msg_comment"->{
                 typeList.add(UserMessageType.NEW_WORK_COMMENT)
