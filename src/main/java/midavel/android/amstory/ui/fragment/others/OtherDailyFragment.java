@@ -112,6 +112,9 @@ public class OtherDailyFragment extends BaseFragment {
         // Sends the page index itself, not an item offset.
         NetDailyHandler.getInstance().getDailyListByUserIdByPage(otherId, 
                 pageIndex, LIMIT).subscribe(bean -> {
+            if (mContent == null) {
+                return;
+            }
 
             if (bean.getStatus() == 1) {
 

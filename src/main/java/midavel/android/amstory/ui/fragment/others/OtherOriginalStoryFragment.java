@@ -103,6 +103,9 @@ public class OtherOriginalStoryFragment extends BaseFragment {
         // Arguments go callback, user id, item offset, count. The offset is pageIndex * LIMIT, so
         // page 2 starts at item 20.
         NetOriginalStoryHandler.getInstance().getAllUserStoryByUserIdByPage((status, bean) -> {
+            if (mContent == null) {
+                return false;
+            }
             // A null bean is handled the same as a failed status.
             if (status == 1 && bean != null) {
 
