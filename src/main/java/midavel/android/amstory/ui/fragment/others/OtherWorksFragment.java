@@ -95,7 +95,7 @@ public class OtherWorksFragment extends BaseFragment {
 
             // Play records are written on a new background thread so the database work stays off
             // the click handler.
-            Schedulers.newThread().createWorker().schedule(() -> {
+            Schedulers.newThread().scheduleDirect(() -> {
                 // Only items already loaded are recorded. With totalCount 25 and one page loaded,
                 // 10 records are written.
                 for (Works works : dataSource) {
