@@ -68,8 +68,8 @@ public class SearchStoryAmbitusContainerFragment extends BaseObstructionumFragme
      */
     private List<FaakingPair<Integer,String>> mapList=new ArrayList<>();
     /**
-     * One list view and adapter per created page, in creation order. searchData pairs entry i with
-     * mapList entry i.
+     * One list view and adapter per created page, indexed by page position (null until created).
+     * searchData pairs entry i with mapList entry i.
      */
     private List<Pair<XRecyclerView, SearchStoryAmbitusAdapter>> pairList=new ArrayList<>();
     private Disposable disposable;
@@ -111,8 +111,20 @@ public class SearchStoryAmbitusContainerFragment extends BaseObstructionumFragme
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-                // Each call builds a new list view and records it in pairList.
-                XRecyclerView recyclerView = initItem();
+                // The first call for a position builds a list view and records it in pairList at
+                // that position; later calls reuse it.
+                Pair<XRecyclerView, SearchStoryAmbitusAdapter> existing = position < pairList.size() ? pairList.get(position) : null;
+                XRecyclerView recyclerView;
+                if (existing != null) {
+                    recyclerView = existing.first;
+                } else {
+                    recyclerView = initItem();
+                    Pair<XRecyclerView, SearchStoryAmbitusAdapter> created = pairList.remove(pairList.size() - 1);
+                    while (pairList.size() <= position) {
+                        pairList.add(null);
+                    }
+                    pairList.set(position, created);
+                }
 
                 container.addView(recyclerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                 return recyclerView;
@@ -202,6 +214,9 @@ public class SearchStoryAmbitusContainerFragment extends BaseObstructionumFragme
         // own category id.
         for(int i = 0;i< pairList.size(); i++){
             Pair<XRecyclerView, SearchStoryAmbitusAdapter> pair = pairList.get(i);
+            if (pair == null) {
+                continue;
+            }
             innerSearchData(key,page,mapList.get(i).key,pair.first,pair.second);
         }
     }
