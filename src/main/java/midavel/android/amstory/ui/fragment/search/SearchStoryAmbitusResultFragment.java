@@ -93,6 +93,7 @@ public class SearchStoryAmbitusResultFragment extends SimpleRecyclerViewFragment
                                 if (callback != null) {
                                     callback.loadFinish(FROM, 3);
                                 }
+                                return;
                             }
 
                             // Page 0 replaces the list; later pages append to it.
@@ -136,9 +137,15 @@ public class SearchStoryAmbitusResultFragment extends SimpleRecyclerViewFragment
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Network errors are only logged. The view state stays and the callback is
-                        // not called.
+                        // Network errors are logged and, on page 0, handled like an invalid
+                        // response.
                         throwable.printStackTrace();
+                        if (page == 0) {
+                            mContent().showError();
+                            if (callback != null) {
+                                callback.loadFinish(FROM, 2);
+                            }
+                        }
                     }
                 });
     }
