@@ -92,7 +92,14 @@ public class SearchWorkTagResultFragment extends SimpleRecyclerViewFragment<Work
                                 callback.loadFinish(FROM, 2);
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (page == 0) {
+                        mContent().showError();
+                        if (callback != null)
+                            callback.loadFinish(FROM, 2);
+                    }
+                });
     }
 
     @Override
