@@ -108,6 +108,7 @@ class StoryReviewLoadHelper {
                 holder.mReviewMainContent.visibility = View.VISIBLE
                 holder.reviewAudioInfo.visibility = View.GONE
             } else {
+                holder.mReviewMainContent.text = ""
                 holder.mReviewMainContent.visibility = View.GONE
                 holder.reviewAudioInfo.visibility = View.VISIBLE
                 holder.reviewAudioTime.text = storyReview.duration
@@ -239,8 +240,7 @@ class StoryReviewLoadHelper {
             resetFollowStatus(fromUser, holder.mReviewFollowStatus)
 
 
-            // With no baby, the baby text and icon keep whatever they showed before. Age 3
-            // displays "| 3周岁".
+            // With no baby, the baby text and icon are cleared. Age 3 displays "| 3周岁".
             val basicBabyInfo = fromUser.baby
             if (basicBabyInfo != null) {
                 holder.mReviewBabyInfoMix.text = "| " + "${basicBabyInfo.age}" + "周岁"
@@ -250,6 +250,9 @@ class StoryReviewLoadHelper {
                         null,
                         null,
                         null)
+            } else {
+                holder.mReviewBabyInfoMix.text = ""
+                holder.mReviewBabyInfoMix.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
         }
 
