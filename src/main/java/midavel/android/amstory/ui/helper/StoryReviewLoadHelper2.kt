@@ -114,7 +114,7 @@ class StoryReviewLoadHelper2 {
             // once, after text has been measured.
             holder.storyReviewMainContent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (holder.funcExpandMainContent.lineCount <= 2) {
+                    if (holder.storyReviewMainContent.lineCount <= 2) {
                         ViewUtil.gone(holder.funcExpandMainContent)
                     } else {
                         ViewUtil.visible(holder.funcExpandMainContent)
@@ -125,11 +125,11 @@ class StoryReviewLoadHelper2 {
             holder.funcExpandMainContent.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     // 99 lines acts as "no limit"; a tap toggles between that and 2 lines.
-                    if (holder.funcExpandMainContent.maxLines < 99) {
-                        holder.funcExpandMainContent.maxLines = 99
+                    if (holder.storyReviewMainContent.maxLines < 99) {
+                        holder.storyReviewMainContent.maxLines = 99
                         holder.funcExpandMainContent.text = "收起"
                     } else {
-                        holder.funcExpandMainContent.maxLines = 2
+                        holder.storyReviewMainContent.maxLines = 2
                         holder.funcExpandMainContent.text = "全文"
                     }
                 }
