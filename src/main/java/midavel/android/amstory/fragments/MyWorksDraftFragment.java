@@ -87,7 +87,7 @@ public class MyWorksDraftFragment extends BaseFragment {
                 @Override
                 public void onItemLongClick(int position, Story model, int tag, StoryHolder holder) {
                     for (int i = 0; i < storyIdList.size(); i++) {
-                        if (String.valueOf(storyIdList.get(i).getSId()).equals(String.valueOf(model.getId()))) {
+                        if (storyIdList.get(i).getSId() == model.getId()) {
                             showDeleteDialog(i);
                             return;
                         }

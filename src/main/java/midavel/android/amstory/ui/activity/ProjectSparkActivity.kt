@@ -54,9 +54,7 @@ class ProjectSparkActivity:BaseActivity(){
         else null
         uiThread {
             applyRequirement = result
-            findViewById<TextView>(R.id.funcProjectSpark).setBackgroundResource(if (applyRequirement?.pass == true) R.drawable.bg_v4 else R.color.normal_text_less_dark)
-            findViewById<TextView>(R.id.funcProjectSpark).clickable(applyRequirement?.pass ?: false)
-            initRecyclerView()
+            showApplyRequirement()
         }
     }
 
@@ -66,13 +64,17 @@ class ProjectSparkActivity:BaseActivity(){
         findViewById<TitleBar>(R.id.titleContent).addLeftClickListener {  /*返回图片点击事件*/
             finish()
         }
+        showApplyRequirement()
+        initClick()
+        loadApplyRequirement()
+    }
+
+    private fun showApplyRequirement() {
         // Highlighted and clickable only when pass is exactly true; a null requirement counts as
         // not passed.
         findViewById<TextView>(R.id.funcProjectSpark).setBackgroundResource(if (applyRequirement?.pass == true) R.drawable.bg_v4 else R.color.normal_text_less_dark)
         findViewById<TextView>(R.id.funcProjectSpark).clickable(applyRequirement?.pass ?: false)
         initRecyclerView()
-        initClick()
-        loadApplyRequirement()
     }
 
     /**
