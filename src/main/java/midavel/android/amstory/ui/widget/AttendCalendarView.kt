@@ -103,14 +103,12 @@ class AttendCalendarView : CoordinatorLayout {
          */
         private fun getWeekDay(): MutableList<AttendDatePair> {
             val calendar = Calendar.getInstance()
+            calendar.firstDayOfWeek = Calendar.MONDAY
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-            val maxDayOfYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
-            val currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
             val dateList = mutableListOf<AttendDatePair>()
             for (i in 0..6) {
-                val day = currentDayOfYear + i
-                // Wraps past the year's last day, e.g. 366 in a 365-day year becomes 1.
-                calendar[Calendar.DAY_OF_YEAR] = if (day > maxDayOfYear) day - maxDayOfYear else day
+                // Steps one day at a time, so days past the year's last day fall in the next year.
+                calendar.add(Calendar.DAY_OF_YEAR, if (i == 0) 0 else 1)
                 dateList.add(
                         AttendDatePair(
                                 calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH),
