@@ -26,7 +26,7 @@ class DonateSoundPopup : BottomSheetDialog {
 
     private lateinit var works: Works
     private lateinit var activity: Activity
-    private lateinit var tagIdList: String
+    private var tagIdList: String = ""
     private var callback: ((Int) -> Unit)? = null
     // Stays DONATE_FAIL until the complete layout has been shown. This value goes to the callback
     // on close or disagree.
@@ -40,6 +40,7 @@ class DonateSoundPopup : BottomSheetDialog {
     constructor(context: Context, theme: Int = 0, works: Works, tagIdList: String) : super(context, theme) {
         this.works = works
         this.tagIdList = tagIdList
+        if (context is Activity) this.activity = context
         init(context)
     }
 
@@ -93,7 +94,7 @@ class DonateSoundPopup : BottomSheetDialog {
             callback?.invoke(currentDonateStatus)
         }
         funcDonateMoney.setOnClickListener {
-            // Needs activity, which only the (Context, Works, String) constructor assigns.
+            // Needs activity, which only the constructors taking Works and an Activity context assign.
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://ssl.gongyi.qq.com/m/weixin/detail_yqj.htm?did=1209880301201808310600002072&id=41577&et=fx")))
         }
     }
