@@ -82,5 +82,6 @@ class JustLoadMoreRecyclerView : RecyclerView{
     fun setUpPage(currentPage:Int, totalPage:Int){
         this.currentPage = currentPage
         this.totalPage = totalPage
+        this.loadMore = false
     }
 }
