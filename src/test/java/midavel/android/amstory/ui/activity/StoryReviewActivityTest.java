@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,28 @@ public class StoryReviewActivityTest {
             audio = in.readAllBytes();
         }
         assertTrue(audio.length > 88200);
+    }
+
+    @Test
+    public void aVoiceReviewWhosePressIsCancelledStopsRecording() throws Exception {
+        Screens.signIn(server, 1);
+        AtomicLong heard = Sounds.microphone();
+        StoryReviewActivity reviews = Robolectric.buildActivity(StoryReviewActivity.class,
+                new Intent().putExtra(StoryReviewActivity.STORY_ID, 3)).setup().get();
+        Dialog dialog = publishPopup(reviews);
+        View talk = dialog.findViewById(R.id.reviewAudio);
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Dialog recording = Screens.after(() -> heard.get() >= 88200 && ShadowDialog.getLatestDialog() != dialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(recording.isShowing());
+        // a scrolling parent takes the gesture over
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        long atCancel = heard.get();
+        Thread.sleep(1000);
+
+        assertFalse(recording.isShowing());
+        assertTrue(heard.get() - atCancel < 88200 / 2);
     }
 
     @Test

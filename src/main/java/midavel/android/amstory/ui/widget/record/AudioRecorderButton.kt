@@ -82,6 +82,7 @@ class AudioRecorderButton : AppCompatTextView ,
                 // Covers a release before recording started and a release after the time limit
                 // already reset the button.
                 if (!mReady) {
+                    if (!isReset) mAudioManage.cancel()
                     reset()
                     return super.onTouchEvent(event)
                 }
@@ -108,6 +109,13 @@ class AudioRecorderButton : AppCompatTextView ,
                         ) // 回调
                     }
                     mHandler.sendEmptyMessage(MSG_CLEAR)// 清空
+                }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                if (!isReset) {
+                    audioDialogManage.dismissDialog()
+                    mAudioManage.cancel()
+                    reset()
                 }
             }
         }
