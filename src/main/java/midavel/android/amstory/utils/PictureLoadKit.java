@@ -127,7 +127,7 @@ public class PictureLoadKit {
   }
 
   public static void loadImage(@NonNull Context context, @DrawableRes int configLoadDrawable, @NonNull ImageView iv, boolean centerCrop) {
-    load(context, configLoadDrawable, iv, 0, 0, 0, true);
+    load(context, configLoadDrawable, iv, 0, 0, 0, centerCrop);
   }
 
   /**
@@ -159,7 +159,7 @@ public class PictureLoadKit {
   }
 
   public static void loadRoundImage(@NonNull Context context, String url, @NonNull ImageView iv, int radius, boolean centerCrop) {
-    load(context, url, iv, radius, 0, 0, true);
+    load(context, url, iv, radius, 0, 0, centerCrop);
   }
 
   public static void loadRoundImage(@NonNull Context context, @DrawableRes int ResId, @NonNull ImageView iv, int radius) {
