@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
@@ -228,16 +229,18 @@ public class ShareUtil {
             Bitmap bitmap = null, coverBitmap = null, modifyBitmap = null;
             try {
                 //获得要显示的分享图片
-                bitmap = Glide.with(context).asBitmap().load(cover).submit().get();
+                FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(cover).submit();
+                bitmap = target.get();
 
-                coverBitmap = Glide.with(context).asBitmap().load(R.drawable.stub_share_pic_bottom_new).submit().get();
+                FutureTarget<Bitmap> coverTarget = Glide.with(context).asBitmap().load(R.drawable.stub_share_pic_bottom_new).submit();
+                coverBitmap = coverTarget.get();
 
                 modifyBitmap = ScalePictureKit.newBitmap(ScreenUtils.getScreenWidth(context), bitmap, coverBitmap);
 
-                // The sources are recycled only after newBitmap has built the composite; they must
-                // not be used after this.
-                bitmap.recycle();
-                coverBitmap.recycle();
+                // The sources are released to Glide only after newBitmap has built the composite;
+                // they must not be used after this.
+                Glide.with(context).clear(target);
+                Glide.with(context).clear(coverTarget);
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             } finally {
@@ -257,14 +260,16 @@ public class ShareUtil {
             Bitmap bitmap = null, coverBitmap = null, modifyBitmap = null;
             try {
                 //获得要显示的分享图片
-                bitmap = Glide.with(activity).asBitmap().load(cover).submit().get();
+                FutureTarget<Bitmap> target = Glide.with(activity).asBitmap().load(cover).submit();
+                bitmap = target.get();
 
-                coverBitmap = Glide.with(activity).asBitmap().load(R.drawable.stub_share_pic_bottom_new).submit().get();
+                FutureTarget<Bitmap> coverTarget = Glide.with(activity).asBitmap().load(R.drawable.stub_share_pic_bottom_new).submit();
+                coverBitmap = coverTarget.get();
 
                 modifyBitmap = ScalePictureKit.newBitmap(ScreenUtils.getScreenWidth(activity), bitmap, coverBitmap);
 
-                bitmap.recycle();
-                coverBitmap.recycle();
+                Glide.with(activity).clear(target);
+                Glide.with(activity).clear(coverTarget);
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             } finally {

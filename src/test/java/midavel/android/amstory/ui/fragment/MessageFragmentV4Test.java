@@ -14,17 +14,23 @@ import midavel.android.amstory.ui.helper.UserMessagePushHelper;
 import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.view.ReceiveGoldView;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -35,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +54,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,5 +206,36 @@ public class MessageFragmentV4Test {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(Screens.textsOf(list, t -> t.contains("小红 关注了你")).contains("小红 关注了你"));
         assertTrue(list.findViewById(R.id.messageUserNameMix).getTop() < list.findViewById(R.id.messageFuncFollow).getTop());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode and draw as on a device
+    public void aScreenshotIsSharedToWeiboTwice() throws Exception {
+        Screens.signIn(server, 1);
+        UserMessageListActivity screen = Robolectric.buildActivity(UserMessageListActivity.class,
+                new Intent().putExtra(UserMessageListActivity.TYPE, "user_msg_comment")).setup().get();
+        ContentResolver resolver = screen.getApplicationContext().getContentResolver();
+        Screens.after(() -> shadowOf(resolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty() ? null : true);
+        // the user takes a screenshot: the device saves it to its media store
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.getWindow().getDecorView().draw(new Canvas(picture));
+        try (OutputStream out = resolver.openOutputStream(shot)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // the same screenshot shared to 微博 a second time, its pictures now in Glide's cache
+        for (int i = 0; i < 2; i++) {
+            int shared = WbShareHandler.getSharedMessages().size();
+            resolver.notifyChange(shot, null);
+            Screens.<View>after(() -> screen.findViewById(R.id.func_share)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+            WeiboMultiMessage sent = Screens.after(() -> WbShareHandler.getSharedMessages().size() > shared ? WbShareHandler.getSharedMessages().get(shared) : null);
+            assertNotNull("share " + (i + 1), sent);
+            assertNotNull(sent.imageObject.imageData);
+        }
     }
 }
