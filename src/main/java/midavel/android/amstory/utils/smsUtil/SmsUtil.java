@@ -50,12 +50,14 @@ public class SmsUtil {
                 Matcher matcher = pattern.matcher(body);
 
                 if (matcher.find()) {
+                    cur.close();
                     return matcher.group();
                 }
 
             }
         }
         // Also reached when no message matches or no four-digit run is found.
+        cur.close();
         return null;
     }
 }
