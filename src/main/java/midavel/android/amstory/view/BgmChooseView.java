@@ -144,7 +144,7 @@ public class BgmChooseView extends BottomSheetDialog {
     final void clearPlayerAndSelection() {
         //释放正在播放的播放器，重置试听状态
         Log.i(TAG, "clearPlayerAndSelection() called");
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -275,7 +275,10 @@ public class BgmChooseView extends BottomSheetDialog {
 
     public void setType(CurrentVideoType type) {
         this.type = type;
-        initEffectData();
+        chooseBgmAdapter = null;
+        mBgmTabs.clearOnTabSelectedListeners();
+        mBgmTabs.removeAllTabs();
+        initBottomSheetData();
     }
 
     /**
@@ -318,9 +321,8 @@ public class BgmChooseView extends BottomSheetDialog {
                         try {
                             Log.i(TAG, "onItemClick: ");
                             mediaPlayer.setDataSource(path);
-                            // A failing setDataSource or prepare is only logged. The add button is
+                            // A failing setDataSource is only logged. The add button is
                             // still enabled and the download below still runs.
-                            mediaPlayer.prepare();
                             mediaPlayer.setOnPreparedListener(mp -> {
                                 mp.start();
                                 playStatus = 1;
@@ -342,6 +344,7 @@ public class BgmChooseView extends BottomSheetDialog {
                                 playStatus = 0;
                                 return false;
                             });
+                            mediaPlayer.prepareAsync();
 
                         } catch (IOException e) {
                             e.printStackTrace();
