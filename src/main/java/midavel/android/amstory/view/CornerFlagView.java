@@ -69,6 +69,12 @@ public class CornerFlagView extends View {
 
     private void initAttr(Context context, AttributeSet attrs) {
         if (attrs == null) {
+            textSize = 14f;
+            textColor = Color.WHITE;
+            backGroundColor = Color.GREEN;
+            backGroundStartColor = Color.GREEN;
+            backGroundEndColor = Color.GREEN;
+            textPadding = DensityUtil.dip2px(2);
             return;
         }
         // Indexes are positions in R.styleable.CornerFlagView, so reordering the declared
@@ -142,7 +148,7 @@ public class CornerFlagView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-
+        path.reset();
         if (orientation == 0) {
             path.moveTo(0, 0);
             // A partial corner is a diagonal band: it starts lineHeight along the top edge and
@@ -207,16 +213,19 @@ public class CornerFlagView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
         requestLayout();
     }
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
         invalidate();
     }
 
     public void setBackGroundColor(int backGroundColor) {
         this.backGroundColor = backGroundColor;
+        backGroundPaint.setColor(backGroundColor);
         invalidate();
     }
 
