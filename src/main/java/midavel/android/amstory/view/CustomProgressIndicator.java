@@ -163,6 +163,9 @@ public class CustomProgressIndicator extends View implements IPagerNavigator {
 
     public void setCount(int count) {
         this.count = count;
+        prepareCirclePoints();
+        prepareBubble();
+        requestLayout();
         invalidate();
     }
 
