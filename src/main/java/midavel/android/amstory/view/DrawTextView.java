@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class DrawTextView extends LinearLayout {
 		int imgHeight = (int) getResources().getDimension(imgHeightId);
 
 		int textSizeId = array.getResourceId(2, R.dimen.draw_text_size);
-		textView.setTextSize(getResources().getDimension(textSizeId));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeId));
 		int textColorId = array.getResourceId(1, R.color.draw_text_color);
 		textView.setTextColor(getResources().getColor(textColorId));
 
