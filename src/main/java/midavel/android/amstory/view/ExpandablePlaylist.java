@@ -67,6 +67,7 @@ public class ExpandablePlaylist extends LinearLayout {
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public ExpandablePlaylist(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		init(context);
 	}
 
 	/**
