@@ -69,7 +69,9 @@ public class StackAvatarView extends FrameLayout {
     // Indices are positions in the StackAvatarView styleable array, so they follow the attribute
     // declaration order.
     size = typedArray.getInteger(1, DEFAULT_SIZE);
-    avatarWidth = typedArray.getDimension(0, DEFAULT_WIDTH);
+    avatarWidth = typedArray.hasValue(0)
+        ? typedArray.getDimension(0, 0f) / context.getResources().getDisplayMetrics().density
+        : DEFAULT_WIDTH;
     typedArray.recycle();
   }
 
