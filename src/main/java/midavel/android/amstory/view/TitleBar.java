@@ -300,10 +300,11 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
-     * rightTv exists only if one of the right-text attributes was set in XML.
+     * Creates the right text view if needed, so this works even with no right-text attributes in XML.
      */
     public void setRightText(String rightText) {
         this.rightText = rightText;
+        initRightTv();
         rightTv.setText(rightText);
     }
 
