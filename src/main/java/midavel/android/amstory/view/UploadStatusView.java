@@ -145,6 +145,9 @@ public class UploadStatusView extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (selfUpdate) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             // The first tick fires after 2 seconds, then every 2 seconds. Updates run on the main
             // thread because they touch views.
             subscription = Observable.interval(2, 2, TimeUnit.SECONDS)
