@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class UploadWorkCompletePopup : BottomSheetDialog {
 
-    private lateinit var works: WorksWithQrCode
+    private var works: WorksWithQrCode = WorksWithQrCode()
     private var typeChooseCallback: ShareBottomView.TypeChooseCallback? = null
 
     private lateinit var activity: BaseActivity
@@ -47,6 +47,8 @@ class UploadWorkCompletePopup : BottomSheetDialog {
         theme
     ) {
         this.works = works
+        // The context must be a BaseActivity, or this cast throws ClassCastException.
+        this.activity = context as BaseActivity
         init(context)
     }
 
