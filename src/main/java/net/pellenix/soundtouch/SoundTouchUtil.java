@@ -9,7 +9,7 @@ public class SoundTouchUtil {
     // 默认的 速度 变量
     public static final float DEFAULT_TEMPO = 1;
     // 默认的 音调 变量
-    public static final float DEFAULT_PITCH = 1;
+    public static final float DEFAULT_PITCH = 0;
 
     /**
      * 同步的变换
