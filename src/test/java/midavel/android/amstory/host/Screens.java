@@ -237,7 +237,8 @@ public final class Screens {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the texts of the view and its visible children, as laid out now. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +113,7 @@ public class StoryWorksActivityTest {
             Screens.onPhone(page.getWindow().getDecorView());
             dragUp(comments);
             List<String> texts = new ArrayList<>();
-            for (int i = 0; i < comments.getChildCount(); i++) texts.addAll(texts(comments.getChildAt(i)));
+            Screens.collect(comments, texts);
             return texts.contains("第6条评论") ? texts : null;
         });
         assertNotNull(shown);
@@ -128,15 +126,6 @@ public class StoryWorksActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() * 3 / 4f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, list.getHeight() / 4f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, list.getHeight() / 4f, 0));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     private static String comments(int storyId, int count) {
