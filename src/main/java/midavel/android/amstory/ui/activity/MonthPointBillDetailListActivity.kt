@@ -34,7 +34,7 @@ class MonthPointBillDetailListActivity : BaseActivity() {
                 val bean = NetReadLeaderHandler.getInstance().getMonthBillDaily(date).execute().body()
                 // A failed request or a missing body leaves dataSource null, and the list then
                 // renders no rows.
-                bean?.obj as List<ReadingLeaderFoundationBill>?
+                bean?.obj
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
