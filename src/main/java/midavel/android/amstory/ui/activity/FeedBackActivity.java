@@ -194,8 +194,7 @@ public class  FeedBackActivity extends BaseActivity {
 
     private void addFlexItem() {
         for (String type : contentType) {
-            View childView = getChildView(type);
-            mFeedbackType.addView(childView);
+            mFeedbackType.addView(getChildView(type));
         }
     }
 

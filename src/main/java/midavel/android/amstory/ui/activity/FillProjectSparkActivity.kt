@@ -75,8 +75,7 @@ class FillProjectSparkActivity : BaseActivity() {
             val result = options1Items[options1].pickerViewText +
                          options2Items[options1][option2] +
                          options3Items[options1][option2][options3]
-            val sparkCity = findViewById<TextView>(R.id.sparkCity)
-            sparkCity.text = result
+            findViewById<TextView>(R.id.sparkCity).text = result
         })
         areaOptionView = cityPickerView
 
@@ -85,8 +84,7 @@ class FillProjectSparkActivity : BaseActivity() {
             context,
             OptionsPickerView.OnOptionsSelectListener { optionOne, _, _, _ ->
                 val result = sexList[optionOne]
-                val sparkSex = findViewById<TextView>(R.id.sparkSex)
-                sparkSex.text = result
+                findViewById<TextView>(R.id.sparkSex).text = result
 
             }).setLayoutRes(R.layout.view_city_picker, object : CustomListener {
             override fun customLayout(view: View) {
@@ -128,22 +126,17 @@ class FillProjectSparkActivity : BaseActivity() {
             TimePickerView.OnTimeSelectListener { date, v ->
                 birth = date
 
-                val sparkBirthday = findViewById<TextView>(R.id.sparkBirthday)
-                sparkBirthday.text = Kits.Date.getYmd(date.time)
+                findViewById<TextView>(R.id.sparkBirthday).text = Kits.Date.getYmd(date.time)
             }).setDate(selectedDate)
             .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener {
                 override fun customLayout(v: View) {
-                    val tvSubmit = v.findViewById<Button>(R.id.dialog_func_positive)
-
-                    tvSubmit.setOnClickListener {
+                    v.findViewById<Button>(R.id.dialog_func_positive).setOnClickListener {
                         // Same order as the sex picker: deliver the selection first, then close.
                         customTime.returnData()
                         customTime.dismiss()
                     }
-                    val ivCancel = v.findViewById<Button>(R.id.dialog_func_negative)
-
-                    ivCancel.setOnClickListener {
+                    v.findViewById<Button>(R.id.dialog_func_negative).setOnClickListener {
                         customTime.dismiss()
                     }
                 }
@@ -160,24 +153,20 @@ class FillProjectSparkActivity : BaseActivity() {
 
 
     private fun initClick() {
-        val sparkCity = findViewById<TextView>(R.id.sparkCity)
         // The soft keyboard is hidden first so it does not stay open over the picker dialog.
-        rxClickWrapper(sparkCity) {
+        rxClickWrapper(findViewById<TextView>(R.id.sparkCity)) {
             SoftKeyboardKit.hide(context)
             areaOptionView.show()
         }
-        val sparkBirthday = findViewById<TextView>(R.id.sparkBirthday)
-        rxClickWrapper(sparkBirthday) {
+        rxClickWrapper(findViewById<TextView>(R.id.sparkBirthday)) {
             SoftKeyboardKit.hide(context)
             customTime.show()
         }
-        val sparkSex = findViewById<TextView>(R.id.sparkSex)
-        rxClickWrapper(sparkSex) {
+        rxClickWrapper(findViewById<TextView>(R.id.sparkSex)) {
             SoftKeyboardKit.hide(context)
             sexPickerView.show()
         }
-        val funcFinish = findViewById<TextView>(R.id.funcFinish)
-        rxClickWrapper(funcFinish) {
+        rxClickWrapper(findViewById<TextView>(R.id.funcFinish)) {
             SoftKeyboardKit.hide(context)
             publishInfo()
         }
@@ -188,58 +177,43 @@ class FillProjectSparkActivity : BaseActivity() {
      * toast and stops the upload, so only one message appears at a time.
      */
     private fun publishInfo() {
-        val sparkName = findViewById<EditText>(R.id.sparkName)
-        val realName = sparkName.text
+        val realName = findViewById<EditText>(R.id.sparkName).text
         if (realName.isBlank()) {
             ToastUtils.showToast("请填写您的真实姓名哦~")
             return
         }
 
-        val sparkSex = findViewById<TextView>(R.id.sparkSex)
-        val sparkSex1 = sparkSex.text
-        if (sparkSex1.isBlank()) {
+        if (findViewById<TextView>(R.id.sparkSex).text.isBlank()) {
             ToastUtils.showToast("请选择您的性别哦~")
             return
         }
 
-        val sparkBirthday = findViewById<TextView>(R.id.sparkBirthday)
-        val sparkBirthday1 = sparkBirthday.text
-        if (sparkBirthday1.isBlank()) {
+        if (findViewById<TextView>(R.id.sparkBirthday).text.isBlank()) {
             ToastUtils.showToast("请选择您的生日哦~")
             return
         }
 
-        val sparkCity = findViewById<TextView>(R.id.sparkCity)
-        val sparkCity1 = sparkCity.text
-        if (sparkCity1.isBlank()) {
+        if (findViewById<TextView>(R.id.sparkCity).text.isBlank()) {
             ToastUtils.showToast("请选择您的地区哦~")
             return
         }
 
-        val sparkMobile = findViewById<EditText>(R.id.sparkMobile)
-        val sparkMobile1 = sparkMobile.text
-        if (sparkMobile1.isBlank()) {
+        if (findViewById<EditText>(R.id.sparkMobile).text.isBlank()) {
             ToastUtils.showToast("请填写您的手机号哦~")
             return
         }
 
-        val sparkJob = findViewById<EditText>(R.id.sparkJob)
-        val sparkJob1 = sparkJob.text
-        if (sparkJob1.isBlank()) {
+        if (findViewById<EditText>(R.id.sparkJob).text.isBlank()) {
             ToastUtils.showToast("请填写您的职业哦~")
             return
         }
 
-        val sparkIntroduction = findViewById<EditText>(R.id.sparkIntroduction)
-        val sparkIntroduction1 = sparkIntroduction.text
-        if (sparkIntroduction1.isBlank()) {
+        if (findViewById<EditText>(R.id.sparkIntroduction).text.isBlank()) {
             ToastUtils.showToast("请介绍您自己哦~")
             return
         }
 
-        val sparkReason = findViewById<EditText>(R.id.sparkReason)
-        val sparkReason1 = sparkReason.text
-        if (sparkReason1.isBlank()) {
+        if (findViewById<EditText>(R.id.sparkReason).text.isBlank()) {
             ToastUtils.showToast("请告诉我们您的申请理由哦~")
             return
         }

@@ -535,7 +535,6 @@ class MPlayerActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // 判断是否有work的信息，如果有，播放；没有，使用默认或者最后播放的
-        val intent = getIntent()
         loadData(intent)
     }
 

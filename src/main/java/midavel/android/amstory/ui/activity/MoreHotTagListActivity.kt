@@ -23,15 +23,13 @@ class MoreHotTagListActivity : BaseActivity() {
     }
 
     private fun initClick() {
-        val funcBack: ImageView = findViewById(R.id.funcBack)
-        rxClickWrapper(funcBack) {
+        rxClickWrapper(findViewById<ImageView>(R.id.funcBack)) {
             finish()
         }
     }
 
     private fun initTitle() {
-        val title: TextView = findViewById(R.id.moreListTitle)
-        title.text = "热门标签"
+        findViewById<TextView>(R.id.moreListTitle).text = "热门标签"
     }
 
 }

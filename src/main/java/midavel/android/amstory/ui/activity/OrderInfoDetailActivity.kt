@@ -73,18 +73,14 @@ class OrderInfoDetailActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val cover = findViewById<ImageView>(R.id.cover)
-        cover.loadUrl(orders.goods.picUrl)
+        findViewById<ImageView>(R.id.cover).loadUrl(orders.goods.picUrl)
 
-        val title = findViewById<TextView>(R.id.itemTitle)
-        title.text = orders.goods.name
+        findViewById<TextView>(R.id.itemTitle).text = orders.goods.name
 
-        val gold = findViewById<ImageView>(R.id.stubCookie)
-        gold.changeVisibility(orders.modeOfPayment == "GOLD")
+        findViewById<ImageView>(R.id.stubCookie).changeVisibility(orders.modeOfPayment == "GOLD")
 
-        val price = findViewById<TextView>(R.id.itemTotalPrice)
         // 金币支付只显示数值，不带总价前缀
-        price.text = when (orders.modeOfPayment != "GOLD") {
+        findViewById<TextView>(R.id.itemTotalPrice).text = when (orders.modeOfPayment != "GOLD") {
             // fee is divided by 100 as a Float, e.g. fee 1999 shows "总价：¥19.99" and fee 1000 shows
             // "总价：¥10.0".
             true -> "总价：¥${orders.fee.toFloat() / 100.toFloat()}"
@@ -106,8 +102,7 @@ class OrderInfoDetailActivity : BaseActivity() {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val countDown = findViewById<TextView>(R.id.countDown)
-                countDown.text = "待付款  ${Kits.Date.getMmSs(millisUntilFinished)}"
+                findViewById<TextView>(R.id.countDown).text = "待付款  ${Kits.Date.getMmSs(millisUntilFinished)}"
 
             }
         }

@@ -20,10 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 internal class RecordHotWorkItem(context: Context, work: Works) : ConstraintLayout(context) {
     init {
         this.inflate(R.layout.view_record_story, true)
-        val storyCover = findViewById<ImageView>(R.id.storyCover)
-        storyCover.loadUrl(work.coverUrl)
-        val storyTitle = findViewById<TextView>(R.id.storyTitle)
-        storyTitle.text = work.storyTitle
+        findViewById<ImageView>(R.id.storyCover).loadUrl(work.coverUrl)
+        findViewById<TextView>(R.id.storyTitle).text = work.storyTitle
         findViewById<ImageView>(R.id.storyFuncRecord).setOnClickListener {
             // The context must be a BaseActivity, or this cast throws when the record button is
             // tapped.

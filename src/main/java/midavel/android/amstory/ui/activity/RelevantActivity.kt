@@ -42,9 +42,8 @@ class RelevantActivity : BaseActivity() {
         if(!intent.hasExtra("ID")) {
             return
         }
-        val str = intent.getStringExtra("ID")
         // The id arrives as a string extra; a value of -1 skips the request.
-        ambitusId = Integer.parseInt(str)
+        ambitusId = Integer.parseInt(intent.getStringExtra("ID"))
         if (ambitusId != -1) {
             loadStoryAmbitus()
         }

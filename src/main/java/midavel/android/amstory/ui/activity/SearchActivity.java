@@ -16,7 +16,6 @@ import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.utils.ToastUtils;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -178,8 +177,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initIntent() {
-        Intent intent = getIntent();
-        onlySearchStory = intent.getBooleanExtra(ONLY_SEARCH_STORY, false);
+        onlySearchStory = getIntent().getBooleanExtra(ONLY_SEARCH_STORY, false);
     }
 
     /**

@@ -84,7 +84,7 @@ class StoryDetailActivity : BaseActivity() {
                 override fun getCount(): Int = outerAdapter.count
 
                 override fun getTitleView(context: Context, index: Int): SimplePagerTitleView {
-                    val view = SimplePagerTitleView(context).apply {
+                    return SimplePagerTitleView(context).apply {
                         text = outerAdapter.getPageTitle(index)
                         normalColor = context.getColorCompat(R.color.normal_text_primary)
                         // Normal and selected colors are the same, so only the indicator line
@@ -95,7 +95,6 @@ class StoryDetailActivity : BaseActivity() {
                         setPadding(DensityUtil.dip2px(20f), 0, DensityUtil.dip2px(20f), 0)
                         setOnClickListener { this@StoryDetailActivity.findViewById<ViewPager>(R.id.storyDetailPager).setCurrentItem(index, true) }
                     }
-                    return view
                 }
 
                 override fun getIndicator(context: Context): LinePagerIndicator =

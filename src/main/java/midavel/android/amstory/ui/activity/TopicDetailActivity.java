@@ -79,8 +79,7 @@ public class TopicDetailActivity extends BaseActivity
 
 	private void initView()
 	{
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View           headView = inflater.inflate(R.layout.head_topic_head, null, false);
+		View headView = LayoutInflater.from(this).inflate(R.layout.head_topic_head, null, false);
 		coverIv = headView.findViewById(R.id.coverIv);
 		titleTv = headView.findViewById(R.id.titleTv);
 		contentTv = headView.findViewById(R.id.contentTv);

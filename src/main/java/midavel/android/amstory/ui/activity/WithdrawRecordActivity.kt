@@ -99,8 +99,7 @@ class WithdrawRecordActivity: BaseActivity() {
     }
 
     private fun initClick() {
-        val back: ImageView = findViewById(R.id.funcBack)
-        rxClickWrapper(back) {
+        rxClickWrapper(findViewById<ImageView>(R.id.funcBack)) {
             finish()
         }
     }

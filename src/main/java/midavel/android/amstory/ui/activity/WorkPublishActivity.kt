@@ -95,8 +95,7 @@ class WorkPublishActivity : BaseActivity() {
     }
 
     private fun initUsedTags() {
-        val usedTagList = findViewById<RecyclerView>(R.id.workUsedTagList)
-        usedTagList.linear {
+        findViewById<RecyclerView>(R.id.workUsedTagList).linear {
             usedList.observe(this@WorkPublishActivity, Observer { list ->
                 // 最多展示10个常用标签
                 val filter = list?.subList(0, min(10, list.size)) ?: emptyList()
