@@ -551,7 +551,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
             }
 
             if (storyPo != null && storyPo.getBackMusicId() > 0) {
-                SoundPo backSound = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+                SoundPo backSound = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
                 if (backSound == null || TextUtils.isEmpty(backSound.getPath())) {
                     throw new BackGroundLackException(storyPo.getBackMusicId());
                 }
@@ -714,7 +714,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                 // The first argument is the same type value (1) used when background rows are
                 // saved. If no row exists, soundPo is null, and the exception lands in the catch
                 // below as a toast.
-                SoundPo soundPo = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+                SoundPo soundPo = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
                 final String path = soundPo.getPath();
                 bgmPlayer = new MWavPlayer(new AudioBean() {
                     @Override
@@ -1037,7 +1037,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                 }
             }
             if (storyPo != null && storyPo.getBackMusicId() > 0) {
-                SoundPo backSound = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+                SoundPo backSound = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
                 if (backSound == null || TextUtils.isEmpty(backSound.getPath())) {
                     throw new BackGroundLackException(storyPo.getBackMusicId());
                 }
@@ -1128,7 +1128,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
             }
 
             // Type 2 matches the type used when effect rows are saved below.
-            SoundPo existEffect = SoundDao.getInstance().query(2, effectId);
+            SoundPo existEffect = SoundDao.getInstance().query(SoundPo.TypeEffect, effectId);
             if (existEffect != null && Kits.File.isFileExist(existEffect.getPath())) {
                 Log.i(TAG, "loadBeautifyEffectData: 当前句音效文件已经存在 " + i);
                 continue;
@@ -1146,7 +1146,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                         .subscribe(bean -> {
                             if (bean.getStatus() == 1 && bean.getObj() != null) {
                                 SoundEffect se = bean.getObj();
-                                SoundPo effectPo = SoundDao.getInstance().query(2, effectId);
+                                SoundPo effectPo = SoundDao.getInstance().query(SoundPo.TypeEffect, effectId);
                                 if (effectPo == null) {
                                     effectPo = SoundPo.builder()
                                             .effectId(effectId)
@@ -1221,7 +1221,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
             return reDownloadMusic;
         }
 
-        SoundPo bgPo = SoundDao.getInstance().query(1, groundMusicId);
+        SoundPo bgPo = SoundDao.getInstance().query(SoundPo.TypeBack, groundMusicId);
         if (bgPo != null && Kits.File.isFileExist(bgPo.getPath())) {
             bgmCurrentFragment.updateData();
             Log.i(TAG, "loadBeautifyBgmData: file exits");
@@ -1243,7 +1243,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
                             storyPo.setBackMusicId(0);
                             ToastUtils.showToast("背景音乐不存在");
                         } else {
-                            SoundPo backSound = SoundDao.getInstance().query(1, groundMusicId);
+                            SoundPo backSound = SoundDao.getInstance().query(SoundPo.TypeBack, groundMusicId);
                             if (backSound == null) {
                                 backSound = SoundPo.builder()
                                         .effectId(bean.getId())
@@ -1384,7 +1384,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
         } else if (storyPo.getBackMusicId() == 0) {
             return null;
         } else {
-            SoundPo soundPo = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+            SoundPo soundPo = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
             if (soundPo == null) return null;
             ChooseBgmEntity bgmEntity = new ChooseBgmEntity();
             bgmEntity.setVolumeProgress(storyPo.getVolume());
@@ -1407,7 +1407,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
         SoundDao soundDao = SoundDao.getInstance();
         for (ESentencePo po : sentencePos) {
             if (po.getEffectId() != 0) {
-                SoundPo soundPo = soundDao.query(2, po.getEffectId());
+                SoundPo soundPo = soundDao.query(SoundPo.TypeEffect, po.getEffectId());
                 if (soundPo == null) {
                     po.setEffectId(0);
                     po.setEffectVolume(50);

@@ -220,7 +220,7 @@ class CashWithdrawActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleWxObject(wxObject: WxObject) {
         // Only WeChat results of type 0 are handled here; others are ignored.
-        if (wxObject.type != 0) {
+        if (wxObject.type != WxObject.TypeLogin) {
             return
         }
 

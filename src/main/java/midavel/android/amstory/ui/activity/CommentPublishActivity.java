@@ -191,8 +191,7 @@ public class CommentPublishActivity extends BaseActivity {
     if (currentPics != null && !currentPics.isEmpty()) {
       instance.selected(currentPics);
     }
-    // 9 is the same limit as MAX_PIC_COUNT.
-    instance.maxSize(9)
+    instance.maxSize(MAX_PIC_COUNT)
         .imageLoader(ImageLoaderType.GLIDE)
         .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
           @Override

@@ -280,7 +280,7 @@ public class FreeRecordActivity extends BaseActivity implements AudioEditService
             if (storyPo != null && storyPo.getBackMusicId() > 0) {
                 // A missing sound row throws here, inside the try, and ends in the "files deleted"
                 // toast.
-                String path = SoundDao.getInstance().query(1, storyPo.getBackMusicId()).getPath();
+                String path = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId()).getPath();
                 bgmPlayer = new MWavPlayer(new AudioBean() {
                     @Override
                     public String getPath() {
@@ -359,7 +359,7 @@ public class FreeRecordActivity extends BaseActivity implements AudioEditService
         try {
             if (storyPo != null
                     && storyPo.getBackMusicId() > 0) {
-                SoundPo po = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+                SoundPo po = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
                 // 如果没有下载路径，认为没有下载
                 if (po == null || TextUtils.isEmpty(po.getPath())) {
                     throw new BackGroundLackException(storyPo.getBackMusicId());
@@ -612,7 +612,7 @@ public class FreeRecordActivity extends BaseActivity implements AudioEditService
         if (storyPo.getBackMusicId() == 0) {
             return null;
         }
-        SoundPo po = SoundDao.getInstance().query(1, storyPo.getBackMusicId());
+        SoundPo po = SoundDao.getInstance().query(SoundPo.TypeBack, storyPo.getBackMusicId());
         if (po == null) {
             return null;
         }

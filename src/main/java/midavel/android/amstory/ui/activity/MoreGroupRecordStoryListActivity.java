@@ -134,7 +134,7 @@ public class MoreGroupRecordStoryListActivity extends BaseActivity {
                                                     .to(GroupRecordActivity.class)
                                                     .putInt("story_id", model.getId())
                                                     .putInt("story_script_id", t.getId())
-                                                    .putInt("type", 1)
+                                                    .putInt("type", GroupRecordActivity.TYPE_NEW)
                                                     .putString(Story.TAG, model.getTitle())
                                                     .launch();
                                         } else {

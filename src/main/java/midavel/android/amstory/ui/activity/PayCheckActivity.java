@@ -234,7 +234,7 @@ public class PayCheckActivity extends BaseActivity {
     public void handleWxObject(WxObject wxObject) {
         // Only type 2 events are handled here; others are ignored and do not stop the loading
         // state.
-        if (wxObject.getType() == 2) {
+        if (wxObject.getType() == WxObject.TYPE_PAY) {
             stopLoading();
             // 0 counts as success, -2 as user cancel and -1 as failure; any other code only shows
             // a toast.

@@ -4,6 +4,7 @@ import midavel.android.amstory.R
 import midavel.android.amstory.base.BaseActivity
 import midavel.android.amstory.customview.FlowLayout
 import midavel.android.amstory.db.OriginStoryDraftDatabase
+import midavel.android.amstory.db.entity.OriginStoryDbEntity
 import midavel.android.amstory.enums.DailyVisibility
 import midavel.android.amstory.exception.DataChangedException
 import midavel.android.amstory.kit.Router
@@ -179,7 +180,7 @@ class PublishOriginStoryActivity : BaseActivity() {
             return
         }
         NetOriginalStoryHandler.getInstance()
-            .addStoryTags(newTag, 0, 100140)
+            .addStoryTags(newTag, 0, StoryTag.ID_ORIGIN_STORY_TAG)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .standardNetRequestThreadTransfer({
                 if (it.checkResultValid()) {
@@ -413,7 +414,7 @@ class PublishOriginStoryActivity : BaseActivity() {
 
     fun clearDb() {
         val dao = OriginStoryDraftDatabase.getInstance().originStoryDao()
-        val originStoryDbEntity = dao.getCurrentDraftOriginStory(-10086)
+        val originStoryDbEntity = dao.getCurrentDraftOriginStory(OriginStoryDbEntity.LOCAL_USAGE_ID)
         if (originStoryDbEntity != null) {
             dao.deleteCurrentDraftOriginStory(originStoryDbEntity)
         }

@@ -98,13 +98,12 @@ public class SplashActivity extends BaseActivity {
 
   /**
    * The type values come from getOuterLinkType: 0 is no link, 1 is TYPE_SHARE_WORK and 2 is
-   * TYPE_SHARE_USER. These literals must stay in step with those constants. Any other value falls
-   * back to the main screen.
+   * TYPE_SHARE_USER. Any other value falls back to the main screen.
    */
   public void launchRouterWithType(int type, Uri uri) {
     if (type == 0) {
       toMainActivity();
-    } else if (type == 2) { // for user share~
+    } else if (type == TYPE_SHARE_USER) { // for user share~
       String userId = uri.getQueryParameter("userId");
 
       if (!TextUtils.isEmpty(userId) && isIntValue(userId)) {
@@ -126,7 +125,7 @@ public class SplashActivity extends BaseActivity {
       } else {
         toMainActivity();
       }
-    } else if (type == 1) { // for work share~
+    } else if (type == TYPE_SHARE_WORK) { // for work share~
       String workId = uri.getQueryParameter("workId");
       if (!TextUtils.isEmpty(workId) && isIntValue(workId)) {
         // The splash stays for the check dialog and closes when it ends.

@@ -419,7 +419,7 @@ class StoryDetailActivityOld : BaseActivity() {
                         textView.setOnClickListener {
                             Router.newIntent(context)
                                     .to(MoreStoryListActivity::class.java)
-                                    .putInt("type", 1)
+                                    .putInt("type", MoreStoryListActivity.TYPE_TAG)
                                     .putInt("tagId", tag.id)
                                     .putString("title", s)
                                     .launch()
@@ -735,7 +735,7 @@ class StoryDetailActivityOld : BaseActivity() {
                                 .to(GroupRecordActivity::class.java)
                                 .putInt("story_id", storyId)
                                 .putInt("story_script_id", storyScriptId)
-                                .putInt("type", 1)
+                                .putInt("type", GroupRecordActivity.TYPE_NEW)
                                 .launch()
                     }
 

@@ -118,7 +118,7 @@ class WorkSetChooseActivity : BaseActivity() {
                     xml(R.layout.item_work_set)
                     renderX { _, holder ->
                         // -10086 marks the local "new work set" entry
-                        if (playList.id != -10086) {
+                        if (playList.id != PlayList.LOCAL_ADD_FUNCTION_ID) {
                             // Falls back to imgPic when the play list has no cover.
                             holder.findViewById<ImageView>(R.id.workSetCover).loadUrl(playList.cover ?: playList.imgPic)
                             holder.findViewById<TextView>(R.id.workSetTitle).setTextColor(context.getColorCompat(R.color.normal_text_primary))
@@ -203,7 +203,7 @@ class WorkSetChooseActivity : BaseActivity() {
         if (addLocalFunction) {
             list.add(
                 0,
-                PlayList(id = -10086, name = "新建作品集")
+                PlayList(id = PlayList.LOCAL_ADD_FUNCTION_ID, name = "新建作品集")
             )
         }
         playlist.value = list

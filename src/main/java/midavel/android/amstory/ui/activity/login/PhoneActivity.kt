@@ -252,7 +252,7 @@ class PhoneActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleWxObject(wxObject: WxObject) {
         // Only results of type 0 are handled; every other type is ignored.
-        if (wxObject.type == 0) {
+        if (wxObject.type == WxObject.TypeLogin) {
             when (wxObject.result) {
                 0 -> {
                     from = "from_we_chat"
