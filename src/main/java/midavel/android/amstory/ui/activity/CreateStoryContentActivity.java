@@ -261,11 +261,11 @@ public class CreateStoryContentActivity extends BaseActivity {
                         String cover = TextUtils.isEmpty(originPo.getCoverUrl()) ? "" : findMap(originPo.getCoverUrl(), imageUrl, stringList);
                         JSONArray array = new JSONArray();
                         for (Sentence sentence : sentenceList) {
-                            String cover2 = sentence.getCoverUrl();
-                            if (!TextUtils.isEmpty(cover2)) {
+                            String sentenceCover = sentence.getCoverUrl();
+                            if (!TextUtils.isEmpty(sentenceCover)) {
                                 // Sentence covers are overwritten in place with uploaded URLs, and
                                 // they stay that way even if the request later fails.
-                                sentence.setCoverUrl(findMap(cover2, imageUrl, stringList));
+                                sentence.setCoverUrl(findMap(sentenceCover, imageUrl, stringList));
                             }
                             array.put(sentence.toJson());
                         }

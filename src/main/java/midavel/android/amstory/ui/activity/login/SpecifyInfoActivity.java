@@ -274,8 +274,8 @@ public class SpecifyInfoActivity extends BaseActivity {
         }).setLayoutRes(R.layout.view_city_picker, view -> {
             Button btnSubmit = view.findViewById(R.id.btnSubmit);
             Button btnCancel = view.findViewById(R.id.btnCancel);
-            btnCancel.setOnClickListener(view1 -> cityPickerView.dismiss());
-            btnSubmit.setOnClickListener(view12 -> {
+            btnCancel.setOnClickListener(v -> cityPickerView.dismiss());
+            btnSubmit.setOnClickListener(v -> {
                 // returnData comes before dismiss so the selection reaches the callback above.
                 cityPickerView.returnData();
                 cityPickerView.dismiss();
@@ -298,8 +298,8 @@ public class SpecifyInfoActivity extends BaseActivity {
         }).setLayoutRes(R.layout.view_city_picker, view -> {
             Button btnSubmit = view.findViewById(R.id.btnSubmit);
             Button btnCancel = view.findViewById(R.id.btnCancel);
-            btnCancel.setOnClickListener(view1 -> sexPickerView.dismiss());
-            btnSubmit.setOnClickListener(view12 -> {
+            btnCancel.setOnClickListener(v -> sexPickerView.dismiss());
+            btnSubmit.setOnClickListener(v -> {
                 sexPickerView.returnData();
                 sexPickerView.dismiss();
             });
