@@ -134,7 +134,7 @@ public class AllCatesActivity extends BaseActivity {
                     // A redrawn chip for an already selected tag shows as selected and takes over
                     // that tag's entry in the selection list.
                     for (int k = 0; k < searchList.size(); k++) {
-                        if ((int) searchList.get(k).first.getId() == (int) currentTag1.getId()) {
+                        if (searchList.get(k).first.getId() == currentTag1.getId()) {
                             searchList.set(k, objectClickItemClickListenerPair);
                             textView.setSelected(true);
                             textView.setTextColor(0xffffffff);
@@ -210,7 +210,7 @@ public class AllCatesActivity extends BaseActivity {
 
             Router.newIntent(context)
                     .to(MoreStoryListActivity.class)
-                    .putInt("type", 6)
+                    .putInt("type", MoreStoryListActivity.TYPE_MULTI_TAG)
                     .putString("title", "搜索结果")
                     .putIntegerArrayList("MULTI_TAG_MARK", ids)
                     .launch();

@@ -44,11 +44,10 @@ class CookieWithdrawActivity : BaseActivity(){
     private lateinit var userAccountViewModel: UserAccountViewModel
 
     private val observer by lazy {
-        Observer<Int> { integer ->
-            val tvActualCash = findViewById<TextView>(R.id.actualCash)
+        Observer<Int> { gold ->
             // Gold is shown at 1/16 yuan each, so 160 gold reads "10.00元". A null value counts as
             // zero.
-            tvActualCash.text = String.format("%.2f元", (integer ?: 0).toFloat() * 0.0625f)
+            findViewById<TextView>(R.id.actualCash).text = String.format("%.2f元", (gold ?: 0).toFloat() * 0.0625f)
         }
     }
 
@@ -77,8 +76,7 @@ class CookieWithdrawActivity : BaseActivity(){
                     // setText call fires onTextChanged again, but the new value equals the limit,
                     // so it does not recurse further.
                     if (s.toString().toInt() > maxValue.toInt()){
-                        val intMax = maxValue.toInt()
-                        etWithdrawAmount.setText(intMax.toString())
+                        etWithdrawAmount.setText(maxValue.toInt().toString())
                     }
                 }
             }

@@ -112,23 +112,23 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
         adapter.setRecItemClick(object : RecyclerItemCallback<OriginStoryItem, OriginStoryHolder>() {
             override fun onItemClick(position: Int, model: OriginStoryItem?, tag: Int, holder: OriginStoryHolder?) {
                 when (tag) {
-                    10001 -> {
+                    CreateOriginStoryAdapter.TAG_CHANGE_COVER -> {
                         showChooseImageDialog(ORIGIN_STORY_COVER)
                     }
-                    10002 -> {
+                    CreateOriginStoryAdapter.TAG_CHANGE_ITEM_IMAGE -> {
                         // The adapter position is folded into the request code, so position 4
                         // comes back as 8004 and imageCropAfter recovers it by subtracting
                         // ORIGIN_STORY_CONTENT_IMAGE. The cover code 7999 sits below that base, so
                         // it never looks like a content position.
                         showChooseImageDialog(ORIGIN_STORY_CONTENT_IMAGE + position)
                     }
-                    10003 -> {
+                    CreateOriginStoryAdapter.TAG_DELETE_ITEM -> {
                         removeItem(position)
                     }
-                    10004 -> {
+                    CreateOriginStoryAdapter.TAG_NEW_ITEM -> {
                         newContent()
                     }
-                    10005 -> {
+                    CreateOriginStoryAdapter.TAG_FUNC_NEXT -> {
                         nextStep()
                     }
                 }
@@ -150,7 +150,7 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
     private fun initDbData() {
         val db = OriginStoryDraftDatabase.getInstance()
         // the draft is always stored under the fixed id -10086
-        val entity = db.originStoryDao().getCurrentDraftOriginStory(-10086)
+        val entity = db.originStoryDao().getCurrentDraftOriginStory(OriginStoryDbEntity.LOCAL_USAGE_ID)
         if (entity != null) {
             // 获取 content
 
@@ -161,10 +161,8 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
             val coverUrl = if (coverIsLocal) null else entity.coverUrl
 
             list.add(OriginStoryHeaderCover(coverIsLocal, coverLocalPath, coverUrl))
-            val title = entity.title
-            list.add(OriginStoryHeaderTitle(true, title))
-            val introduction = entity.introduction
-            list.add(OriginStoryHeaderIntroduction(true, introduction))
+            list.add(OriginStoryHeaderTitle(true, entity.title))
+            list.add(OriginStoryHeaderIntroduction(true, entity.introduction))
             if (entity.content != null) {
                 // Each stored element holds isLocal, content and coverUrl, as written by saveToDb.
                 // coverUrl holds a local path when isLocal is true. A missing isLocal key makes
@@ -372,8 +370,8 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
             return false
         }
 
-        val firstContent = list.filterIsInstance<OriginStoryContent>()
-        return firstContent.isEmpty() || firstContent[0].text.isNullOrEmpty()
+        val contentList = list.filterIsInstance<OriginStoryContent>()
+        return contentList.isEmpty() || contentList[0].text.isNullOrEmpty()
     }
 
     override fun onBackPressed() {
@@ -432,7 +430,7 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
             originStoryContent.toDbText(index)
         }
 
-        entity.id = -10086
+        entity.id = OriginStoryDbEntity.LOCAL_USAGE_ID
         entity.isCoverLocal = storyCover.isLocal
         // A single column holds either the local path or the remote URL, and isCoverLocal says
         // which one it is.
@@ -446,7 +444,7 @@ class CreateOriginStoryActivityV4 : BaseActivity() {
 
     private fun clearDb() {
         val dao = OriginStoryDraftDatabase.getInstance().originStoryDao()
-        val entity = dao.getCurrentDraftOriginStory(-10086)
+        val entity = dao.getCurrentDraftOriginStory(OriginStoryDbEntity.LOCAL_USAGE_ID)
         if (entity != null) {
             dao.deleteCurrentDraftOriginStory(entity)
         }

@@ -68,7 +68,6 @@ class GoodsPayCheckActivity : BaseActivity() {
                 SDK_PAY_FLAG -> {
                     @Suppress("UNCHECKED_CAST")
                     val payResult = PayResult(msg.obj as Map<String, String>)
-                    val resultInfo = payResult.result
                     val resultStatus = payResult.resultStatus
                     // "9000" is the Alipay status for a successful payment
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -391,7 +390,7 @@ class GoodsPayCheckActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleWxObject(wxObject: WxObject) {
         // Events of any other type are not WeChat pay results for this screen.
-        if (wxObject.type != 2) {
+        if (wxObject.type != WxObject.TYPE_PAY) {
             return
         }
         stopLoading()

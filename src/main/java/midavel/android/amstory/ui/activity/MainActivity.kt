@@ -211,9 +211,9 @@ class MainActivity : BaseActivity() {
             tabBar.choose(position)
         }
 
-        val data1 = (intent ?: getIntent()).getStringExtra(SECONDARY_POSITION)
-        val subPosition = if (preCheckDigitsOnly(data1)) {
-            data1.toInt()
+        val secondaryData = (intent ?: getIntent()).getStringExtra(SECONDARY_POSITION)
+        val subPosition = if (preCheckDigitsOnly(secondaryData)) {
+            secondaryData.toInt()
         } else {
             0
         }
@@ -286,8 +286,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun routerToPotentialCustomer(): Boolean {
-        val booleanValue = SpUtils.getInstance().getBoolean(PotentialCustomerActivity.TAG, false)
-        if (!booleanValue) {
+        if (!SpUtils.getInstance().getBoolean(PotentialCustomerActivity.TAG, false)) {
             Router.newIntent(context)
                 .to(PotentialCustomerActivity::class.java)
                 .anim(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -82,8 +82,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_original_story_detail
 
     fun bindData(view: View) {
-        val detailAuthor = view.findViewById<TextView>(R.id.detailAuthor)
-        detailAuthor.text = story.author
+        view.findViewById<TextView>(R.id.detailAuthor).text = story.author
 
         setHeaderImages(view)
         setStoryTag(view)
@@ -142,8 +141,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     private fun setStoryTag(view: View) {
 
-        val storyTagListByStoryId = NetTagHandler.getInstance().getStoryTagListByStoryId(story.id)
-        storyTagListByStoryId.standardNetRequestThreadTransfer({
+        NetTagHandler.getInstance().getStoryTagListByStoryId(story.id).standardNetRequestThreadTransfer({
             if (it.checkResultValid()) {
                 val flowTags = view.findViewById<FlowLayout>(R.id.originalStoryTags)
                 // Old tags are cleared first, so a second render of the header does not duplicate
@@ -163,7 +161,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
                     tagView.setOnClickListener {
                         Router.newIntent(context)
                             .to(MoreStoryListActivity::class.java)
-                            .putInt("type", 1)
+                            .putInt("type", MoreStoryListActivity.TYPE_TAG)
                             .putInt("tagId", tag.id)
                             .putString("title", tag.content)
                             .launch()
@@ -184,8 +182,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     fun tipGold(gold: Int) {
         // The reward goes to the story's author (story.userId), not to the current user.
-        val observable = NetGoldHandler.getInstance().userRewardUser(story.userId, gold)
-        observable.standardNetRequestThreadTransfer({
+        NetGoldHandler.getInstance().userRewardUser(story.userId, gold).standardNetRequestThreadTransfer({
             if (it.checkResultValid()) {
                 customToast("打赏成功")
             } else {
@@ -241,8 +238,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
      */
     private fun reloadData() {
 
-        val titleContent = findViewById<TextView>(R.id.titleContent)
-        titleContent.text = story.title
+        findViewById<TextView>(R.id.titleContent).text = story.title
 
         initMainRecycler()
 
@@ -252,9 +248,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
     }
 
     private fun initMainRecycler() {
-        val contentRecyclerView = findViewById<RecyclerView>(R.id.contentRecyclerView)
-
-        contentRecyclerView.linear {
+        findViewById<RecyclerView>(R.id.contentRecyclerView).linear {
 
             // A one-element list makes the info block render exactly once, above the sentence
             // items. Its render step also starts the like, works and also-read requests.
@@ -277,15 +271,11 @@ class OriginalStoryDetailActivity : BaseActivity() {
                 xml(R.layout.item_origin_story_content_mix)
                 render { view ->
 
-                    val itemText = view.findViewById<TextView>(R.id.itemText)
-                    itemText.changeVisibility(sentence.content.isBlank().not())
-                    val itemText1 = view.findViewById<TextView>(R.id.itemText)
-                    itemText1.text = sentence.content
+                    view.findViewById<TextView>(R.id.itemText).changeVisibility(sentence.content.isBlank().not())
+                    view.findViewById<TextView>(R.id.itemText).text = sentence.content
                     //大图
-                    val itemPicture = view.findViewById<ImageView>(R.id.itemPicture)
-                    itemPicture.changeVisibility(sentence.coverUrl.isNullOrBlank().not())
-                    val itemPicture1 = view.findViewById<ImageView>(R.id.itemPicture)
-                    itemPicture1.loadUrl(sentence.coverUrl)
+                    view.findViewById<ImageView>(R.id.itemPicture).changeVisibility(sentence.coverUrl.isNullOrBlank().not())
+                    view.findViewById<ImageView>(R.id.itemPicture).loadUrl(sentence.coverUrl)
                 }
             }
 
@@ -295,8 +285,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
                 xml(R.layout.footer_original_story_tip)
                 render {
                     //打赏
-                    val funcTipGold = it.findViewById<View>(R.id.funcTipGold)
-                    funcTipGold.setOnClickListener {
+                    it.findViewById<View>(R.id.funcTipGold).setOnClickListener {
                         // The dialog is created lazily on the first tap and reused after that.
                         // STATIC_TAG is its fragment tag.
                         tipGoldDialog.show(supportFragmentManager, STATIC_TAG)
@@ -319,10 +308,8 @@ class OriginalStoryDetailActivity : BaseActivity() {
         rxClickWrapper(storyDetailFuncAddStoryList) {
             if (showLogin()) return@rxClickWrapper
             //设置禁点
-            val storyDetailFuncAddStoryList1 = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
-            storyDetailFuncAddStoryList1.isClickable = false
-            val storyDetailFuncAddStoryList2 = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
-            storyDetailFuncAddStoryList2.isEnabled = false
+            view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isClickable = false
+            view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isEnabled = false
             if (story.like) {
                 dislike(view)
             } else {
@@ -330,8 +317,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
             }
         }
 
-        val stackAvatarView = view.findViewById<StackAvatarView>(R.id.stackAvatarView)
-        rxClickWrapper(stackAvatarView) {
+        rxClickWrapper(view.findViewById<StackAvatarView>(R.id.stackAvatarView)) {
             Router.newIntent(context)
                 .to(StoryWorksActivity::class.java)
                 .putInt(Story.TAG, story.id)
@@ -341,17 +327,14 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     private fun initClick() {
         //关闭界面
-        val funcClose = findViewById<ImageView>(R.id.funcClose)
-        rxClickWrapper(funcClose) { finish() }
+        rxClickWrapper(findViewById<ImageView>(R.id.funcClose)) { finish() }
         //打开播放器，应该显示上一次播放
-        val playerStatus = findViewById<ImageView>(R.id.playerStatus)
-        rxClickWrapper(playerStatus) {
+        rxClickWrapper(findViewById<ImageView>(R.id.playerStatus)) {
             // If the player has no works, the default list is fetched and added as stub works
             // before the player opens. If that fetch fails or is invalid, the player does not open
             // and a toast says the list is empty.
             if (MyMediaPlayerUtil.getInstance().getWorksList(false).isNullOrEmpty()) {
-                val defaultWorkList = NetWorkHandler.getInstance().getDefaultWorkList()
-                defaultWorkList.standardNetRequestThreadTransfer({
+                NetWorkHandler.getInstance().getDefaultWorkList().standardNetRequestThreadTransfer({
                     if (it.checkResultValid()) {
                         MyMediaPlayerUtil.getInstance().addStubWorks(it.obj)
                         Router.newIntent(context)
@@ -371,8 +354,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
             }
         }
 
-        val funcRecord = findViewById<TextView>(R.id.funcRecord)
-        rxClickWrapper(funcRecord) {
+        rxClickWrapper(findViewById<TextView>(R.id.funcRecord)) {
             toRecord()
         }
     }
@@ -382,12 +364,10 @@ class OriginalStoryDetailActivity : BaseActivity() {
         MyMediaPlayerUtil.getInstance().playingStatus.observe(this, Observer { b ->
             if (b == true) {
                 val drawable = resources.getDrawable(R.drawable.play_status_playing) as AnimationDrawable
-                val playerStatus = findViewById<ImageView>(R.id.playerStatus)
-                playerStatus.setImageDrawable(drawable)
+                findViewById<ImageView>(R.id.playerStatus).setImageDrawable(drawable)
                 drawable.start()
             } else {
-                val playerStatus = findViewById<ImageView>(R.id.playerStatus)
-                playerStatus.setImageResource(R.drawable.icon_play_gif_1)
+                findViewById<ImageView>(R.id.playerStatus).setImageResource(R.drawable.icon_play_gif_1)
             }
         })
     }
@@ -432,20 +412,16 @@ class OriginalStoryDetailActivity : BaseActivity() {
                     //统一在这里处理加载错误
                     if (i == 1) {
                         if (bean.obj != null && bean.obj.isNotEmpty()) {
-                            val ss = bean.obj.map {
+                            val headImgUrls = bean.obj.map {
                                 it.headImgUrl
                             }
-                            val stackAvatarView = view.findViewById<StackAvatarView>(R.id.stackAvatarView)
-                            stackAvatarView.setAvatarWidth(30f)
-                            val stackAvatarView1 = view.findViewById<StackAvatarView>(R.id.stackAvatarView)
-                            stackAvatarView1.setAvatarList(ss)
-                            val groupListenTheirs = view.findViewById<Group>(R.id.groupListenTheirs)
-                            groupListenTheirs.changeVisibility(true)
+                            view.findViewById<StackAvatarView>(R.id.stackAvatarView).setAvatarWidth(30f)
+                            view.findViewById<StackAvatarView>(R.id.stackAvatarView).setAvatarList(headImgUrls)
+                            view.findViewById<Group>(R.id.groupListenTheirs).changeVisibility(true)
                         }
                     } else {
                         customToast("获取数据失败")
-                        val groupListenTheirs = view.findViewById<Group>(R.id.groupListenTheirs)
-                        groupListenTheirs.changeVisibility(false)
+                        view.findViewById<Group>(R.id.groupListenTheirs).changeVisibility(false)
                     }
                     return false
                 }
@@ -454,16 +430,13 @@ class OriginalStoryDetailActivity : BaseActivity() {
     }
 
     fun loadOthersAlsoRead(view: View) {
-        val storyListByReadLog = NetStoryHandler.getInstance().getStoryListByReadLog(story.id)
-        storyListByReadLog.standardNetRequestThreadTransfer({
+        NetStoryHandler.getInstance().getStoryListByReadLog(story.id).standardNetRequestThreadTransfer({
             // 此时表明无人阅读，故隐藏
             if (it != null && it.isNotEmpty()) {
-                val groupOthersAlsoRead = view.findViewById<Group>(R.id.groupOthersAlsoRead)
-                groupOthersAlsoRead.changeVisibility(true)
+                view.findViewById<Group>(R.id.groupOthersAlsoRead).changeVisibility(true)
                 renderOthersAlsoRead(it, view)
             } else {
-                val groupOthersAlsoRead = view.findViewById<Group>(R.id.groupOthersAlsoRead)
-                groupOthersAlsoRead.changeVisibility(false)
+                view.findViewById<Group>(R.id.groupOthersAlsoRead).changeVisibility(false)
             }
 
         }, {
@@ -473,8 +446,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     private fun renderOthersAlsoRead(stories: List<Story>, view: View) {
 
-        val othersAlsoRead = view.findViewById<RecyclerView>(R.id.othersAlsoRead)
-        othersAlsoRead.linear {
+        view.findViewById<RecyclerView>(R.id.othersAlsoRead).linear {
             orientation(RecyclerView.HORIZONTAL)
 
             renderItemsByDsl(stories) { story ->
@@ -501,12 +473,9 @@ class OriginalStoryDetailActivity : BaseActivity() {
                     }
 
                     //加载封面
-                    val titleTv = itemView.findViewById<TextView>(R.id.titleTv)
-                    titleTv.text = story.title
-                    val coverIv = itemView.findViewById<ImageView>(R.id.coverIv)
-                    coverIv.loadUrl(story.coverUrl, 4f, true)
-                    val coverIv1 = itemView.findViewById<ImageView>(R.id.coverIv)
-                    coverIv1.setOnClickListener {
+                    itemView.findViewById<TextView>(R.id.titleTv).text = story.title
+                    itemView.findViewById<ImageView>(R.id.coverIv).loadUrl(story.coverUrl, 4f, true)
+                    itemView.findViewById<ImageView>(R.id.coverIv).setOnClickListener {
                         routeToStory(story.id)
                     }
                 }
@@ -527,8 +496,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     private fun dislike(view: View) {
 
-        val observable = NetStoryHandler.getInstance().dislikeStory(story.id)
-        observable.standardNetRequestThreadTransfer({
+        NetStoryHandler.getInstance().dislikeStory(story.id).standardNetRequestThreadTransfer({
             enableFavourite(view)
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_not_like_story)
@@ -544,8 +512,7 @@ class OriginalStoryDetailActivity : BaseActivity() {
 
     private fun like(view: View) {
 
-        val observable = NetStoryHandler.getInstance().likeStory(story.id)
-        observable.standardNetRequestThreadTransfer({
+        NetStoryHandler.getInstance().likeStory(story.id).standardNetRequestThreadTransfer({
             enableFavourite(view)
             if (it.checkResultValid()) {
                 view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).setImageResource(R.drawable.ic_is_like_story)
@@ -571,12 +538,8 @@ class OriginalStoryDetailActivity : BaseActivity() {
      * stored userId and throws if it is null.
      */
     fun loadLikeStatus(view: View) {
-        val storyDetailFuncAddStoryList = view.findViewById<ImageView>(
-            R.id.storyDetailFuncAddStoryList
-        )
-        storyDetailFuncAddStoryList.isClickable = false
-        val storyDetailFuncAddStoryList1 = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
-        storyDetailFuncAddStoryList1.isEnabled = false
+        view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isClickable = false
+        view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isEnabled = false
         NetStoryHandler.getInstance().isLikedStory(SpUtils.getInstance().userId!!, story.id, object : BaseCallback<Boolean> {
             override fun result(i: Int, b: Boolean): Boolean {
                 if (i == 1) {
@@ -585,10 +548,8 @@ class OriginalStoryDetailActivity : BaseActivity() {
                         if (b) R.drawable.ic_is_like_story else R.drawable.ic_not_like_story
                     )
 
-                    val storyDetailFuncAddStoryList = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
-                    storyDetailFuncAddStoryList.isClickable = true
-                    val storyDetailFuncAddStoryList1 = view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList)
-                    storyDetailFuncAddStoryList1.isEnabled = true
+                    view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isClickable = true
+                    view.findViewById<ImageView>(R.id.storyDetailFuncAddStoryList).isEnabled = true
                 } else {
                     customToast("请检查您的网络连接")
                 }

@@ -366,8 +366,8 @@ class ReadPlanActivity : BaseActivity() {
         }
     }
 
-    private fun updateCompat(other: MainReadPlanReview?, position: Int, payloadType: ReadPlanReviewAdapter.PayloadType) {
-        adapter.updateElement(other, position, payloadType)
+    private fun updateCompat(model: MainReadPlanReview?, position: Int, payloadType: ReadPlanReviewAdapter.PayloadType) {
+        adapter.updateElement(model, position, payloadType)
     }
 
     private fun getDateWithOffsetDay(originDate: String?, offset: Int): String {
@@ -643,23 +643,23 @@ class ReadPlanActivity : BaseActivity() {
             // size.
             contentView.layout(0, 0, contentView.measuredWidth, contentView.measuredHeight)
 
-            val puzzlePieceBitmap = Bitmap.createBitmap(contentView.width, contentView.height, Bitmap.Config.ARGB_8888)
-            val puzzlePieceCanvas = Canvas(puzzlePieceBitmap)
+            val shareBitmap = Bitmap.createBitmap(contentView.width, contentView.height, Bitmap.Config.ARGB_8888)
+            val shareCanvas = Canvas(shareBitmap)
             // The bitmap is filled only after the text fields above are set, so they appear in the
             // image.
-            contentView.draw(puzzlePieceCanvas)
+            contentView.draw(shareCanvas)
 
 
             // WeChat and Moments share through the same call and differ only by the boolean.
             when (type) {
                 InviteAfterCheckInPopup.Type.TYPE_WECHAT -> {
-                    ShareUtil.sharePictureWeChat(puzzlePieceBitmap, true)
+                    ShareUtil.sharePictureWeChat(shareBitmap, true)
                 }
                 InviteAfterCheckInPopup.Type.TYPE_WEIBO -> {
-                    ShareUtil.sharePictureWeibo(context, puzzlePieceBitmap as Bitmap?)
+                    ShareUtil.sharePictureWeibo(context, shareBitmap)
                 }
                 InviteAfterCheckInPopup.Type.TYPE_MOMENT -> {
-                    ShareUtil.sharePictureWeChat(puzzlePieceBitmap, false)
+                    ShareUtil.sharePictureWeChat(shareBitmap, false)
                 }
             }
 

@@ -94,21 +94,16 @@ class ReadPlanPaymentActivity: BaseActivity() {
     }
 
     private fun initView() {
-        val readPlanCover = findViewById<RatioImageView>(R.id.readPlanCover)
-        readPlanCover.loadUrl(planBean?.listPic)
+        findViewById<RatioImageView>(R.id.readPlanCover).loadUrl(planBean?.listPic)
 
-        val readPlanTitle = findViewById<TextView>(R.id.readPlanTitle)
-        readPlanTitle.text = planBean?.planName
+        findViewById<TextView>(R.id.readPlanTitle).text = planBean?.planName
 
-        val readPlanPrice = findViewById<TextView>(R.id.readPlanPrice)
         // Two decimals are always shown, e.g. 19.9 displays as ￥19.90.
-        readPlanPrice.text = String.format("￥%.2f", planBean?.payMoney)
+        findViewById<TextView>(R.id.readPlanPrice).text = String.format("￥%.2f", planBean?.payMoney)
 
-        val readPlanTotalPrice = findViewById<TextView>(R.id.readPlanTotalPrice)
-        readPlanTotalPrice.text = String.format("￥%.2f", planBean?.payMoney)
+        findViewById<TextView>(R.id.readPlanTotalPrice).text = String.format("￥%.2f", planBean?.payMoney)
 
-        val readPlanStartTime = findViewById<TextView>(R.id.readPlanStartTime)
-        readPlanStartTime.text = "开始时间 ${currentTimeText()}"
+        findViewById<TextView>(R.id.readPlanStartTime).text = "开始时间 ${currentTimeText()}"
     }
 
     /**
@@ -127,22 +122,18 @@ class ReadPlanPaymentActivity: BaseActivity() {
     }
 
     private fun initClick() {
-        val funcPaymentWeChat = findViewById<TextView>(R.id.funcPaymentWeChat)
-        rxClickWrapper(funcPaymentWeChat) {
+        rxClickWrapper(findViewById<TextView>(R.id.funcPaymentWeChat)) {
             currentChoosePayment.value = PaymentType.PAYMENT_WX
         }
-        val funcPaymentAliPay = findViewById<TextView>(R.id.funcPaymentAliPay)
-        rxClickWrapper(funcPaymentAliPay) {
+        rxClickWrapper(findViewById<TextView>(R.id.funcPaymentAliPay)) {
             currentChoosePayment.value = PaymentType.PAYMENT_ALI
         }
 
-        val funcPay = findViewById<TextView>(R.id.funcPay)
-        rxClickWrapper(funcPay) {
+        rxClickWrapper(findViewById<TextView>(R.id.funcPay)) {
             payWithCurrentPayment()
         }
 
-        val funcBack = findViewById<ImageView>(R.id.funcBack)
-        rxClickWrapper(funcBack) {
+        rxClickWrapper(findViewById<ImageView>(R.id.funcBack)) {
             finish()
         }
     }
@@ -153,37 +144,25 @@ class ReadPlanPaymentActivity: BaseActivity() {
         currentChoosePayment.observe(this, Observer {
             when (it) {
                 PaymentType.PAYMENT_WX -> {
-                    val bgCheckWeChat = findViewById<View>(R.id.bgCheckWeChat)
-                    bgCheckWeChat.visibility = View.VISIBLE
-                    val shapeCheckWeChat = findViewById<ImageView>(R.id.shapeCheckWeChat)
-                    shapeCheckWeChat.visibility = View.VISIBLE
+                    findViewById<View>(R.id.bgCheckWeChat).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckWeChat).visibility = View.VISIBLE
 
-                    val bgCheckAliPay = findViewById<View>(R.id.bgCheckAliPay)
-                    bgCheckAliPay.visibility = View.INVISIBLE
-                    val shapeCheckAliPay = findViewById<ImageView>(R.id.shapeCheckAliPay)
-                    shapeCheckAliPay.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.bgCheckAliPay).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckAliPay).visibility = View.INVISIBLE
                 }
                 PaymentType.PAYMENT_ALI -> {
-                    val bgCheckWeChat = findViewById<View>(R.id.bgCheckWeChat)
-                    bgCheckWeChat.visibility = View.INVISIBLE
-                    val shapeCheckWeChat = findViewById<ImageView>(R.id.shapeCheckWeChat)
-                    shapeCheckWeChat.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.bgCheckWeChat).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckWeChat).visibility = View.INVISIBLE
 
-                    val bgCheckAliPay = findViewById<View>(R.id.bgCheckAliPay)
-                    bgCheckAliPay.visibility = View.VISIBLE
-                    val shapeCheckAliPay = findViewById<ImageView>(R.id.shapeCheckAliPay)
-                    shapeCheckAliPay.visibility = View.VISIBLE
+                    findViewById<View>(R.id.bgCheckAliPay).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckAliPay).visibility = View.VISIBLE
                 }
                 else -> {
-                    val bgCheckWeChat = findViewById<View>(R.id.bgCheckWeChat)
-                    bgCheckWeChat.visibility = View.INVISIBLE
-                    val shapeCheckWeChat = findViewById<ImageView>(R.id.shapeCheckWeChat)
-                    shapeCheckWeChat.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.bgCheckWeChat).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckWeChat).visibility = View.INVISIBLE
 
-                    val bgCheckAliPay = findViewById<View>(R.id.bgCheckAliPay)
-                    bgCheckAliPay.visibility = View.INVISIBLE
-                    val shapeCheckAliPay = findViewById<ImageView>(R.id.shapeCheckAliPay)
-                    shapeCheckAliPay.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.bgCheckAliPay).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.shapeCheckAliPay).visibility = View.INVISIBLE
                 }
             }
         })
@@ -294,7 +273,7 @@ class ReadPlanPaymentActivity: BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleWxObject(wxObject: WxObject) {
-        if (wxObject.type == 2) {  //微信支付回调
+        if (wxObject.type == WxObject.TYPE_PAY) {  //微信支付回调
             // Loading stops for every WeChat pay result. Events of any other type are ignored.
             stopLoading()
             when (wxObject.result) {

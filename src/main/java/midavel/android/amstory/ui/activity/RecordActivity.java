@@ -478,7 +478,7 @@ public class RecordActivity extends BaseActivity {
         mTitle.addLeftClickListener(v -> {
             onBackPressed();
         });
-        mTitle.addRightClickListener(v2 -> {
+        mTitle.addRightClickListener(v -> {
             nextStep();
         });
     }
@@ -1292,7 +1292,7 @@ public class RecordActivity extends BaseActivity {
                 .putString("group_id", groupId)
                 .putInt("story_id", story.getId())
                 .putInt("story_script_id", storyScript.getId())
-                .putInt("type", 2)
+                .putInt("type", GroupRecordActivity.TYPE_INFO)
                 .putString(Story.TAG, story.getTitle())
                 .launch();
     }

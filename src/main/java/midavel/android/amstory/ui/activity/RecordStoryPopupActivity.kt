@@ -104,10 +104,9 @@ private fun routeToDraft(context: Activity){
 }
 
 private fun routeToRecord(context: BaseActivity, storyId: Int){
-    val storyById = NetStoryHandler.getInstance().getStoryById(storyId)
     // The story is fetched before routing. An invalid result or an error shows a message to the
     // user.
-    storyById.standardNetRequestThreadTransfer({
+    NetStoryHandler.getInstance().getStoryById(storyId).standardNetRequestThreadTransfer({
         if (it.checkResultValid()) {
             val aligns = JSONObject()
             // aligns maps key "0" to the current user id and is passed on as a JSON string.
@@ -314,7 +313,7 @@ class RecordStoryPopupActivity : BaseActivity() {
         rxClickWrapper(collectionFuncMore) {
             Router.newIntent(context)
                 .to(MoreStoryListActivity::class.java)
-                .putInt("type", 2)
+                .putInt("type", MoreStoryListActivity.TYPE_COLLECTION)
                 .putString("title", "我的收藏")
                 .launch()
         }

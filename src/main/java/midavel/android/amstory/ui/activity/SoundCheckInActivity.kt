@@ -38,17 +38,14 @@ class SoundCheckInActivity : BaseActivity() {
   }
 
   private fun fillInData(data: List<SoundCardWorkVo>) {
-    val listContent = findViewById<RecyclerView>(R.id.listContent)
-    listContent.linear {
+    findViewById<RecyclerView>(R.id.listContent).linear {
       orientation(RecyclerView.VERTICAL)
       renderItemsByDsl(data) { item ->
         xml(R.layout.item_sound_check_in)
         render { rootView ->
-          val title = rootView.findViewById<TextView>(R.id.checkInName)
-          title.text = item.title
+          rootView.findViewById<TextView>(R.id.checkInName).text = item.title
 
-          val icon = rootView.findViewById<ImageView>(R.id.checkInIcon)
-          icon.loadUrl(item.icon)
+          rootView.findViewById<ImageView>(R.id.checkInIcon).loadUrl(item.icon)
 
           val record = rootView.findViewById<ImageView>(R.id.checkInFuncRecord)
           record.setOnClickListener {
@@ -64,15 +61,12 @@ class SoundCheckInActivity : BaseActivity() {
           val stubRecord = item.worksList
           // Cards without works get no mark, no arrow, no sub-list and no tap-to-expand handler.
           if (stubRecord != null && stubRecord.isNotEmpty()) {
-            val recordMark = rootView.findViewById<View>(R.id.checkInRecordMark)
-            recordMark.changeVisibility(true)
+            rootView.findViewById<View>(R.id.checkInRecordMark).changeVisibility(true)
 
-            val state = rootView.findViewById<ImageView>(R.id.stubCheckInState)
-            state.changeVisibility(true)
+            rootView.findViewById<ImageView>(R.id.stubCheckInState).changeVisibility(true)
 
-            val expand = rootView.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer)
             // Clears children left from an earlier bind of this row, so works are not added twice.
-            expand.removeAllViews()
+            rootView.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer).removeAllViews()
 
             stubRecord.forEachIndexed { index, works ->
               val secondaryView = layoutInflater.inflate(R.layout.item_sound_check_in_secondary, rootView as ViewGroup, false)
@@ -88,8 +82,7 @@ class SoundCheckInActivity : BaseActivity() {
               }
               secondaryBg.setBackgroundColor(getColorCompat(bgColor))
 
-              val name = secondaryView.findViewById<TextView>(R.id.checkInSecondaryName)
-              name.text = works.storyTitle
+              secondaryView.findViewById<TextView>(R.id.checkInSecondaryName).text = works.storyTitle
 
               val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
               // Every work except the last gets a 5dp bottom gap; with 3 works, only the first two
@@ -111,8 +104,7 @@ class SoundCheckInActivity : BaseActivity() {
                 }
               }
 
-              val expandContainer = rootView.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer)
-              expandContainer.addView(secondaryView, params)
+              rootView.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer).addView(secondaryView, params)
             }
 
             rootView.setOnClickListener {
@@ -131,8 +123,7 @@ class SoundCheckInActivity : BaseActivity() {
       renderFootersByDsl(listOf(0)) {
         xml(R.layout.foot_sound_check_in)
         render {
-          val funcMixAsSoundAlbum = it.findViewById<TextView>(R.id.funcMixAsSoundAlbum)
-          funcMixAsSoundAlbum.setOnClickListener { customToast("功能正在开发中，敬请期待~") }
+          it.findViewById<TextView>(R.id.funcMixAsSoundAlbum).setOnClickListener { customToast("功能正在开发中，敬请期待~") }
         }
       }
     }
@@ -155,7 +146,7 @@ class SoundCheckInActivity : BaseActivity() {
   fun search(storyTagId: Int, title: String) {
     Router.newIntent(context)
       .to(MoreStoryListActivity::class.java)
-      .putInt("type", 1)
+      .putInt("type", MoreStoryListActivity.TYPE_TAG)
       .putInt("tagId", storyTagId)
       .putString("title", title)
       .launch()
@@ -164,7 +155,7 @@ class SoundCheckInActivity : BaseActivity() {
   fun recommendStory() {
     Router.newIntent(context)
       .to(MoreStoryListActivity::class.java)
-      .putInt("type", 4)
+      .putInt("type", MoreStoryListActivity.TYPE_RECOMMEND_STORY)
       .putString("title", "今日推荐")
       .launch()
   }
@@ -220,13 +211,11 @@ class SoundCheckInActivity : BaseActivity() {
     // item.expand is flipped only in the end actions, so it reflects the last toggle that finished
     // animating.
     if (item.expand) {
-      val state = root.findViewById<ImageView>(R.id.stubCheckInState)
-      state.animate()
+      root.findViewById<ImageView>(R.id.stubCheckInState).animate()
         .rotation(0f)
         .duration = 200
 
-      val expand = root.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer)
-      expand.animate()
+      root.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer).animate()
         .alpha(0f)
         .translationY(0f)
         .setDuration(500)
@@ -236,13 +225,11 @@ class SoundCheckInActivity : BaseActivity() {
           item.expand = false
         }
     } else {
-      val state = root.findViewById<ImageView>(R.id.stubCheckInState)
-      state.animate()
+      root.findViewById<ImageView>(R.id.stubCheckInState).animate()
         .rotation(-180f)
         .duration = 200
 
-      val expand = root.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer)
-      expand.animate()
+      root.findViewById<FlexboxLayout>(R.id.checkInSecondaryContainer).animate()
         .alpha(1f)
         .scaleY(1f)
         .setDuration(500)

@@ -91,17 +91,16 @@ public class UserSettingActivity extends BaseActivity {
         }
         // Each flag defaults to true when it was never saved. The switch is on only if all three
         // are true, so true, false, true shows it off.
-        boolean showGuideStoryDetail = (boolean) SpUtils.getInstance().getBoolean("show_guide_story_detail", true);
-        boolean showGuideRecord = (boolean) SpUtils.getInstance().getBoolean("show_guide_record", true);
-        boolean showGuideAfterEffect = (boolean) SpUtils.getInstance().getBoolean("show_guide_after_effect", true);
+        boolean showGuideStoryDetail = SpUtils.getInstance().getBoolean("show_guide_story_detail", true);
+        boolean showGuideRecord = SpUtils.getInstance().getBoolean("show_guide_record", true);
+        boolean showGuideAfterEffect = SpUtils.getInstance().getBoolean("show_guide_after_effect", true);
         mFuncGuideSwitch.setChecked(showGuideStoryDetail&&showGuideRecord&&showGuideAfterEffect);
     }
 
     private void updateCacheSize() {
         try {
             // Any failure while reading the size shows "0.0 MB" instead of leaving the old text.
-            String size = Kits.Cache.getCacheSize(context);
-            mFuncCacheSize.setText(size);
+            mFuncCacheSize.setText(Kits.Cache.getCacheSize(context));
         } catch (Exception e) {
             e.printStackTrace();
             mFuncCacheSize.setText("0.0 MB");

@@ -120,8 +120,7 @@ public class VIPActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        BasePagerAdapter vipInnerAdapter = getVipInnerAdapter();
-        mViewPager.setAdapter(vipInnerAdapter);
+        mViewPager.setAdapter(getVipInnerAdapter());
     }
 
     @NonNull
@@ -169,10 +168,9 @@ public class VIPActivity extends BaseActivity {
                 // equal prices show none. It sits at the right edge of the title content, 4 dp
                 // down from the top. Auto-cancel is off, so selecting the tab keeps it.
                 if (goods.getPrice()<goods.getOriginalPrice()) {
-                    View discountView = getDiscountView();
-                    badgePagerTitleView.setBadgeView(discountView);
+                    badgePagerTitleView.setBadgeView(getDiscountView());
                     badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
-                    badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.TOP, (int) DensityUtil.dip2px(4)));
+                    badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.TOP, DensityUtil.dip2px(4)));
                     badgePagerTitleView.setAutoCancelBadge(false);
                 }
                 return badgePagerTitleView;
