@@ -44,9 +44,8 @@ class DiscoverHotStorySetHolder(view: View) : DiscoverBaseHolder(view) {
      */
     override fun bindData(entity: DiscoverBaseEntity) {
         if (entity !is DiscoverHotStorySetEntity) return
-        val hotStorySetEntity = entity as DiscoverHotStorySetEntity
-        val storyTopic = hotStorySetEntity.getStoryTopic()
-        discoverHotStorySetTopGroup.changeVisibility(hotStorySetEntity.getListNo() == 0)
+        val storyTopic = entity.getStoryTopic()
+        discoverHotStorySetTopGroup.changeVisibility(entity.getListNo() == 0)
         itemDiscoverHotStorySetCover.loadUrl(storyTopic.coverurl)
         itemDiscoverHotStorySetTitle.text = storyTopic.title
         itemView.setOnClickListener {

@@ -23,8 +23,7 @@ class DiscoverHotTagHolder(view: View) : DiscoverBaseHolder(view) {
 
 	override fun bindData(entity: DiscoverBaseEntity) {
 		if (entity !is DiscoverHotTagsEntity) return
-		val hotTagsEntity = entity as DiscoverHotTagsEntity
-		if (hotTagsEntity.getTags() == null) return
+		if (entity.getTags() == null) return
 		// Binding stops when the context reference is cleared, because the adapter below needs a
 		// non-null context.
 		if (context.get() == null) return
@@ -35,7 +34,7 @@ class DiscoverHotTagHolder(view: View) : DiscoverBaseHolder(view) {
 			MobclickAgent.onEvent(context.get() as Context,
 					DiscoverFragmentV4.STATIC_TAG.toString() + "_moreHotTag")
 		}
-		val hotTagAdapter = DiscoverHotTagAdapter(context.get()!!, hotTagsEntity.getTags()!!)
+		val hotTagAdapter = DiscoverHotTagAdapter(context.get()!!, entity.getTags()!!)
 		viewPager.adapter = hotTagAdapter
 		// Three pages on each side stay attached so neighbours are already laid out for the
 		// transformer.

@@ -21,7 +21,7 @@ class OriginStoryHeaderTitleHolder(itemView: View) : OriginStoryHolder(itemView)
             setText(title)
             // Edits reach the bound item's title only when the field gains or loses focus.
             onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-                (data as OriginStoryHeaderTitle).title = itemOriginStoryTitle.text.toString()
+                data.title = itemOriginStoryTitle.text.toString()
             }
         }
     }
