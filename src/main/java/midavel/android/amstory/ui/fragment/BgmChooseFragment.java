@@ -266,8 +266,7 @@ public class BgmChooseFragment extends BaseFragment{
                                     // Tag 2 means the model is a ChooseEffectEntity. The cast
                                     // throws for any other entity type.
                                     if (tag == 2) {
-                                        ChooseEffectEntity temp = (ChooseEffectEntity) model;
-                                        query.setCoverUrl(temp.getEffectPic());
+                                        query.setCoverUrl(((ChooseEffectEntity) model).getEffectPic());
                                     }
                                 }
                                 // Tag 2 downloads into the effect folder, all other tags into the

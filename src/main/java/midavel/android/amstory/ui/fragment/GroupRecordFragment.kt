@@ -127,8 +127,7 @@ class GroupRecordFragment : BaseObstructionumFragment() {
                     // On success the list is taken as non-null. The list is rebuilt from scratch,
                     // so a repeat response does not duplicate roles.
                     for (role in data!!) {
-                        val bean = RoleChoose.build(role)
-                        roleListInfo.add(bean)
+                        roleListInfo.add(RoleChoose.build(role))
                     }
                     adapter.setData(roleListInfo)
                     // This is fixed when the role list arrives, and the availability observer

@@ -65,8 +65,7 @@ class MainFragmentV4 : BaseFragment() {
      * context.
      */
     private val messageAdapter by lazy {
-        val it = MessageAdapter(context!!)
-        it
+        MessageAdapter(context!!)
     }
 
     /**

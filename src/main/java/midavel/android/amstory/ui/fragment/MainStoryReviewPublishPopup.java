@@ -565,8 +565,7 @@ public class MainStoryReviewPublishPopup extends AppCompatDialogFragment {
             for (MediaBean localMedia : currentPics) {
                 // Original paths are uploaded, while the grid shows small thumbnails. With no
                 // selection the list is empty.
-                String path = localMedia.getOriginalPath();
-                pictureList.add(path);
+                pictureList.add(localMedia.getOriginalPath());
             }
         }
         return pictureList;

@@ -522,7 +522,7 @@ class NewPersonalFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleRedDotValueChangeEvent(event: RedDotValueChangeEvent) {
-        val sp = SpUtils.getInstance()
+        SpUtils.getInstance()
         when (UserMessageType.valueOf(event.messagePushOrdinal)) {
             UserMessageType.NEW_WORK_AGREE,
             UserMessageType.NEW_COLLECTION,

@@ -22,10 +22,9 @@ class OriginStoryHeaderCoverHolder(itemView: View) : OriginStoryHolder(itemView)
         recItemClick: RecyclerItemCallback<OriginStoryItem, OriginStoryHolder>?,
         position: Int
     ) {
-        val headerData = data as OriginStoryHeaderCover
         // Destructuring follows the data class's component order: isLocal, then local image, then
         // remote image.
-        val (isLocal, localOriginCoverImage, originCoverImage) = headerData
+        val (isLocal, localOriginCoverImage, originCoverImage) = data as OriginStoryHeaderCover
 
         // isLocal decides which source is used. The other source is ignored even if it is
         // non-empty.

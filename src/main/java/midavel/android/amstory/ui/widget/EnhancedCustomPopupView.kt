@@ -68,8 +68,7 @@ class EnhancedCustomPopupView : BottomSheetDialog {
      * Builds a new container on every call, so the latest setData is what gets shown.
      */
     override fun show() {
-        val context1 = context
-        init(context1)
+        init(context)
         super.show()
     }
 }
