@@ -6,6 +6,7 @@ import midavel.android.amstory.audio.MWavPlayer;
 import midavel.android.amstory.audio.bean.AudioBean;
 import midavel.android.amstory.base.BaseFragment;
 import midavel.android.amstory.db.sound.SoundDao;
+import midavel.android.amstory.db.sound.SoundPo;
 import midavel.android.amstory.entity.choose.ChooseBgmEntity;
 import midavel.android.amstory.event.DismissBgmChangeViewEvent;
 import midavel.android.amstory.event.UpdateBgmEvent;
@@ -132,7 +133,7 @@ public class AdjustBgmVolumeFragment extends BaseFragment {
                 mWavPlayer = new MWavPlayer(new AudioBean() {
                     @Override
                     public String getPath() {
-                        return SoundDao.getInstance().query(1, bgmEntity.getEffectId()).getPath();
+                        return SoundDao.getInstance().query(SoundPo.TypeBack, bgmEntity.getEffectId()).getPath();
                     }
 
                     @Override

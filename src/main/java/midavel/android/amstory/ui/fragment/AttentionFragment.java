@@ -162,12 +162,12 @@ public class AttentionFragment extends BaseFragment {
                 @Override
                 public void onItemClick(int position, UserBaseVo model, int tag, InteractHolder holder) {
                     // 1: avatar clicked, 2: follow button clicked
-                    if (tag == 1) {
+                    if (tag == InteractAdapter.VIEW_ITEM) {
                         Router.newIntent((Activity) getContext())
                                 .putInt("otherId", model.getId())
                                 .to(OthersActivity.class)
                                 .launch();
-                    } else if (tag == 2) {
+                    } else if (tag == InteractAdapter.VIEW_IMG) {
                         // Statuses 0 and 2 follow, and 1 and 3 unfollow. Any other value does
                         // nothing.
                         if (model.getStatus() == 0) {

@@ -102,10 +102,10 @@ public class BgmCurrentFragment extends BaseFragment {
                     // progress to 50, hands the entity back to the service, then redraws from it.
                     // Other tags are ignored.
                     switch (tag) {
-                        case 4:
+                        case CurrentBgmContentAdapter.FUNC_SEEK:
                             EventBus.getDefault().post(new VolumeChangeEvent(model.getVolumeProgress()));
                             break;
-                        case 1:
+                        case CurrentBgmContentAdapter.FUNC_DEL:
                             bgmEntity.setEffectId(0);
                             bgmEntity.setVolumeProgress(50);
                             audioEditService.updateBackMusic(bgmEntity);

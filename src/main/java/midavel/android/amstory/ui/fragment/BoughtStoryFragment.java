@@ -112,7 +112,7 @@ public class BoughtStoryFragment extends BaseObstructionumFragment {
         // The empty-state button opens the story list with type 5 and the limited-free title.
         view.setFunction(() -> Router.newIntent(getActivity())
                 .to(MoreStoryListActivity.class)
-                .putInt("type", 5)
+                .putInt("type", MoreStoryListActivity.TYPE_POPULAR_STORY)
                 .putString("title", "限免故事")
                 .launch());
         XRecyclerViewStateViewKit.setStateView(getContext(),mContent, view);

@@ -47,7 +47,7 @@ class GoldBillDetailFragment : BaseFragment() {
                     tag: Int,
                     holder: GoldBillHolder?
                 ) {
-                    if (tag == 1) updateGoldBillStatus(position, model)
+                    if (tag == GoldBillAdapter.TYPE_GET_GOLD) updateGoldBillStatus(position, model)
                 }
             }
         }

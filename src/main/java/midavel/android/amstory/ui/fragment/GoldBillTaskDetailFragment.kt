@@ -40,7 +40,7 @@ class GoldBillTaskDetailFragment : BaseFragment() {
                     tag: Int,
                     holder: GoldBillHolder?
                 ) {
-                    if (tag == 1) dispatchPushMessage(model)
+                    if (tag == GoldBillTaskAdapter.TYPE_GOTO) dispatchPushMessage(model)
                 }
             }
         }

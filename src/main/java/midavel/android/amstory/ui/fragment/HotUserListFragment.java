@@ -88,13 +88,13 @@ public class HotUserListFragment extends BaseObstructionumFragment {
                 public void onItemClick(int position, UserBaseFollowBabyVo model, int tag, BaseRecyclerHolder holder) {
                     switch (tag){
                         // Tag 4 opens the user's profile page; tag 8 toggles following.
-                        case 4:
+                        case HotUserListAdapter.FUNC_ITEM:
                             Router.newIntent(getActivity())
                                     .to(OthersActivity.class)
                                     .putInt("otherId", model.getId())
                                     .launch();
                             break;
-                        case 8:
+                        case HotUserListAdapter.FUNC_FOLLOW:
 
                             setInfoWithState(model, position);
 

@@ -57,10 +57,10 @@ class MyCheckingOriginStoryFragment : BaseFragment() {
             override fun onItemClick(position: Int, model: OriginalStory?, tag: Int, holder: MyCheckingOriginStoryHolder?) {
                 // Both click tags open the same story
                 when (tag) {
-                    1 -> {
+                    MyOriginStoryCheckingAdapter.CLICK_TYPE_NORMAL -> {
                         clickItem(model)
                     }
-                    2 -> {
+                    MyOriginStoryCheckingAdapter.CLICK_TYPE_FUNC_CHANGE -> {
                         clickItem(model)
                     }
                     else -> {

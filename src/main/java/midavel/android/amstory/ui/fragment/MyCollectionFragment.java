@@ -108,7 +108,7 @@ public class MyCollectionFragment extends BaseObstructionumFragment {
         emptyView.setMsg("您暂时还没有收藏哦，快去收藏一个吧~");
         emptyView.setFunctionMessage("去收藏");
         emptyView.setPic(0);
-        emptyView.setFunction(() -> Router.newIntent((Activity) getContext()).to(MoreStoryListActivity.class).putInt("type", 4)
+        emptyView.setFunction(() -> Router.newIntent((Activity) getContext()).to(MoreStoryListActivity.class).putInt("type", MoreStoryListActivity.TYPE_RECOMMEND_STORY)
                 .putString("title", "今日推荐").launch());
         XRecyclerViewStateViewKit.setStateView(getContext(), mContent, emptyView);
         loadData(0);

@@ -92,7 +92,7 @@ public class MyDailyFragment extends BaseObstructionumFragment {
                 public void onItemClick(int position, Daily model, int tag, DailyHolder holder) {
                     // Tag 1 is the delete action. Any other tag opens the entry, and a long press
                     // also offers delete.
-                    if (tag == 1) {
+                    if (tag == MyDailyAdapter.TAG_DEL) {
                         showDeleteDialog(model);
                     } else {
                         Router.newIntent(getActivity()).to(DailyActivity.class).putParcelable(DailyActivity.TAG, model).launch();

@@ -105,7 +105,7 @@ public class MyOriginalStoryDraftFragment extends BaseFragment {
     private void loadData() {
         // Emits exactly one item and never completes.
         Flowable.<OriginStoryDbEntity>unsafeCreate(emitter -> {
-            OriginStoryDbEntity originStoryDbEntity = OriginStoryDraftDatabase.getInstance().originStoryDao().getCurrentDraftOriginStory(-10086);
+            OriginStoryDbEntity originStoryDbEntity = OriginStoryDraftDatabase.getInstance().originStoryDao().getCurrentDraftOriginStory(OriginStoryDbEntity.LOCAL_USAGE_ID);
             if (originStoryDbEntity == null) {
                 // RxJava 2 does not allow null items, so a placeholder stands in for "no draft".
                 // Its id of 0 is filtered out below.

@@ -106,17 +106,17 @@ public class MyOriginalStoryFragment extends BaseObstructionumFragment {
                 public void onItemClick(int position, OriginalStory model, int tag, OriginalStoryHolder holder) {
                     // tag: 0 opens the detail page, 1 shares, 2 deletes
                     switch (tag) {
-                        case 0:
+                        case OriginalStoryAdapter.NORMAL:
                             // Passes the whole model serialized under Story.TAG rather than an id.
                             Router.newIntent(getActivity())
                                     .to(StoryDetailActivity.class)
                                     .putSerializable(Story.TAG, model)
                                     .launch();
                             break;
-                        case 1:
+                        case OriginalStoryAdapter.SHARE:
                             shareOriginalStory(model);
                             break;
-                        case 2:
+                        case OriginalStoryAdapter.DELETE:
                             showDeleteDialog(model);
                             break;
                         default:

@@ -74,11 +74,11 @@ class MyPassedOriginStoryFragment : BaseFragment() {
                 // Tag 1 opens the detail page, tag 2 opens the action popup, and other tags are
                 // ignored.
                 when (tag) {
-                    1 -> {
+                    MyOriginStoryPassedAdapter.CLICK_TYPE_NORMAL -> {
                         Router.newIntent(activity).to(StoryDetailActivity::class.java).putSerializable(Story.TAG, model).launch()
                     }
 
-                    2 -> {
+                    MyOriginStoryPassedAdapter.CLICK_TYPE_FUNC_MORE -> {
                         activity?.let {
                             val itemArray = EnhancedCustomPopupView(it)
                             // The popup items need a non-null model. A null model throws here.

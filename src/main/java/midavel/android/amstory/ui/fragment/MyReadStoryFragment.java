@@ -133,13 +133,13 @@ public class MyReadStoryFragment extends BaseObstructionumFragment {
             public void onItemClick(int position, Story model, int tag, MyReadStoryHolder holder) {
                 // tag: 0 opens the detail page, 1 opens the reviews
                 switch (tag) {
-                    case 0:
+                    case MyReadStoryAdapter.TYPE_NORMAL:
                         Router.newIntent(getActivity())
                                 .to(StoryDetailActivity.class)
                                 .putString("ID", String.valueOf(model.getId()))
                                 .launch();
                         break;
-                    case 1:
+                    case MyReadStoryAdapter.TYPE_WRITE_NOTE:
                         Router.newIntent(getActivity())
                                 .putInt("story_id", model.getId())
                                 .to(StoryReviewActivity.class)

@@ -225,13 +225,13 @@ public class MyStoryReviewFragment extends BaseObstructionumFragment implements 
                     // The click tag selects the action: 4 toggles like, 5 deletes, 8 opens the
                     // review. Other tags are ignored.
                     switch (tag) {
-                        case 4:
+                        case StoryReviewAdapter.TYPE_FUNC_LIKE:
                             clickLike(position, model);
                             break;
-                        case 5:
+                        case StoryReviewAdapter.TYPE_FUNC_MAIN_DELETE:
                             clickDelete(position, model);
                             break;
-                        case 8:
+                        case StoryReviewAdapter.TYPE_MAIN_CONTENT:
                             clickMainReview(model);
                             break;
                     }
@@ -239,7 +239,7 @@ public class MyStoryReviewFragment extends BaseObstructionumFragment implements 
 
                 @Override
                 public void onItemLongClick(int position, MainStoryReview model, int tag, StoryReviewHolder holder) {
-                    if (tag == 2) {
+                    if (tag == StoryReviewAdapter.TYPE_SUB_REVIEW) {
                         longClickSubReview(position, model);
                     }
                 }

@@ -45,7 +45,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                 override fun onItemClick(position: Int, model: MainPlaylistReview?, tag: Int, holder: PlaylistReviewHolder?) {
                     when (tag) {
                         // 点击评论
-                        1 -> {
+                        PlaylistReviewAdapter.TYPE_MAIN_REVIEW -> {
                             // A reply to a main review uses that review's id as parent with no
                             // target user. A missing id falls back to 0, the same value used for a
                             // top-level comment.
@@ -56,7 +56,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             }
                         }
                         // 点击子评论
-                        2 -> {
+                        PlaylistReviewAdapter.TYPE_SUB_REVIEW -> {
                             // For tag 2, position indexes subReviews of this main review, not the
                             // adapter list.
                             val playlistReviewVo = model?.subReviews?.get(position)
@@ -70,7 +70,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             }
                         }
                         // 关注
-                        3 -> {
+                        PlaylistReviewAdapter.TYPE_FUNC_FOLLOW -> {
                             // Follow adds 1 to status and unfollow subtracts 1, so even values (0,
                             // 2) mean not followed and odd values (1, 3) mean followed. For
                             // example, 2 follows to 3 and 3 unfollows back to 2. Any other value
@@ -83,7 +83,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             }
                         }
                         // 点赞
-                        4 -> {
+                        PlaylistReviewAdapter.TYPE_FUNC_LIKE -> {
                             val workReview = model?.playListReviews
                             // The like flag and count change only after the server accepts the
                             // request, so a failed call leaves the row as it was.
@@ -135,7 +135,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
                             }
                         }
                         // 删除
-                        5 -> {
+                        PlaylistReviewAdapter.TYPE_FUNC_MAIN_DELETE -> {
                             // deleteView is shared, so its listener is replaced on every click and
                             // acts only on the review most recently chosen.
                             deleteView.setClickListener(object : View.OnClickListener {
@@ -165,7 +165,7 @@ class PlaylistReviewFragment : BaseObstructionumFragment(), CommentHandler {
 
                 override fun onItemLongClick(position: Int, model: MainPlaylistReview?, tag: Int, holder: PlaylistReviewHolder?) {
                     when (tag) {
-                        2 -> {
+                        PlaylistReviewAdapter.TYPE_SUB_REVIEW -> {
                             val vo = model?.subReviews?.get(position)
                             // The delete option is offered only when the long-pressed sub-review
                             // was written by the signed-in user.

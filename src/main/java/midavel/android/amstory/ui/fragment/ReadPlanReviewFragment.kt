@@ -56,7 +56,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                 override fun onItemClick(position: Int, model: MainReadPlanReview?, tag: Int, holder: ReadPlanReviewHolder?) {
                    when(tag) {
                        // reply to the main review
-                       1 -> {
+                       ReadPlanReviewAdapter.TYPE_MAIN_REVIEW -> {
                            // Replying to the main review sets its id as parent and clears
                            // toUserId, so a target picked from an earlier sub comment is not
                            // carried over.
@@ -68,7 +68,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                        }
 
                        // reply to a sub comment
-                       2 -> {
+                       ReadPlanReviewAdapter.TYPE_SUB_REVIEW -> {
                            // For tag 2 the position is the index inside this review's subReviews,
                            // not an adapter position.
                            val reviewVo = model?.subReviews?.get(position)
@@ -83,7 +83,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                        }
 
                        // follow status
-                       3 -> {
+                       ReadPlanReviewAdapter.TYPE_FUNC_FOLLOW -> {
                            if (model != null) {
                                when (model.fromUser?.status) {
                                    // Status 0 and 2 are not followed, 1 and 3 are followed; follow
@@ -96,7 +96,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                        }
 
                        // like / unlike
-                       4 -> {
+                       ReadPlanReviewAdapter.TYPE_FUNC_LIKE -> {
                            val review = model?.planReview
                            // A review not yet liked gets a like request. Otherwise an unlike
                            // request is sent.
@@ -151,7 +151,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                        }
 
                        // delete the main review
-                       5 -> {
+                       ReadPlanReviewAdapter.TYPE_FUNC_MAIN_DELETE -> {
                            // The listener is replaced on every tap, so confirming deletes the
                            // review tapped last, at the position it had when tapped.
                            deleteView.setClickListener(View.OnClickListener {
@@ -184,7 +184,7 @@ class ReadPlanReviewFragment : BaseObstructionumFragment(), CommentHandler {
                 override fun onItemLongClick(position: Int, model: MainReadPlanReview?, tag: Int, holder: ReadPlanReviewHolder?) {
                     when(tag) {
                         // own sub comment can be deleted
-                        2 -> {
+                        ReadPlanReviewAdapter.TYPE_SUB_REVIEW -> {
                             val reviewVo = model?.subReviews?.get(position)
                             // Only the current user's own sub comments can be deleted. A long
                             // press on anyone else's does nothing.

@@ -161,7 +161,7 @@ public class SponsorRecordGroupFragment extends BaseObstructionumFragment {
                             .putString("group_id", model.getGroupId())
                             .putInt("story_id", model.getStoryId())
                             .putInt("story_script_id", model.getStoryScriptId())
-                            .putInt("type", 2)
+                            .putInt("type", GroupRecordActivity.TYPE_INFO)
                             .launch();
                 }
 

@@ -347,7 +347,7 @@ class StoryDetailInformationFragmentV4 : BaseFragment() {
             Router
                 .newIntent(activity)
                 .to(MoreStoryListActivity::class.java)
-                .putInt("type", 1)
+                .putInt("type", MoreStoryListActivity.TYPE_TAG)
                 .putInt("tagId", storyTag.id)
                 .putString("title", storyTag.content)
                 .launch()

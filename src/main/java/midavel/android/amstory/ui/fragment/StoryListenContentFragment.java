@@ -161,7 +161,7 @@ public class StoryListenContentFragment extends BaseFragment {
         adapter.addElement(new ListenStoryStubEntity("我讲的故事", 0, v ->
                 Router.newIntent(getActivity())
                         .to(MoreWorkListActivity.class)
-                        .putInt("type", 1)
+                        .putInt("type", MoreWorkListActivity.TYPE_MY_STORY)
                         .putString("title", "我讲的故事")
                         .launch()));
 
@@ -170,7 +170,7 @@ public class StoryListenContentFragment extends BaseFragment {
         adapter.addElement(new ListenStoryStubEntity("热门作品", 0, v ->
                 Router.newIntent(getActivity())
                         .to(MoreWorkListActivity.class)
-                        .putInt("type", 2)
+                        .putInt("type", MoreWorkListActivity.TYPE_HOT_STORY)
                         .putString("title", "热门作品")
                         .launch()));
 

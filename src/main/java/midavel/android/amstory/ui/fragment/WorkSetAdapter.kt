@@ -27,7 +27,7 @@ class WorkSetAdapter(context: Context?) : RecyclerAdapter<PlayList, WorkSetHolde
     override fun onBindViewHolder(holder: WorkSetHolder, position: Int) {
         data[position].also {
             // id -10086 marks the "new work set" placeholder item
-            if (it.id == -10086) {
+            if (it.id == PlayList.LOCAL_ADD_FUNCTION_ID) {
                 holder.workSetCover.setImageResource(R.drawable.ic_new_work_set)
                 holder.itemView.setOnLongClickListener(null)
                 holder.workSetTitle.setTextColor(context.getColorCompat(R.color.normal_text_less_dark))
@@ -37,7 +37,7 @@ class WorkSetAdapter(context: Context?) : RecyclerAdapter<PlayList, WorkSetHolde
                     recItemClick?.onItemClick(
                         position,
                         it,
-                        -10086,
+                        PlayList.LOCAL_ADD_FUNCTION_ID,
                         holder
                     )
                 }

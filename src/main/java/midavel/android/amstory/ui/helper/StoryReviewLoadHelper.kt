@@ -262,23 +262,23 @@ class StoryReviewLoadHelper {
             // Statuses 0 and 2 share one icon and 4 hides the widget. Any other value leaves the
             // widget's visibility and image unchanged.
             when (fromUser.status) {
-                0 -> {
+                UserDisplay.NO -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_none)
                 }
-                1 -> {
+                UserDisplay.FOLLOW -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_follow)
                 }
-                2 -> {
+                UserDisplay.FOLLOWED -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_none)
                 }
-                3 -> {
+                UserDisplay.BI_FOLLOW -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_bi)
                 }
-                4 -> {
+                UserDisplay.SELF -> {
                     ViewUtil.gone(widget)
                 }
                 else -> {

@@ -53,7 +53,7 @@ class DiscoverDownTagsHolder(view: View) : DiscoverBaseHolder(view) {
                         // when clicked.
                         Router.newIntent(context.get() as Activity)
                                 .to(MoreStoryListActivity::class.java)
-                                .putInt("type", 1)
+                                .putInt("type", MoreStoryListActivity.TYPE_TAG)
                                 .putInt("tagId", item.id)
                                 .putString("title", item.content)
                                 .launch()
@@ -65,7 +65,7 @@ class DiscoverDownTagsHolder(view: View) : DiscoverBaseHolder(view) {
                     downTags2.setOnClickListener {
                         Router.newIntent(context.get() as Activity)
                                 .to(MoreStoryListActivity::class.java)
-                                .putInt("type", 1)
+                                .putInt("type", MoreStoryListActivity.TYPE_TAG)
                                 .putInt("tagId", item.id)
                                 .putString("title", item.content)
                                 .launch()
@@ -77,7 +77,7 @@ class DiscoverDownTagsHolder(view: View) : DiscoverBaseHolder(view) {
                     downTags3.setOnClickListener {
                         Router.newIntent(context.get() as Activity)
                                 .to(MoreStoryListActivity::class.java)
-                                .putInt("type", 1)
+                                .putInt("type", MoreStoryListActivity.TYPE_TAG)
                                 .putInt("tagId", item.id)
                                 .putString("title", item.content)
                                 .launch()
@@ -89,7 +89,7 @@ class DiscoverDownTagsHolder(view: View) : DiscoverBaseHolder(view) {
                     downTags4.setOnClickListener {
                         Router.newIntent(context.get() as Activity)
                                 .to(MoreStoryListActivity::class.java)
-                                .putInt("type", 1)
+                                .putInt("type", MoreStoryListActivity.TYPE_TAG)
                                 .putInt("tagId", item.id)
                                 .putString("title", item.content)
                                 .launch()

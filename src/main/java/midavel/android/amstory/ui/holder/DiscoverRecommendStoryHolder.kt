@@ -125,7 +125,7 @@ class DiscoverRecommendStoryHolder(view: View) : DiscoverBaseHolder(view) {
         discoverRecommendFuncMore.setOnClickListener {
             Router.newIntent(context.get() as Activity?)
                     .to(MoreStoryListActivity::class.java)
-                    .putInt("type", 4)
+                    .putInt("type", MoreStoryListActivity.TYPE_RECOMMEND_STORY)
                     .putString("title", "热门故事")
                     .launch()
             MobclickAgent.onEvent(context.get(), DiscoverFragmentV4.STATIC_TAG + "_hotStoryMore")

@@ -45,7 +45,7 @@ class DiscoverUpTagsHolder(view: View) : DiscoverBaseHolder(view) {
                 view.layoutParams = layoutParams
                 view.setOnClickListener {
                     Router.newIntent(context.get() as Activity?)
-                            .putInt("type", 1)
+                            .putInt("type", MoreStoryListActivity.TYPE_TAG)
                             .putInt("tagId", tag.id)
                             .putString("title", tag.content)
                             .to(MoreStoryListActivity::class.java)

@@ -71,12 +71,12 @@ class RecommendUserPopup : BottomSheetDialog {
                     // Tag 1 opens the user's profile, and tag 2 toggles following. Even statuses
                     // (0, 2) are treated as not followed and odd ones (1, 3) as followed. Any
                     // other status is ignored.
-                    if (tag == 1) {
+                    if (tag == InteractAdapter.VIEW_ITEM) {
                         Router.newIntent(activity)
                             .putInt("otherId", model.id)
                             .to(OthersActivity::class.java)
                             .launch()
-                    } else if (tag == 2) {
+                    } else if (tag == InteractAdapter.VIEW_IMG) {
                         when (model.status) {
                             0, 2 -> {
                                 follow(model, position)

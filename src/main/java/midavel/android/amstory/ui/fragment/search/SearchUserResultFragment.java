@@ -93,7 +93,7 @@ public class SearchUserResultFragment extends SimpleRecyclerViewFragment<Interac
             adapter.setRecItemClick(new RecyclerItemCallback<UserBaseVo, InteractHolder>() {
                 @Override
                 public void onItemClick(int position, UserBaseVo model, int tag, final InteractHolder holder) {
-                    if (tag == 1) {
+                    if (tag == InteractAdapter.VIEW_ITEM) {
                         // The context is cast to Activity, so the fragment must be attached to
                         // one.
                         Router.newIntent((Activity) getContext()).putInt("otherId", model.getId()).to(OthersActivity.class).launch();
@@ -102,7 +102,7 @@ public class SearchUserResultFragment extends SimpleRecyclerViewFragment<Interac
                         Map<String, String> map = new HashMap<>();
                         map.put("userId", String.valueOf(model.getId()));
                         MobclickAgent.onEvent(getActivity(), TAG + "_searchUser", map);
-                    } else if (tag == 2) {
+                    } else if (tag == InteractAdapter.VIEW_IMG) {
                         // Even statuses follow and odd ones unfollow. Follow adds 1 and unfollow
                         // subtracts 1, so 0 and 1 toggle, as do 2 and 3. Other statuses do
                         // nothing.

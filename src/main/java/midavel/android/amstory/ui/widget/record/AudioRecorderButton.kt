@@ -92,13 +92,13 @@ class AudioRecorderButton : AppCompatTextView ,
                     // The cancel branch never calls the finish listener.
                     mAudioManage.cancel()
                     mHandler.sendEmptyMessage(MSG_CLEAR)// 清空
-                } else if (!isRecording || mTime < 900) { // 已松开，但正在准备或时间太短
+                } else if (!isRecording || mTime < AudioConfAndMethod.MIN_RECORD_TIME) { // 已松开，但正在准备或时间太短
                     audioDialogManage.tooShort()// 显示时间过短的dialog
                     mAudioManage.cancel()
                     // The dialog closes at 1300 ms and reset() runs at 1400 ms, after the
                     // too-short dialog has been visible.
-                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300)// 延时关闭dialog
-                    mHandler.sendEmptyMessageDelayed(MSG_CLEAR, 1400)// 延时清空，否则就太快了
+                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, AudioConfAndMethod.DISMISS_DIALOG_DELAY)// 延时关闭dialog
+                    mHandler.sendEmptyMessageDelayed(MSG_CLEAR, AudioConfAndMethod.RESET_STATUS_DELAY)// 延时清空，否则就太快了
                 } else if (mCurrentState == STATE_RECORDING) { // 正常录制结束
                     audioDialogManage.dismissDialog()
                     mAudioManage.release()
@@ -147,7 +147,7 @@ class AudioRecorderButton : AppCompatTextView ,
                 mHandler.sendEmptyMessage(MSG_CURRENT_TIME)
                 // Exact equality is reached because mTime starts at 0 and grows in steps of 100,
                 // so the limit message is sent once, at 60000 ms.
-                if (mTime == (60 * 1000)) { // 限制录音时长，超过即返回
+                if (mTime == AudioConfAndMethod.MAX_RECORD_TIME) { // 限制录音时长，超过即返回
                     mHandler.sendEmptyMessage(MSG_COUNT_DOWN_DONE)
                 }
             } catch (e: InterruptedException) {
