@@ -155,15 +155,15 @@ public class EffectChooseFragment extends BaseFragment {
                 getBgmContentAdapter().clearData();
                 final int seq = ++tabRequestSeq;
                 // Relies on tab position matching the index in soundEffectTags.
-                NetEffectHandler.getInstance().getSoundEffectListByTagId(soundEffectTags.get(tab.getPosition()).getId(), (code1, data1) -> {
+                NetEffectHandler.getInstance().getSoundEffectListByTagId(soundEffectTags.get(tab.getPosition()).getId(), (code, data) -> {
                     if (seq != tabRequestSeq) {
                         return false;
                     }
                     List<ChooseBaseEntity> temp = new ArrayList<>();
                     // A null result still adds an empty list, so the grid is cleared rather than
                     // left stale.
-                    if (data1 != null) {
-                        for (SoundEffect soundEffect : data1) {
+                    if (data != null) {
+                        for (SoundEffect soundEffect : data) {
                             temp.add(new ChooseEffectEntity(soundEffect.getId(), soundEffect.getUrl(), soundEffect.getDescription(), soundEffect.getIcon(), -1));
                         }
                     }

@@ -91,8 +91,8 @@ class OtherLikeFragment : BaseFragment() {
         )
         emptyViewLp.gravity = Gravity.BOTTOM
         // only the owner of the list sees the custom empty view
-        val have = otherId == SpUtils.getInstance().userId
-        if (have) {
+        val isOwner = otherId == SpUtils.getInstance().userId
+        if (isOwner) {
             XRecyclerViewStateViewKit.setStateView(
                 activity,
                 view!!.findViewById<XRecyclerContentLayout>(R.id.content),

@@ -5,11 +5,11 @@ import midavel.android.amstory.net.comment.bean.Comment
 import android.view.View
 import zlc.season.yaksa.YaksaItem
 
-class CommentItem(val comment: Comment, private var renderBlockX: (Int, View) -> Unit = { _, _ -> }) :
+class CommentItem(val comment: Comment, private var renderBlock: (Int, View) -> Unit = { _, _ -> }) :
         YaksaItem {
 
     override fun render(position: Int, view: View) {
-        renderBlockX(position, view)
+        renderBlock(position, view)
     }
 
     // Equality and hash both use only comment, which keeps them consistent.

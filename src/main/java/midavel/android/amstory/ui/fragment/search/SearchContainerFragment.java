@@ -128,8 +128,8 @@ public class SearchContainerFragment extends BaseFragment {
      * When the flag is true, only stories are searched and the tab bar is hidden. When false, all
      * three pages search from page 0 and the tabs come back.
      */
-    public void searchData(String key, boolean obtain_search_result_one_or_all) {
-        if (obtain_search_result_one_or_all) {
+    public void searchData(String key, boolean onlySearchStory) {
+        if (onlySearchStory) {
             searchStoryResultFragment.searchData(key,0);
             mTab.setVisibility(View.GONE);
             // A count above 1 means the other pages are still present, so they are removed only

@@ -28,9 +28,9 @@ object AudioConfAndMethod {
 	fun getRemainingTime(passedTime: Int): String {
 		// Integer division truncates toward zero, so 1500 gives 1", 999 gives 0" and 60000 gives
 		// 60".
-		val min = passedTime / 1000
+		val seconds = passedTime / 1000
 		val result = StringBuilder()
-		result.append(min).append('"')
+		result.append(seconds).append('"')
 		return result.toString()
 	}
 
