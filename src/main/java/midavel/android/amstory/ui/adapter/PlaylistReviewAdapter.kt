@@ -67,8 +67,7 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
         } else {
             payloads.forEach {
                 if (it is PayloadType) {
-                    val payType = it
-                    when (payType) {
+                    when (it) {
                         PayloadType.FOLLOW_STATUS -> {
                             resetFollowStatus(data.fromUser, holder.mReviewFollowStatus)
                         }
@@ -85,8 +84,7 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistReviewHolder {
-        val view = inflate(R.layout.item_work_review, parent, false)
-        return PlaylistReviewHolder(view)
+        return PlaylistReviewHolder(inflate(R.layout.item_work_review, parent, false))
     }
 
     //重置关注状态
@@ -94,27 +92,27 @@ class PlaylistReviewAdapter(context: Context) : RecyclerAdapter<MainPlaylistRevi
         // Status 0 and 2 both show the "none" icon and 4 hides the widget. Null or any other value
         // leaves the widget as the previous bind left it.
         when (userInfo?.status) {
-            0 -> {
+            UserDisplay.NO -> {
                 //无关注
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_none)
             }
-            1 -> {
+            UserDisplay.FOLLOW -> {
                 //关注
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_follow)
             }
-            2 -> {
+            UserDisplay.FOLLOWED -> {
                 //无关注
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_none)
             }
-            3 -> {
+            UserDisplay.BI_FOLLOW -> {
                 //互相关注
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_bi)
             }
-            4 -> {
+            UserDisplay.SELF -> {
                 ViewUtil.gone(widget)
             }
         }

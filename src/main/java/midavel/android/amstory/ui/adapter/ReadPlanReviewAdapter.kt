@@ -101,23 +101,23 @@ class ReadPlanReviewAdapter(context: Context) : RecyclerAdapter<MainReadPlanRevi
      */
     private fun resetFollowStatus(fromUser: UserDisplay?, widget: ImageView) {
         when (fromUser?.status) {
-            0 -> {
+            UserDisplay.NO -> {
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_none)
             }
-            1 -> { //followed
+            UserDisplay.FOLLOW -> { //followed
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_follow)
             }
-            2 -> { //unfollowed
+            UserDisplay.FOLLOWED -> { //unfollowed
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_none)
             }
-            3 -> { //bi-follow
+            UserDisplay.BI_FOLLOW -> { //bi-follow
                 ViewUtil.visible(widget)
                 widget.setImageResource(R.drawable.ic_review_status_bi)
             }
-            4 -> {
+            UserDisplay.SELF -> {
                 ViewUtil.gone(widget)
             }
         }
@@ -324,14 +324,14 @@ class ReadPlanReviewAdapter(context: Context) : RecyclerAdapter<MainReadPlanRevi
 
         // Index 0 of the location holds the screen x and index 1 the screen y. The Rect below is
         // built as (x, y, x + width, y + height), each edge pushed 200 px out.
-        val top = fixViewLocation[0]
-        val left = fixViewLocation[1]
-        val right = top + view.width
-        val bottom = left + view.height
+        val left = fixViewLocation[0]
+        val top = fixViewLocation[1]
+        val right = left + view.width
+        val bottom = top + view.height
 
         //上下左右各扩展200
-        val touchFixView = Rect(top - 200, left - 200, right + 200, bottom + 200)
-        return touchFixView.contains(x.toInt(), y.toInt())
+        val rect = Rect(left - 200, top - 200, right + 200, bottom + 200)
+        return rect.contains(x.toInt(), y.toInt())
 
     }
 

@@ -96,7 +96,7 @@ public class EffectCurrentFragment extends BaseFragment {
                     // The tag tells which control in the row was hit. Tags other than 1, 2 and 4
                     // are ignored.
                     switch (tag) {
-                        case 1:
+                        case CurrentBgmContentAdapter.FUNC_DEL:
                             // reset the effect of this item
                             ChooseEffectEntity entity = (ChooseEffectEntity) model;
                             // The reset values are written back through the service before the
@@ -108,18 +108,17 @@ public class EffectCurrentFragment extends BaseFragment {
                             EventBus.getDefault().post(new DismissEffectChangeViewEvent());
                             updateData();
                             break;
-                        case 2:
+                        case CurrentBgmContentAdapter.FUNC_LOCATE:
                             // jump to the sentence of this item
                             int sentenceId = ((ChooseEffectEntity) getAdapter().getDataSource().get(position)).getOrder();
                             EventBus.getDefault().post(new UpdateCurrentSentencePositionEvent(sentenceId));
                             EventBus.getDefault().post(new DismissEffectChangeViewEvent());
                             break;
-                        case 4:
+                        case CurrentBgmContentAdapter.FUNC_SEEK:
                             // volume changed
-                            ChooseEffectEntity entity1 = (ChooseEffectEntity) model;
                             // Only the service is told. The list is not reloaded, so the row keeps
                             // whatever the holder already shows.
-                            audioEditService.updateEffect(entity1);
+                            audioEditService.updateEffect((ChooseEffectEntity) model);
                             break;
                     }
                 }

@@ -259,22 +259,22 @@ public class StoryReviewFragment extends BaseObstructionumFragment implements Co
                 @Override
                 public void onItemClick(int position, MainStoryReview model, int tag, StoryReviewHolder holder) {
                     switch (tag) {
-                        case 1:
+                        case StoryReviewAdapter.TYPE_MAIN_REVIEW:
                             clickMainReview(model);
                             break;
-                        case 2:
+                        case StoryReviewAdapter.TYPE_SUB_REVIEW:
                             clickSubReview(position, model);
                             break;
-                        case 3:
+                        case StoryReviewAdapter.TYPE_FUNC_FOLLOW:
                             clickFollow(position, model);
                             break;
-                        case 4:
+                        case StoryReviewAdapter.TYPE_FUNC_LIKE:
                             clickLike(position, model);
                             break;
-                        case 5:
+                        case StoryReviewAdapter.TYPE_FUNC_MAIN_DELETE:
                             clickDelete(position, model);
                             break;
-                        case 7:
+                        case StoryReviewAdapter.TYPE_FUNC_PLAY_AUDIO:
                             clickPlayAudio(model);
                             break;
 
@@ -285,10 +285,10 @@ public class StoryReviewFragment extends BaseObstructionumFragment implements Co
                 @Override
                 public void onItemLongClick(int position, MainStoryReview model, int tag, StoryReviewHolder holder) {
                     switch (tag) {
-                        case 2:
+                        case StoryReviewAdapter.TYPE_SUB_REVIEW:
                             longClickSubReview(position, model);
                             break;
-                        case 6:
+                        case StoryReviewAdapter.TYPE_FUNC_SHARE:
                             SharePictureKitKt.shareComment(getContext(), getLayoutInflater(), model, bitmap -> {
                                 shareWork(bitmap);
                                 // Kotlin function types need a return value from Java lambdas, so
@@ -346,17 +346,17 @@ public class StoryReviewFragment extends BaseObstructionumFragment implements Co
                 AudioPlayManager.getInstance().stopPlay();
                 AudioPlayManager.getInstance().startPlay(getContext(), storyReview.getVoiceUrl(), new IAudioPlayListener() {
                     @Override
-                    public void onStart(@Nullable String varPath) {
+                    public void onStart(@Nullable String path) {
 
                     }
 
                     @Override
-                    public void onStop(@Nullable String varPath) {
+                    public void onStop(@Nullable String path) {
 
                     }
 
                     @Override
-                    public void onComplete(@Nullable String varPath) {
+                    public void onComplete(@Nullable String path) {
 
                     }
                 });

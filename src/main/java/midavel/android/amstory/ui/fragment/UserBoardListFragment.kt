@@ -44,13 +44,13 @@ class UserBoardListFragment : BaseFragment() {
             it.setRecItemClick(object : RecyclerItemCallback<UserBaseFollowBabyVo, UserBoardListHolder>() {
                 override fun onItemClick(position: Int, model: UserBaseFollowBabyVo, tag: Int, holder: UserBoardListHolder?) {
                     when (tag) {
-                        4 -> {
+                        UserBoardListAdapter.FUNC_ITEM -> {
                             Router.newIntent(activity)
                                 .to(OthersActivity::class.java)
                                 .putInt("otherId", model.id)
                                 .launch()
                         }
-                        8 -> {
+                        UserBoardListAdapter.FUNC_FOLLOW -> {
                             setInfoWithState(model, position)
                         }
                     }
@@ -108,7 +108,7 @@ class UserBoardListFragment : BaseFragment() {
     internal fun setInfoWithState(userBaseVo: UserBaseFollowBabyVo, position: Int) {
         // Status 0 or 2 leads to follow and status 1 or 3 to unfollow. Follow adds one and
         // unfollow subtracts one, so it toggles 0↔1 and 2↔3. Any other value is ignored.
-        when (userBaseVo.status as Int) {
+        when (userBaseVo.status) {
             0, 2 -> follow(userBaseVo, position)
             1, 3 -> unFollow(userBaseVo, position)
         }

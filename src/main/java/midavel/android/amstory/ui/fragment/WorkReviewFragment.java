@@ -204,7 +204,7 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                 public void onItemClick(int position, MainWorkReview model, int tag, WorkReviewHolder
                         holder) {
                     switch (tag) {
-                        case 3: // 关注点击
+                        case WorkReviewAdapter.TYPE_FUNC_FOLLOW: // 关注点击
                             UserDisplay userDisplay = model.getFromUser();
                             // The status works as a two-bit value: even values (0, 2) mean not
                             // followed and trigger follow, odd values (1, 3) trigger unfollow.
@@ -226,7 +226,7 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                             }
 
                             break;
-                        case 4: // 喜欢处理
+                        case WorkReviewAdapter.TYPE_FUNC_LIKE: // 喜欢处理
                             WorkReview workReview = model.getWorkReview();
                             if (!model.isLikeStatus()) {
                                 NetWorkReviewHandler.getInstance().likeWorkReview(model.getWorkReview()
@@ -271,7 +271,7 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                             }
 
                             break;
-                        case 1: // 评论回复
+                        case WorkReviewAdapter.TYPE_MAIN_REVIEW: // 评论回复
                             // Replying to a main review makes it the parent and targets no
                             // specific user. The next postComment sends these two ids.
                             parentId = model.getWorkReview()
@@ -282,22 +282,22 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                                         .getNickname());
                             }
                             break;
-                        case 2: // 子评论回复
-                            WorkReviewVo modelV = model.getSubReviews()
+                        case WorkReviewAdapter.TYPE_SUB_REVIEW: // 子评论回复
+                            WorkReviewVo subReview = model.getSubReviews()
                                     .get(position);
                             // A reply to a sub-review takes that sub-review's parent, so the new
                             // comment stays under the same main review. toUserId names the
                             // sub-review's author.
-                            parentId = modelV.getWorkReview()
+                            parentId = subReview.getWorkReview()
                                     .getParentId();
-                            toUserId = modelV.getFromUser()
+                            toUserId = subReview.getFromUser()
                                     .getId();
                             if (getActivity() != null && getActivity() instanceof CommentProvider) {
-                                ((CommentProvider) getActivity()).preComment(modelV.getFromUser()
+                                ((CommentProvider) getActivity()).preComment(subReview.getFromUser()
                                         .getNickname());
                             }
                             break;
-                        case 5: // 删除
+                        case WorkReviewAdapter.TYPE_FUNC_MAIN_DELETE: // 删除
                             // The delete view is shared. Its listener is replaced before every
                             // show, so confirming always deletes the review chosen last.
                             getDeleteView().setClickListener(v -> NetWorkReviewHandler.getInstance()
@@ -332,16 +332,16 @@ public class WorkReviewFragment extends BaseObstructionumFragment implements Com
                 @Override
                 public void onItemLongClick(int position, MainWorkReview t, int tag, WorkReviewHolder
                         holder) {
-                    if (tag == 2) { // 子评论回复长按事件
-                        WorkReviewVo modelV = t.getSubReviews()
+                    if (tag == WorkReviewAdapter.TYPE_SUB_REVIEW) { // 子评论回复长按事件
+                        WorkReviewVo subReview = t.getSubReviews()
                                 .get(position);
-                        if (modelV.getFromUser()
+                        if (subReview.getFromUser()
                                 .getId() == SpUtils.getInstance()
                                 .getUserId()) {
                             // Long-press delete is only offered when the sub-review's author is
                             // the signed-in user.
                             getDeleteView().setClickListener(v -> NetWorkReviewHandler.getInstance()
-                                    .deleteReviewByUser(modelV.getWorkReview()
+                                    .deleteReviewByUser(subReview.getWorkReview()
                                             .getId())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -133,8 +133,7 @@ class WorkSetFragment : BaseFragment() {
     private fun addLocalFunction() {
         // This row is built here, not loaded from the server. It is only added from the page-0
         // path.
-        val storySet1 = PlayList(-10086, "新建作品集")
-        workSetAdapter.addElement(storySet1)
+        workSetAdapter.addElement(PlayList(PlayList.LOCAL_ADD_FUNCTION_ID, "新建作品集"))
         
     }
     

@@ -45,8 +45,7 @@ class StoryReviewLoadHelper2 {
     companion object {
 
         fun loadInStoryDetail(context: Context, review: MainStoryReview, view: View) {
-            val v = StoryReviewHolderV4(view)
-            loadStoryReview(context, review, v)
+            loadStoryReview(context, review, StoryReviewHolderV4(view))
         }
 
         private fun loadStoryReview(
@@ -154,23 +153,23 @@ class StoryReviewLoadHelper2 {
             // Status 4 hides the icon; 0 and 2 share an icon. Any other value leaves the widget as
             // it was.
             when(fromUser.status) {
-                0 -> {
+                UserDisplay.NO -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_none)
                 }
-                1 -> {
+                UserDisplay.FOLLOW -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_follow)
                 }
-                2 -> {
+                UserDisplay.FOLLOWED -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_none)
                 }
-                3 -> {
+                UserDisplay.BI_FOLLOW -> {
                     ViewUtil.visible(widget)
                     widget.setImageResource(R.drawable.ic_review_status_bi)
                 }
-                4 -> {
+                UserDisplay.SELF -> {
                     ViewUtil.gone(widget)
                 }
                 else -> {

@@ -15,13 +15,12 @@ class OriginStoryHeaderIntroductionHolder(itemView: View) : OriginStoryHolder(it
         recItemClick: RecyclerItemCallback<OriginStoryItem, OriginStoryHolder>?,
         position: Int
     ) {
-        val headerData = data as OriginStoryHeaderIntroduction
         // hasIntroduction gates whether the stored introduction is written into the field.
-        val (hasIntroduction, introduction) = headerData
+        val (hasIntroduction, introduction) = data as OriginStoryHeaderIntroduction
         // Field text is copied back into the item only when focus changes.
         itemIntroduction.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
-                (data as OriginStoryHeaderIntroduction).introduction =
+                data.introduction =
                     itemIntroduction.text.toString()
             }
         if (hasIntroduction)

@@ -346,14 +346,13 @@ class TalkHotWorkView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 Palette.from(resource).generate(object : Palette.PaletteAsyncListener {
                     override fun onGenerated(palette: Palette?) {
-                        val func = palette.getColor()
-                        val radii = findViewById<TextView>(R.id.funcRead)!!.height / 2
+                        val color = palette.getColor()
                         findViewById<TextView>(R.id.funcRead).run {
                             setBackgroundResource(R.drawable.shape_round_corner_v4)
                         }
                         // Stores the swatch colour derived from the cover. It is 0 until the first
                         // palette completes.
-                        prevColor = func
+                        prevColor = color
 
                     }
                 })
