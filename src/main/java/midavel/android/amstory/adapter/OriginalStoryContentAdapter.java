@@ -30,6 +30,6 @@ public class OriginalStoryContentAdapter extends RecyclerAdapter<Sentence, Origi
         holder.mContent.setText(item.getContent());
 
         // Unlike the other adapters, the radius 16 is passed without dip2px conversion.
-        PictureLoadKit.loadRoundImage(context,item.getCoverUrl(),holder.mCover,(int)(16));
+        PictureLoadKit.loadRoundImage(context,item.getCoverUrl(),holder.mCover,16);
     }
 }

@@ -37,9 +37,7 @@ public class MessageReadingNoteHolder extends MessageBaseHolder {
     @Override
     public void bindData(Feed feed, MessageAdapter adapter, List<Object> payloads) {
         MessageReadingNoteEntity messageReadingNoteEntity = new MessageReadingNoteEntity(feed);
-        // This cast is unchecked, so it succeeds for any FeedContent. A payload that is not a
-        // MainStoryReview only fails later, when content.getData() is used as one.
-        FeedContent<MainStoryReview> content = (FeedContent<MainStoryReview>) messageReadingNoteEntity.getContentData();
+        FeedContent<MainStoryReview> content = messageReadingNoteEntity.getContentData();
         PictureLoadKit.loadImage(itemView.getContext(), content.getHeadImgUrl(),
                 midavel.android.amstory.R.drawable.stub_avatar, midavel.android.amstory.R.drawable.stub_avatar, mUserAvatar);
         mUserAvatar.setOnClickListener(v -> {
