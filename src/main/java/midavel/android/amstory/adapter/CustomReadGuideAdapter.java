@@ -56,17 +56,14 @@ public class CustomReadGuideAdapter extends RecyclerAdapter<CustomReadGuideBean,
         // Any type other than picture or video gets the text layout.
         if (viewType == CustomReadGuideType.PICTURE.getType()){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_read_guide_picture, parent, false);
-            CustomReadGuidePicture holder = new CustomReadGuidePicture(v);
-            return holder;
+            return new CustomReadGuidePicture(v);
         }
         if (viewType == CustomReadGuideType.VIDEO.getType()){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_read_guide_video, parent, false);
-            CustomReadGuideVideo holder = new CustomReadGuideVideo(v);
-            return holder;
+            return new CustomReadGuideVideo(v);
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_read_guide_text, parent, false);
-        CustomReadGuideText holder = new CustomReadGuideText(v);
-        return holder;
+        return new CustomReadGuideText(v);
     }
 
     @Override

@@ -65,8 +65,6 @@ class GoldBillTaskAdapter(context: Context) : RecyclerAdapter<GoldTask, GoldBill
      * @param origin 原始html语句
      */
     private fun getWellFormedXml(origin: String): String {
-        val xml = "<html><body>" + origin + "</body></html>"
-
-        return xml
+        return "<html><body>" + origin + "</body></html>"
     }
 }

@@ -73,8 +73,7 @@ class MessageAdapter(context: Context) : RecyclerAdapter<Feed, MessageBaseHolder
      */
     override fun getItemViewType(position: Int): Int {
         val feed = data[position]
-        val feedType = feed.itemType
-        return feedType
+        return feed.itemType
     }
 
     fun funcDeleteSelf(position: Int) {

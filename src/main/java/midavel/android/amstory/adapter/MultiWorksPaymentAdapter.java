@@ -33,9 +33,7 @@ public class MultiWorksPaymentAdapter extends RecyclerAdapter<WorksWithTag, Mult
 
     @Override
     public MultiWorksPaymentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MultiWorksPaymentHolder holder = new MultiWorksPaymentHolder(LayoutInflater.from(context).inflate(R.layout.item_multi_works_payment, parent, false));
-
-        return holder;
+        return new MultiWorksPaymentHolder(LayoutInflater.from(context).inflate(R.layout.item_multi_works_payment, parent, false));
     }
 
     @Override

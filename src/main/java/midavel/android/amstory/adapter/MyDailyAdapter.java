@@ -47,9 +47,7 @@ public class MyDailyAdapter extends RecyclerAdapter<Daily, DailyHolder> {
 
     @Override
     public DailyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DailyHolder holder = new DailyHolder(LayoutInflater.from(context).inflate(R.layout.item_daily, parent, false));
-
-        return holder;
+        return new DailyHolder(LayoutInflater.from(context).inflate(R.layout.item_daily, parent, false));
     }
 
     @Override

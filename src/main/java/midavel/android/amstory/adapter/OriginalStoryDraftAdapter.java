@@ -29,9 +29,7 @@ public class OriginalStoryDraftAdapter extends RecyclerAdapter<OriginStoryDbEnti
 
     @Override
     public OriginalStoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OriginalStoryHolder holder = new OriginalStoryHolder(LayoutInflater.from(context).inflate(R.layout.item_original_story, parent, false));
-
-        return holder;
+        return new OriginalStoryHolder(LayoutInflater.from(context).inflate(R.layout.item_original_story, parent, false));
     }
 
     @Override

@@ -22,8 +22,7 @@ public class OtherPersonalMedalAdapter extends RecyclerAdapter<Badge, PersonalMe
 
     @Override
     public PersonalMedalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PersonalMedalHolder holder=new PersonalMedalHolder(LayoutInflater.from(context).inflate(R.layout.item_other_badge_content,parent,false));
-        return holder;
+        return new PersonalMedalHolder(LayoutInflater.from(context).inflate(R.layout.item_other_badge_content,parent,false));
     }
 
     @Override

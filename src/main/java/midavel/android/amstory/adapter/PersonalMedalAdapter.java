@@ -23,9 +23,7 @@ public class PersonalMedalAdapter extends RecyclerAdapter<Badge, PersonalMedalHo
 
     @Override
     public PersonalMedalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PersonalMedalHolder holder = new PersonalMedalHolder(LayoutInflater.from(context).inflate(R.layout.item_badge_content, parent, false));
-
-        return holder;
+        return new PersonalMedalHolder(LayoutInflater.from(context).inflate(R.layout.item_badge_content, parent, false));
     }
 
     /**

@@ -42,12 +42,10 @@ class SearchStoryAmbitusAdapter : RecyclerAdapter<StoryAmbitus, SearchStoryAmbit
 
         holder.itemView.setOnClickListener {
             // Position is the one captured at bind time, not re-read at click time.
-            val recItemClick = recItemClick
             recItemClick?.onItemClick(position, storyAmbitus, 0, holder)
         }
 
         holder.ambitusStoryMix.setOnClickListener {
-            val recItemClick = recItemClick
             recItemClick?.onItemClick(position, storyAmbitus, 1, holder)
         }
     }

@@ -120,7 +120,6 @@ public class ReceiveGoldView extends View {
     }
 
     private void drawText(Canvas canvas,String number){
-        float textWidth = textPaint.measureText(number);
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         int baseLine = numberRect.centerY() - (fontMetricsInt.descent+fontMetricsInt.ascent)/2;
         canvas.drawText(number,numberRect.centerX(), baseLine,textPaint);

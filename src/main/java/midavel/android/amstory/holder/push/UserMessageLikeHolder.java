@@ -80,8 +80,7 @@ public class UserMessageLikeHolder extends BaseUserMessageHolder {
         mMessageUserNameMix.setText(builder);
 
 
-        String title = info.getData();
-        mMessageTitle.setText(title);
+        mMessageTitle.setText(info.getData());
         mMessageTime.setText(DateKit.getTime(message.getUpdateTime()));
 
         mMessageUserAvatar.setOnClickListener(v -> RouterHelper.routeToOthersHomePage((Activity) getContext(),info.getUserId()));
