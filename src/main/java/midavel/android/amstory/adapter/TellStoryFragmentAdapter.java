@@ -160,7 +160,7 @@ public class TellStoryFragmentAdapter extends RecyclerAdapter<TellStoryBaseEntit
             } else {
                 View v = LayoutInflater.from(context).inflate(R.layout.view_tell_collection_empty, null, false);
                 v.setOnClickListener(view -> Router.newIntent((Activity) context)
-                        .to(MoreStoryListActivity.class).putInt("type", 3).putString("title", "最新故事").launch());
+                        .to(MoreStoryListActivity.class).putInt("type", MoreStoryListActivity.TYPE_NEW_STORY).putString("title", "最新故事").launch());
                 holder.mFlex.addView(v);
             }
         }

@@ -197,7 +197,7 @@ public class RecommendStoryView extends LinearLayout {
         mSubTitle.setText("今天读些什么好？来看看这里吧");
         mFuncMore.setOnClickListener(v -> Router.newIntent((Activity) getContext())
             .to(MoreStoryListActivity.class)
-            .putInt("type", 4)
+            .putInt("type", MoreStoryListActivity.TYPE_RECOMMEND_STORY)
             .putString("title", "今日推荐")
             .launch());
     }

@@ -208,23 +208,23 @@ public class StoryReviewAdapter extends RecyclerAdapter<MainStoryReview, StoryRe
         // Status 4 hides the follow icon, and 0 and 2 share the same icon. Any other value leaves
         // the icon as it was.
         switch (fromUser.getStatus()) {
-            case 0:
+            case UserDisplay.NO:
                 ViewUtil.visible(followIv);
                 followIv.setImageResource(R.drawable.ic_review_status_none);
                 break;
-            case 1:
+            case UserDisplay.FOLLOW:
                 ViewUtil.visible(followIv);
                 followIv.setImageResource(R.drawable.ic_review_status_follow);
                 break;
-            case 2:
+            case UserDisplay.FOLLOWED:
                 ViewUtil.visible(followIv);
                 followIv.setImageResource(R.drawable.ic_review_status_none);
                 break;
-            case 3:
+            case UserDisplay.BI_FOLLOW:
                 ViewUtil.visible(followIv);
                 followIv.setImageResource(R.drawable.ic_review_status_bi);
                 break;
-            case 4:
+            case UserDisplay.SELF:
                 ViewUtil.gone(followIv);
                 break;
             default:

@@ -146,23 +146,23 @@ public class WorkReviewAdapter extends RecyclerAdapter<MainWorkReview, WorkRevie
         // Statuses 0 and 2 share the "none" icon and 4 hides the icon. Any other value leaves the
         // icon as a recycled holder had it.
         switch (userDisplay.getStatus()) {
-            case 0:
+            case UserDisplay.NO:
                 ViewUtil.visible(followStatusImgView);
                 followStatusImgView.setImageResource(R.drawable.ic_review_status_none);
                 break;
-            case 1:
+            case UserDisplay.FOLLOW:
                 ViewUtil.visible(followStatusImgView);
                 followStatusImgView.setImageResource(R.drawable.ic_review_status_follow);
                 break;
-            case 2:
+            case UserDisplay.FOLLOWED:
                 ViewUtil.visible(followStatusImgView);
                 followStatusImgView.setImageResource(R.drawable.ic_review_status_none);
                 break;
-            case 3:
+            case UserDisplay.BI_FOLLOW:
                 ViewUtil.visible(followStatusImgView);
                 followStatusImgView.setImageResource(R.drawable.ic_review_status_bi);
                 break;
-            case 4:
+            case UserDisplay.SELF:
                 ViewUtil.gone(followStatusImgView);
                 break;
         }

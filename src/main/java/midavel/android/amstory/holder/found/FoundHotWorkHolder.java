@@ -70,7 +70,7 @@ public class FoundHotWorkHolder extends FoundCustomSizeHolder {
         mFuncMore.setOnClickListener(v -> {
             Router.newIntent((Activity) context.get())
                     .to(MoreWorkListActivity.class)
-                    .putInt("type", 2)
+                    .putInt("type", MoreWorkListActivity.TYPE_HOT_STORY)
                     .putString("title", "热门作品")
                     .launch();
         });

@@ -72,7 +72,7 @@ public class MessageRefuseRecordHolder extends MessageBaseHolder {
                 .putString("group_id", feed.getGroupId())
                 .putInt("story_id", feed.getStoryId())
                 .putInt("story_script_id", feed.getStoryScriptId())
-                .putInt("type", 2)
+                .putInt("type", GroupRecordActivity.TYPE_INFO)
                 .putString(Story.TAG, feed.getStoryTitle()).launch();
     }
 

@@ -11,6 +11,7 @@ import midavel.android.amstory.net.message.bean.UserMessageType;
 import midavel.android.amstory.net.review.NetStoryReviewHandler;
 import midavel.android.amstory.ui.activity.ReviewReportActivity;
 import midavel.android.amstory.ui.activity.review.StoryReviewActivity;
+import midavel.android.amstory.ui.fragment.ReviewReportFragment;
 import midavel.android.amstory.utils.DateKit;
 import midavel.android.amstory.utils.NetResponseKit;
 import midavel.android.amstory.utils.PictureLoadKit;
@@ -134,7 +135,7 @@ public class UserMessageStoryHolder extends BaseUserMessageHolder {
   private void routerToReport(int storyId, int currentReviewId) {
     Router.newIntent((Activity) getContext())
         .to(ReviewReportActivity.class)
-        .putInt("type", 2)
+        .putInt("type", ReviewReportFragment.TYPE_STORY)
         .putInt("current_review_id", currentReviewId)
         .launch();
   }

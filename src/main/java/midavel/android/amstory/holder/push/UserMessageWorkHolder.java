@@ -10,6 +10,7 @@ import midavel.android.amstory.net.message.bean.UserMessageType;
 import midavel.android.amstory.net.review.NetWorkReviewHandler;
 import midavel.android.amstory.ui.activity.ReviewReportActivity;
 import midavel.android.amstory.ui.activity.review.WorkReviewActivity;
+import midavel.android.amstory.ui.fragment.ReviewReportFragment;
 import midavel.android.amstory.utils.DateKit;
 import midavel.android.amstory.utils.NetResponseKit;
 import midavel.android.amstory.utils.PictureLoadKit;
@@ -125,7 +126,7 @@ public class UserMessageWorkHolder extends BaseUserMessageHolder {
   private void routerToReport(int currentReviewId) {
     Router.newIntent((Activity) getContext())
         .to(ReviewReportActivity.class)
-        .putInt("type", 1)
+        .putInt("type", ReviewReportFragment.TYPE_WORK)
         .putInt("current_review_id", currentReviewId)
         .launch();
   }
