@@ -61,7 +61,7 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
             holder.funcGet.setOnClickListener(null)
 
             when (bill.status) {
-                1 -> {
+                GoldBill.GOLD_STATUS_NEED_GET -> {
                     //可领取
                     holder.funcGet.text = "领取"
                     // Every status branch sets background, text colour and padding, because
@@ -74,7 +74,7 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
                         recItemClick?.onItemClick(position, bill, TYPE_GET_GOLD, null)
                     }
                 }
-                9 -> {
+                GoldBill.GOLD_STATUS_DISABLE -> {
                     //过期
                     holder.funcGet.text = "已过期"
                     holder.funcGet.setBackgroundResource(0)
@@ -104,8 +104,6 @@ class GoldBillAdapter(context: Context) : RecyclerAdapter<GoldBill, GoldBillHold
      */
     private fun getWellFormedXml(origin: String?): String {
         // The fragment gets one html/body root before parsing. Origin is inserted unescaped.
-        val xml = "<html><body>" + origin + "</body></html>"
-
-        return xml
+        return "<html><body>" + origin + "</body></html>"
     }
 }

@@ -106,7 +106,7 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
             // Clearing first stops a recycled grid from keeping tiles from an earlier bind.
             holder.mFlex.removeAllViews();
             for (int i = 0; i < Math.min(entity.getMaxCount(), entity.getWorksList().size()); i++) {
-                final Works works = (Works) entity.getWorksList().get(i);
+                final Works works = entity.getWorksList().get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_listen_new_story, null, false);
                 // Each tile is a square half the inner width. A 720px grid with 20px padding on
                 // each side gives 680, so tiles are 340 by 340.
@@ -221,8 +221,8 @@ public class ListenStoryListAdapter extends RecyclerAdapter<ListenStoryBaseEntit
 
     /*新故事小item占一半，返回1，其余为大item，占满，返回2*/
     public int getViewSpan(int position) {
-        // 4 is VIEW_NEW_STORY, so new-story tiles take one span and everything else takes two.
-        if (getItemViewType(position) == 4) return 1;
+        // New-story tiles take one span and everything else takes two.
+        if (getItemViewType(position) == VIEW_NEW_STORY) return 1;
         else return 2;
     }
 

@@ -47,9 +47,7 @@ public class MyWorksAdapter extends RecyclerAdapter<WorksWithTag, MyWorksHolder>
 
     @Override
     public MyWorksHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyWorksHolder holder = new MyWorksHolder(LayoutInflater.from(context).inflate(R.layout.item_my_works, parent, false));
-
-        return holder;
+        return new MyWorksHolder(LayoutInflater.from(context).inflate(R.layout.item_my_works, parent, false));
     }
 
     @Override
@@ -134,7 +132,7 @@ public class MyWorksAdapter extends RecyclerAdapter<WorksWithTag, MyWorksHolder>
         if (type == TYPE_TAG_WORK) {
             textView.setOnClickListener(v -> Router.newIntent((Activity) context).to(TagActivityV4.class).putInt(TagActivityV4.STATIC_TAG, id).launch());
         } else if (type == TYPE_TAG_STORY) {
-            textView.setOnClickListener(v -> Router.newIntent((Activity) context).to(MoreStoryListActivity.class).putInt("type", 1).putInt("tagId", id).putString("title", content).launch());
+            textView.setOnClickListener(v -> Router.newIntent((Activity) context).to(MoreStoryListActivity.class).putInt("type", MoreStoryListActivity.TYPE_TAG).putInt("tagId", id).putString("title", content).launch());
         }
         mFlowLayout.addView(textView);
     }

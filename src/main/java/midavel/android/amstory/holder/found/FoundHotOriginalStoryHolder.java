@@ -59,8 +59,7 @@ public class FoundHotOriginalStoryHolder extends FoundCustomSizeHolder {
                 // Shows min(customSize, list size) cards. For example, customSize 4 with 6 stories
                 // shows 4, and with 2 stories shows 2.
                 for (int i = 0; i < Math.min(hotEntity.getCustomSize(), hotEntity.getStoryList().size()); i++){
-                    // Every element must be an OriginalStory, or this cast throws.
-                    OriginalStory story = (OriginalStory) hotEntity.getStoryList().get(i);
+                    OriginalStory story = hotEntity.getStoryList().get(i);
 
                     View view = initViewLayoutParams();
 
@@ -116,7 +115,7 @@ public class FoundHotOriginalStoryHolder extends FoundCustomSizeHolder {
             // The row's context must be an Activity for this cast.
             Router.newIntent(((Activity)context.get()))
                     .to(MoreOriginalStoryListActivity.class)
-                    .putInt("type", 3)
+                    .putInt("type", MoreOriginalStoryListActivity.TYPE_NEW_STORY)
                     .putString("title", "热门原创")
                     .launch();
         });

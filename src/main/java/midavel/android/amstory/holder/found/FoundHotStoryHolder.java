@@ -59,8 +59,7 @@ public class FoundHotStoryHolder extends FoundCustomSizeHolder {
                 // Shows min(customSize, list size) cards. For example, customSize 4 with 6 stories
                 // shows 4.
                 for (int i = 0; i < Math.min(hotEntity.getCustomSize(), hotEntity.getStoryList().size()); i++) {
-                    // Every element must be a Story, or this cast throws.
-                    Story story = (Story) hotEntity.getStoryList().get(i);
+                    Story story = hotEntity.getStoryList().get(i);
 
                     View view = initViewLayoutParams();
 
@@ -94,7 +93,7 @@ public class FoundHotStoryHolder extends FoundCustomSizeHolder {
         mFuncMore.setOnClickListener(v -> {
             Router.newIntent(((Activity)context.get()))
                     .to(MoreStoryListActivity.class)
-                    .putInt("type", 5)
+                    .putInt("type", MoreStoryListActivity.TYPE_POPULAR_STORY)
                     .putString("title", "限免故事")
                     .launch();
         });

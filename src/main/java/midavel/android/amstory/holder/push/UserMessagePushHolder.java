@@ -79,9 +79,8 @@ public class UserMessagePushHolder extends BaseUserMessageHolder {
           return;
         }
 
-        for (String s : bundle.keySet()) {
-          String s1 = bundle.get(s);
-          router.putString(s, s1);
+        for (String key : bundle.keySet()) {
+          router.putString(key, bundle.get(key));
         }
 
         router.launch();
