@@ -27,7 +27,6 @@ public class MainActivity extends AppCompatActivity {
                 // Declared final so the anonymous thread can read it. The input and output files
                 // both sit in this directory.
                 final File path = Environment.getExternalStorageDirectory();
-                File out = new File(path.getAbsolutePath()+"/test.wav");
                 // The conversion runs on a separate thread so the native call never blocks the UI
                 // thread.
                 new Thread() {

@@ -13,7 +13,6 @@ public class MAudioFileUtil {
      * a.b.wav -> a-temp.b. Throws when the path is not an existing regular file.
      */
     public static String getTempName(String arg) throws Exception {
-        String temp = null;
         File file = new File(arg);
         if (!file.isFile()) {
             throw new Exception("Not a file");
@@ -21,7 +20,6 @@ public class MAudioFileUtil {
         String root = file.getParent();
         String filePath = file.getName();
         String[] ss = filePath.split("\\.");
-        temp = root + "/" + ss[0] + "-temp" + "." + ss[1];
-        return temp;
+        return root + "/" + ss[0] + "-temp" + "." + ss[1];
     }
 }

@@ -186,9 +186,7 @@ class MyMediaPlayerUtil private constructor() {
         // When onlyClear is true, only the stub records are deleted and the in-memory list is
         // kept.
         if (!onlyClear) {
-            val playRecordDao = PlayRecordDao.getInstance()
-            val allPlayRecord = playRecordDao.playRecord
-            worksList = allPlayRecord // 从db中更新内存数据
+            worksList = PlayRecordDao.getInstance().playRecord // 从db中更新内存数据
         }
     }
 
@@ -291,8 +289,7 @@ class MyMediaPlayerUtil private constructor() {
 
     @Synchronized
     fun reloadData() {
-        val playRecord = PlayRecordDao.getInstance().playRecord
-        worksList = playRecord
+        worksList = PlayRecordDao.getInstance().playRecord
     }
 
     private fun getUrl(url: String): String {
@@ -582,7 +579,6 @@ class MyMediaPlayerUtil private constructor() {
      * playlist.
      */
     init {
-        val playRecordDao = PlayRecordDao.getInstance()
-        worksList.addAll(playRecordDao.playRecord)
+        worksList.addAll(PlayRecordDao.getInstance().playRecord)
     }
 }

@@ -23,8 +23,7 @@ public class PlayRecordDao {
     private static PlayRecordDao instance;
 
     private PlayRecordDao(Context context) {
-        DBHelper dbHelper = new DBHelper(context);
-        db = dbHelper.getWritableDatabase();
+        db = new DBHelper(context).getWritableDatabase();
     }
 
     public static PlayRecordDao getInstance() {

@@ -22,8 +22,7 @@ fun isSameMonth(firstTime: String, secondTime: String): Boolean {
  */
 fun getMonthText(time: String): String {
     try {
-        val temp = SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(time)
-        return String.format(Locale.CHINA, "%tB", temp)
+        return String.format(Locale.CHINA, "%tB", SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(time))
     } catch (e: ParseException) {
         e.printStackTrace()
     }
@@ -41,8 +40,7 @@ fun getMilliSeconds(time: String?): Long {
     if (time == null) return 0L
     return try {
         // Expects 14 digits, from year to seconds; null and unparseable input both give 0L.
-        val temp = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(time)
-        temp.time
+        SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(time).time
     } catch (e: ParseException) {
         e.printStackTrace()
         0L

@@ -219,9 +219,8 @@ fun postToast(message: CharSequence) {
 }
 
 fun needLogin(): Boolean {
-    val spUtils = SpUtils.getInstance()
     // A missing or empty token means the user is not logged in.
-    return TextUtils.isEmpty(spUtils.getToken())
+    return TextUtils.isEmpty(SpUtils.getInstance().getToken())
 }
 
 fun <T> MutableList<T>.mapInPlace(mutator: (T) -> T) {

@@ -29,10 +29,9 @@ fun routeToPlaylist(activity: BaseActivity?, view: View) {
     // An empty playlist is first filled with the default work list, so the player never opens with
     // nothing to play.
     if (MyMediaPlayerUtil.getInstance().getWorksList(true).size == 0) {
-        val instance = NetWorkHandler.getInstance()
         // The fetch runs on the io scheduler and results come back on the main thread, because
         // both handlers touch the view and start an activity.
-        instance.defaultWorkList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<HttpBean<List<Works>>> { workHttpBean ->
+        NetWorkHandler.getInstance().defaultWorkList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<HttpBean<List<Works>>> { workHttpBean ->
             if (NetResponseKit.checkResultValid(workHttpBean)) {
                 MyMediaPlayerUtil.getInstance().addStubWorks(workHttpBean.obj)
                 Router.newIntent(activity)

@@ -31,8 +31,7 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun updateCashInfo() {
-        val observable = NetGoldHandler.instance.userCashAccount
-        standardNetRequestThreadTransfer(observable, { res ->
+        standardNetRequestThreadTransfer(NetGoldHandler.instance.userCashAccount, { res ->
             if (res.checkResultValid()) {
                 cashInfo.value = res.obj
             }
@@ -42,8 +41,7 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun updateCash() {
-        val observable = NetGoldHandler.instance.userCashAccount
-        standardNetRequestThreadTransfer(observable, { res ->
+        standardNetRequestThreadTransfer(NetGoldHandler.instance.userCashAccount, { res ->
             if (res.checkResultValid()) {
                 cash.value = res.obj!!.cash
                 // Null cash becomes "0" here, while the cash LiveData above takes null.
@@ -56,8 +54,7 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun updateGold() {
-        val observable = NetGoldHandler.instance.userGoldBalance
-        standardNetRequestThreadTransfer(observable, { res ->
+        standardNetRequestThreadTransfer(NetGoldHandler.instance.userGoldBalance, { res ->
             if (res.checkResultValid()) {
                 gold.value = res.obj
                 // Keeps the last successful balance as a plain Int. On failure both values stay as

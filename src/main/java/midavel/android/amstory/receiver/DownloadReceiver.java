@@ -45,8 +45,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 String fileName = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 Log.i(TAG, "updateDownloadStatus: fileName = [ " + fileName + " ] ");
-                boolean result = preCheckFile(fileName);
-                if (result) {
+                if (preCheckFile(fileName)) {
                     cursor.close();
                     return;
                 }
@@ -71,14 +70,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
-                            boolean updateSound = SoundDao.getInstance().update((int) downloadId, s);
-                            if (updateSound) {
+                            if (SoundDao.getInstance().update((int) downloadId, s)) {
                                 EventBus.getDefault().post(new DownloadCompleteEvent(downloadId, s));
                                 return;
                             }
 
-                            boolean updateSentence = SentenceDao.getInstance().update((int) downloadId, s);
-                            if (updateSentence) {
+                            if (SentenceDao.getInstance().update((int) downloadId, s)) {
                                 EventBus.getDefault().post(new DownloadCompleteEvent(downloadId, s));
                                 return;
                             }

@@ -44,8 +44,7 @@ public class ClipBoardUtil {
         // Replaces an existing primary clip with a plain-text clip labelled "label". Otherwise it
         // uses setText.
         if (clipboardManager.hasPrimaryClip()) {
-            ClipData mClipData = ClipData.newPlainText("label", content);
-            clipboardManager.setPrimaryClip(mClipData);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("label", content));
         } else {
             clipboardManager.setText(content);
         }

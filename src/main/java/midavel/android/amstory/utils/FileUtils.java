@@ -18,8 +18,7 @@ public class FileUtils {
     private static final String TAG = FileUtils.class.getSimpleName();
 
     public static boolean exists(String path) {
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     /**

@@ -12,8 +12,7 @@ public class IntentDataUtil {
     if (TextUtils.isEmpty(id)) {
       return defaultId;
     } else if (TextUtils.isDigitsOnly(id)) {
-      final int parseId = Integer.parseInt(id);
-      return parseId;
+      return Integer.parseInt(id);
     } else {
       return defaultId;
     }

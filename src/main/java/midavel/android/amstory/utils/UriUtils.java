@@ -1,7 +1,6 @@
 package midavel.android.amstory.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
@@ -20,8 +19,7 @@ public class UriUtils {
             return null;
         }
         try (InputStream is = context.getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return BitmapUtils.saveBitmap(bitmap, "addata/avatar");
+            return BitmapUtils.saveBitmap(BitmapFactory.decodeStream(is), "addata/avatar");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

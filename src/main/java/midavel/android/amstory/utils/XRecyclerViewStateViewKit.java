@@ -86,8 +86,7 @@ public class XRecyclerViewStateViewKit {
      * No message or picture is set, so the error state shows StateView's own defaults.
      */
     private static StateView getErrorView(Context context) {
-        StateView stateView = new StateView(context);
-        return stateView;
+        return new StateView(context);
     }
 
     private static StateView getEmptyView(Context context) {

@@ -21,8 +21,7 @@ public class OriginDao {
   }
 
   private OriginDao() {
-    DBHelper dbHelper = new DBHelper(ImApplication.getContext());
-    db = dbHelper.getWritableDatabase();
+    db = new DBHelper(ImApplication.getContext()).getWritableDatabase();
   }
 
 

@@ -24,8 +24,7 @@ public class SentenceDao {
   }
 
   private SentenceDao() {
-    DBHelper dbHelper = new DBHelper(ImApplication.getContext());
-    db = dbHelper.getWritableDatabase();
+    db = new DBHelper(ImApplication.getContext()).getWritableDatabase();
   }
 
   /**

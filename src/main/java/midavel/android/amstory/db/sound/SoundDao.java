@@ -55,8 +55,7 @@ public class SoundDao {
         String orderBy = null;
         Cursor cursor = db.query(SoundPo.TAG, columns, where, selectArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
-            SoundPo soundPo = SoundPo.genIns(cursor);
-            result.add(soundPo);
+            result.add(SoundPo.genIns(cursor));
         }
         cursor.close();
 
@@ -86,8 +85,7 @@ public class SoundDao {
         String orderBy = null;
         Cursor cursor = db.query(SoundPo.TAG, columns, where, selectArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
-            SoundPo soundPo = SoundPo.genIns(cursor);
-            resultSet.add(soundPo);
+            resultSet.add(SoundPo.genIns(cursor));
         }
         cursor.close();
         return resultSet;
@@ -106,8 +104,7 @@ public class SoundDao {
         String orderBy = null;
         Cursor cursor = db.query(SoundPo.TAG, columns, where, selectArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
-            SoundPo soundPo = SoundPo.genIns(cursor);
-            resultSet.add(soundPo);
+            resultSet.add(SoundPo.genIns(cursor));
         }
         cursor.close();
         return resultSet;
@@ -127,8 +124,7 @@ public class SoundDao {
         String whereClause = "taskId = ?";
         String[] whereArgs = new String[]{String.valueOf(taskId)};
 
-        int updateNum = db.update(table, values, whereClause, whereArgs);
-        return updateNum == 1;
+        return db.update(table, values, whereClause, whereArgs) == 1;
     }
 
     /**
@@ -143,8 +139,7 @@ public class SoundDao {
         String whereClause = "soundId = ? ";
         String[] whereArgs = new String[]{String.valueOf(soundPo.getSoundId())};
 
-        int updateNum = db.update(table, values, whereClause, whereArgs);
-        return updateNum == 1;
+        return db.update(table, values, whereClause, whereArgs) == 1;
     }
 
     public void delete(SoundPo soundPo) {

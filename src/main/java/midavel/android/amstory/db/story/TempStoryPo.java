@@ -92,8 +92,7 @@ public class TempStoryPo extends StoryPo {
         if (needUpdate()) {
             // 若有音效,则进行检查audio是否下载,效果是否在数据库等
             if (backMusicId != 0) {
-                SoundDao soundDao = SoundDao.getInstance();
-                SoundPo soundPo = soundDao.query(SoundPo.TypeBack, backMusicId);
+                SoundPo soundPo = SoundDao.getInstance().query(SoundPo.TypeBack, backMusicId);
 
                 if (soundPo == null || soundPo.getTaskId() == 0) {
                     Log.i(TAG, "call: " + soundPo);

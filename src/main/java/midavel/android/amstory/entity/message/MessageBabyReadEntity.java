@@ -25,8 +25,7 @@ public class MessageBabyReadEntity extends Feed {
      * BabyRead argument that erasure drops.
      */
     public FeedContent<BabyRead> getContentData() {
-        FeedContent<BabyRead> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<BabyRead>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<BabyRead>>() {
         }.getType());
-        return content;
     }
 }

@@ -19,8 +19,7 @@ public class MessageDailyEntity extends Feed {
      * Null content parses to null, so callers must check the result.
      */
     public FeedContent<Daily> getContentData() {
-        FeedContent<Daily> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<Daily>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<Daily>>() {
         }.getType());
-        return content;
     }
 }

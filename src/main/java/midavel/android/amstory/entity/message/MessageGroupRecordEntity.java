@@ -20,8 +20,7 @@ public class MessageGroupRecordEntity extends Feed {
      * throws.
      */
     public FeedContent<InviteRecordFeed> getContentData() {
-        FeedContent<InviteRecordFeed> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<InviteRecordFeed>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<InviteRecordFeed>>() {
         }.getType());
-        return content;
     }
 }

@@ -22,8 +22,7 @@ public class MessageGroupRecordFinishEntity extends Feed {
      * mismatched shape does not fail here.
      */
     public FeedContent<RoleChooseList> getContentData() {
-        FeedContent<RoleChooseList> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<RoleChooseList>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<RoleChooseList>>() {
         }.getType());
-        return content;
     }
 }

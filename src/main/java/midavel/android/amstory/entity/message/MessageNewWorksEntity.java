@@ -26,10 +26,9 @@ public class MessageNewWorksEntity extends Feed {
      * reparse the JSON each time.
      */
     public FeedContent<WorkInFeedWithComment> getContentData() {
-        FeedContent<WorkInFeedWithComment> content = new Gson().fromJson(this.content,
+        return new Gson().fromJson(this.content,
                 new TypeToken<FeedContent<WorkInFeedWithComment>>() {
                 }.getType());
-        return content;
     }
 
 }

@@ -24,8 +24,7 @@ public class MessageOriginalStoryEntity extends Feed {
      * Returns null when content is null.
      */
     public FeedContent<OriginalStory> getContentData() {
-        FeedContent<OriginalStory> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<OriginalStory>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<OriginalStory>>() {
         }.getType());
-        return content;
     }
 }

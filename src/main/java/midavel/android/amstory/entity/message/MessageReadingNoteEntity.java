@@ -26,8 +26,7 @@ public class MessageReadingNoteEntity extends Feed {
      * Gson at runtime.
      */
     public FeedContent<MainStoryReview> getContentData() {
-        FeedContent<MainStoryReview> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<MainStoryReview>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<MainStoryReview>>() {
         }.getType());
-        return content;
     }
 }

@@ -27,10 +27,9 @@ public class MessageRecommendUserEntity extends Feed {
      * array gives an empty list, not null.
      */
     public FeedContent<List<UserBaseFollowBabyVo>> getContentData() {
-        FeedContent<List<UserBaseFollowBabyVo>> content = new Gson()
+        return new Gson()
                 .fromJson(this.content, new TypeToken<FeedContent<List<UserBaseFollowBabyVo>>>() {
         }.getType());
-        return content;
     }
 
 }

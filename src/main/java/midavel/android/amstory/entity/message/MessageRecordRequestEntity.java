@@ -18,8 +18,7 @@ public class MessageRecordRequestEntity extends Feed {
      * that erasure would otherwise drop.
      */
     public FeedContent<Works> getContentData() {
-        Gson mGson = new Gson();
-        return mGson.fromJson(content, new TypeToken<FeedContent<Works>>() {
+        return new Gson().fromJson(content, new TypeToken<FeedContent<Works>>() {
         }.getType());
     }
 

@@ -15,8 +15,7 @@ public class MessageSimpleTextEntity extends Feed {
      * Payload is a bare string; a JSON object in its place makes Gson throw.
      */
     public FeedContent<String> getContentData() {
-        FeedContent<String> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<String>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<String>>() {
         }.getType());
-        return content;
     }
 }

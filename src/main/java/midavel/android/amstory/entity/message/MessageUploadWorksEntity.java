@@ -31,9 +31,8 @@ public class MessageUploadWorksEntity extends Feed {
      * Reparsed from content on every call.
      */
     public FeedContent<String> getContentData() {
-        FeedContent<String> content = new Gson().fromJson(this.content, new TypeToken<FeedContent<String>>() {
+        return new Gson().fromJson(this.content, new TypeToken<FeedContent<String>>() {
         }.getType());
-        return content;
     }
 
 }
