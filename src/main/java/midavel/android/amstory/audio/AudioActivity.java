@@ -191,9 +191,8 @@ public class AudioActivity extends BaseActivity {
 	public void toMp3(View view) {
 
 		Observable.create(subscriber -> {
-			// The first two values equal DEFAULT_AUDIO_CHANNEL and DEFAULT_AUDIO_RATE. The third
-			// is 44100 * 16 = 705600.
-			FlameUtils utils = new FlameUtils(1, 44100, 44100 * 16);
+			// The bit rate is 44100 * 16 = 705600.
+			FlameUtils utils = new FlameUtils(MAudioConfig.DEFAULT_AUDIO_CHANNEL, MAudioConfig.DEFAULT_AUDIO_RATE, 44100 * 16);
 			utils.raw2mp3(getFilePath() + "100089.wav", getFilePath() + "100089-de.mp3");
 			subscriber.onNext(true);
 		}).subscribeOn(Schedulers.io())

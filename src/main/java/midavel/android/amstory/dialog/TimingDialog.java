@@ -71,7 +71,7 @@ public class TimingDialog extends FullScreenDialog {
         TimingItem nowTi = view.findViewById(R.id.nowTi);
         timingItems.add(nowTi);
         nowTi.setOnClickListener(v -> {
-            MyMediaPlayerUtil.getInstance().setMode(4);
+            MyMediaPlayerUtil.getInstance().setMode(MyMediaPlayerUtil.MODE_ONCE);
             // Saves 0 so the now item is marked the next time the dialog opens.
             SpUtils.getInstance().save(TAG, 0);
             dismiss();

@@ -5,7 +5,9 @@ import midavel.android.amstory.net.discover.bean.Discover;
 import midavel.android.amstory.net.filter.NetFilter;
 import midavel.android.amstory.net.story.NetStoryHandler;
 import midavel.android.amstory.net.story.bean.Story;
+import midavel.android.amstory.room.CacheConfig;
 import midavel.android.amstory.room.CacheDatabase;
+import midavel.android.amstory.room.entity.CacheMapper;
 import midavel.android.amstory.room.entity.DiscoverDo;
 import midavel.android.amstory.room.entity.StoryRoom;
 import midavel.android.amstory.room.filter.StoryRoomToStory;
@@ -30,10 +32,10 @@ public class FoundFragmentRepo extends BaseRepo {
 
 
     public Observable<List<Discover>> getDiscoveries(List<Integer> ignores, int userId, int pageSize) {
-        return getCacheMapperObservable(5)
+        return getCacheMapperObservable(CacheMapper.FOUND_DISCOVER_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.DISCOVER_EXPIRE_TIME)) {
                         return Observable.create(subscriber ->
                                 subscriber.onNext(CacheDatabase.getInstance().discoverDao().getByGroupId(cacheMapper.getId())));
                     }
@@ -42,7 +44,7 @@ public class FoundFragmentRepo extends BaseRepo {
                                 updateDiscover(discoverList)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
-                                                        insertCacheMapper(refreshCacheMapper(5, 1)),
+                                                        insertCacheMapper(refreshCacheMapper(CacheMapper.FOUND_DISCOVER_TYPE, DiscoverDo.DEFAULT_DISCOVER_GROUP_ID)),
                                                 Throwable::printStackTrace);
                                 return discoverList;
                             });
@@ -50,10 +52,10 @@ public class FoundFragmentRepo extends BaseRepo {
     }
 
     public Observable<List<Story>> getMostPopularStoryByPage() {
-        return getCacheMapperObservable(6)
+        return getCacheMapperObservable(CacheMapper.FOUND_MOST_POPULAR_STORY_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.RECOMMEND_STORY_EXPIRE_TIME)) {
                         return Observable.create((Observable.OnSubscribe<List<StoryRoom>>) subscriber ->
                                 subscriber.onNext(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId())))
                                 .map(new StoryRoomToStory());
@@ -64,7 +66,7 @@ public class FoundFragmentRepo extends BaseRepo {
                                 updateMostPopularStory(storyList)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
-                                                        insertCacheMapper(refreshCacheMapper(6, 100002))
+                                                        insertCacheMapper(refreshCacheMapper(CacheMapper.FOUND_MOST_POPULAR_STORY_TYPE, StoryRoom.GROUP_FOUND_HOT_MOST))
                                                 , Throwable::printStackTrace);
                                 return storyList;
                             });
@@ -73,7 +75,7 @@ public class FoundFragmentRepo extends BaseRepo {
 
     private Observable<Void> updateMostPopularStory(List<Story> storyList) {
         return Observable.create((Observable.OnSubscribe<List<Story>>) subscriber -> subscriber.onNext(storyList))
-                .map(new StoryToStoryRoom(100002))
+                .map(new StoryToStoryRoom(StoryRoom.GROUP_FOUND_HOT_MOST))
                 .map(storyRooms -> {
                     CacheDatabase.getInstance().storyRoomDao().insert(storyRooms);
                     return null;
@@ -84,7 +86,7 @@ public class FoundFragmentRepo extends BaseRepo {
         return Observable.create((Observable.OnSubscribe<List<DiscoverDo>>) subscriber -> {
             List<DiscoverDo> discoverDoList = new ArrayList<>(discoverList.size());
             for (int i = 0; i < discoverList.size(); i++) {
-                discoverDoList.add(new DiscoverDo(discoverList.get(i), i, 1));
+                discoverDoList.add(new DiscoverDo(discoverList.get(i), i, DiscoverDo.DEFAULT_DISCOVER_GROUP_ID));
             }
             subscriber.onNext(discoverDoList);
         }).map(discoverList1 -> {

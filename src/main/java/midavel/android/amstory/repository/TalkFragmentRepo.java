@@ -8,7 +8,10 @@ import midavel.android.amstory.net.story.NetStoryHandler;
 import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.topic.NetStoryTopicHandler;
 import midavel.android.amstory.net.topic.bean.StoryTopic;
+import midavel.android.amstory.room.CacheConfig;
 import midavel.android.amstory.room.CacheDatabase;
+import midavel.android.amstory.room.entity.CacheMapper;
+import midavel.android.amstory.room.entity.StoryRoom;
 import midavel.android.amstory.room.entity.StoryTopicDo;
 import midavel.android.amstory.room.filter.StoryNewVoToStoryRoom;
 import midavel.android.amstory.room.filter.StoryRoomToStory;
@@ -33,26 +36,26 @@ public class TalkFragmentRepo extends BaseRepo {
     }
 
     public Observable<ReadingPlan> getReadPlanByUser() {
-        return getCacheMapperObservable(1)
+        return getCacheMapperObservable(CacheMapper.READ_PLAN_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(300000L)) {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.READ_PLAN_EXPIRE_TIME)) {
                         return Observable.just(CacheDatabase.getInstance().talkDao().getReadingPlanById(cacheMapper.getId()));
                     }
                     return NetReadPlanHandler.getInstance().getReadPlanByUser()
                             .map(readingPlan -> {
                                 updateReadPlan(readingPlan);
-                                insertCacheMapper(refreshCacheMapper(1, readingPlan.getId()));
+                                insertCacheMapper(refreshCacheMapper(CacheMapper.READ_PLAN_TYPE, readingPlan.getId()));
                                 return readingPlan;
                             });
                 });
     }
 
     public Observable<List<StoryNewVo>> getStoryGroupByPlanId(int planId) {
-        return getCacheMapperObservable(2)
+        return getCacheMapperObservable(CacheMapper.STORY_GROUP_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && cacheMapper.getId() == planId && !cacheMapper.isNeedInvalidateCache(300000L)) {
+                    if (cacheMapper != null && cacheMapper.getId() == planId && !cacheMapper.isNeedInvalidateCache(CacheConfig.STORY_GROUP_EXPIRE_TIME)) {
                         return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
                                 .map(new StoryRoomToStoryNewVo());
                     }
@@ -61,7 +64,7 @@ public class TalkFragmentRepo extends BaseRepo {
                                 updateStoryGroup(storyNewVos, planId)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
-                                                        insertCacheMapper(refreshCacheMapper(2, planId)),
+                                                        insertCacheMapper(refreshCacheMapper(CacheMapper.STORY_GROUP_TYPE, planId)),
                                                 Throwable::printStackTrace);
                                 return storyNewVos;
                             });
@@ -69,10 +72,10 @@ public class TalkFragmentRepo extends BaseRepo {
     }
 
     public Observable<List<Story>> getRecommendStory(int pageNum, int pageSize) {
-        return getCacheMapperObservable(3)
+        return getCacheMapperObservable(CacheMapper.STORY_RECOMMEND_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.RECOMMEND_STORY_EXPIRE_TIME)) {
                         return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
                                 .map(new StoryRoomToStory());
                     }
@@ -82,7 +85,7 @@ public class TalkFragmentRepo extends BaseRepo {
                                 updateStoryList(storyList)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
-                                        insertCacheMapper(refreshCacheMapper(3, 100001))
+                                        insertCacheMapper(refreshCacheMapper(CacheMapper.STORY_RECOMMEND_TYPE, StoryRoom.GROUP_TALK_RECOMMEND))
                                         , Throwable::printStackTrace);
                                 return storyList;
                             });
@@ -90,10 +93,10 @@ public class TalkFragmentRepo extends BaseRepo {
     }
 
     public Observable<List<StoryTopic>> selectAllShowStoryTopic() {
-        return getCacheMapperObservable(4)
+        return getCacheMapperObservable(CacheMapper.TOPIC_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(3600000L)) {
+                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.TOPIC_EXPIRE_TIME)) {
                         return Observable.just(CacheDatabase.getInstance().storyTopicDao().getByGroupId(cacheMapper.getId()));
                     }
                     return NetStoryTopicHandler.getInstance().selectAllShowStoryTopic()
@@ -101,7 +104,7 @@ public class TalkFragmentRepo extends BaseRepo {
                                 updateStoryTopic(storyTopicList)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
-                                        insertCacheMapper(refreshCacheMapper(4, 1))
+                                        insertCacheMapper(refreshCacheMapper(CacheMapper.TOPIC_TYPE, StoryTopicDo.DEFAULT_STORY_GROUP_ID))
                                         , Throwable::printStackTrace);
                                 return storyTopicList;
                             });
@@ -112,7 +115,7 @@ public class TalkFragmentRepo extends BaseRepo {
         return Observable.create((Observable.OnSubscribe<List<StoryTopicDo>>) subscriber -> {
             List<StoryTopicDo> storyTopicDoList = new ArrayList<>(storyTopicList.size());
             for (int i = 0; i < storyTopicList.size(); i++) {
-                storyTopicDoList.add(new StoryTopicDo(storyTopicList.get(i), i, 1));
+                storyTopicDoList.add(new StoryTopicDo(storyTopicList.get(i), i, StoryTopicDo.DEFAULT_STORY_GROUP_ID));
             }
             subscriber.onNext(storyTopicDoList);
         }).map(storyTopicDos -> {
@@ -123,7 +126,7 @@ public class TalkFragmentRepo extends BaseRepo {
 
     private Observable<Void> updateStoryList(List<Story> storyList) {
         return Observable.just(storyList)
-                .map(new StoryToStoryRoom(100001))
+                .map(new StoryToStoryRoom(StoryRoom.GROUP_TALK_RECOMMEND))
                 .map(storyRooms -> {
                     CacheDatabase.getInstance().storyRoomDao().insert(storyRooms);
                     return null;

@@ -8,7 +8,7 @@ import midavel.android.amstory.net.question.bean.Question;
 public class QuestionFactory {
 
     /**
-     * Kept equal to the id literal set in getDefaultQuestion. Change both together.
+     * Id of the built-in question that getDefaultQuestion builds.
      */
     public static final int DefaultQuestionId = 54;
 
@@ -23,7 +23,7 @@ public class QuestionFactory {
         // JSONException.
         return Question.builder()
                 .name("宝宝对下列哪一类故事感兴趣？")
-                .id(54)
+                .id(DefaultQuestionId)
                 .extra(extra)
                 .build();
     }

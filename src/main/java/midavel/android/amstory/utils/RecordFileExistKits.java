@@ -36,8 +36,7 @@ public class RecordFileExistKits {
       if (sentencePo.getEffectId() == 0) {
         continue;
       }
-      // 2: sound type of sentence effects
-      SoundPo sound = SoundDao.getInstance().query(2, sentencePo.getEffectId());
+      SoundPo sound = SoundDao.getInstance().query(SoundPo.TypeEffect, sentencePo.getEffectId());
       // A missing database row and a missing file both count as absent.
       if (sound == null || !Kits.File.isFileExist(sound.getPath())) {
         return false;
@@ -55,8 +54,7 @@ public class RecordFileExistKits {
     if (storyPo != null) {
       int bgmId = storyPo.getBackMusicId();
       if (bgmId != 0) {
-        // 1: sound type of background music
-        SoundPo sound = SoundDao.getInstance().query(1, bgmId);
+        SoundPo sound = SoundDao.getInstance().query(SoundPo.TypeBack, bgmId);
         return sound != null && Kits.File.isFileExist(sound.getPath());
       }
     }

@@ -96,15 +96,15 @@ public class ESentencePo extends CSentencePo {
       } else {
         // check the effect sound exists
         SoundPo soundPo = SoundDao.getInstance()
-            .query(2, effectId);
+            .query(SoundPo.TypeEffect, effectId);
         if (soundPo == null) {
           Log.i(TAG, "call: " + soundPo);
-          throw new EffectLackException(2, effectId);
+          throw new EffectLackException(SoundPo.TypeEffect, effectId);
         }
         // A sound row with task id 0 is treated the same as no row at all.
         if (soundPo.getTaskId() == 0) {
           Log.i(TAG, "call: " + soundPo.toString());
-          throw new EffectLackException(2, effectId);
+          throw new EffectLackException(SoundPo.TypeEffect, effectId);
         } else {
           final String effectPath = soundPo.getPath();
           // The row exists but the file is not on disk yet, so it is reported as waiting for

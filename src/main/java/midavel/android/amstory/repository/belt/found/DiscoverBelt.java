@@ -31,7 +31,7 @@ public class DiscoverBelt extends SingleMethodBelt<List<Discover>> {
      */
     public DiscoverBelt(List<Integer> excludeIdList, int offset, int limit) {
         // Target id 1 equals the 1 that updateResult gives to each DiscoverDo.
-        super(5, CacheConfig.DISCOVER_EXPIRE_TIME, 1);
+        super(CacheMapper.FOUND_DISCOVER_TYPE, CacheConfig.DISCOVER_EXPIRE_TIME, DiscoverDo.DEFAULT_DISCOVER_GROUP_ID);
         this.excludeIdList = excludeIdList;
         this.offset = offset;
         this.limit = limit;
@@ -62,7 +62,7 @@ public class DiscoverBelt extends SingleMethodBelt<List<Discover>> {
                 for (int i = 0; i < list.size(); i++) {
                     // Each item is stored with its index in the network list, e.g. the third item
                     // gets 2.
-                    resultList.add(new DiscoverDo(list.get(i), i, 1));
+                    resultList.add(new DiscoverDo(list.get(i), i, DiscoverDo.DEFAULT_DISCOVER_GROUP_ID));
                 }
                 subscriber.onNext(resultList);
             }

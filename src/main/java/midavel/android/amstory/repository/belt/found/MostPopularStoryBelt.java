@@ -34,7 +34,7 @@ public class MostPopularStoryBelt extends SingleMethodBelt<List<Story>> {
     public MostPopularStoryBelt(int page, int pageSize) {
         // Target id 100002 must equal the plan id passed to StoryToStoryRoom in updateResult.
         // getDataFromCache looks rows up by it with getByPlanId.
-        super(6, CacheConfig.RECOMMEND_STORY_EXPIRE_TIME, 100002);
+        super(CacheMapper.FOUND_MOST_POPULAR_STORY_TYPE, CacheConfig.RECOMMEND_STORY_EXPIRE_TIME, StoryRoom.GROUP_FOUND_HOT_MOST);
         this.page = page;
         this.pageSize = pageSize;
     }
@@ -70,7 +70,7 @@ public class MostPopularStoryBelt extends SingleMethodBelt<List<Story>> {
                 subscriber.onNext(list);
             }
         })
-                .map(new StoryToStoryRoom(100002))
+                .map(new StoryToStoryRoom(StoryRoom.GROUP_FOUND_HOT_MOST))
                 .map(new Func1<List<StoryRoom>, Void>() {
                     @Override
                     public Void call(List<StoryRoom> roomList) {
