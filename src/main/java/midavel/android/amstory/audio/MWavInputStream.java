@@ -105,17 +105,17 @@ public class MWavInputStream extends FileInputStream {
         Log.i(TAG, "fetchInfo: "+file.getPath());
         extractor.setDataSource(file.getPath());
         int mNumTracks = extractor.getTrackCount();
-        int numTracks;
+        int trackIndex;
         MediaFormat format = null;
 // Find the first available track.
-        for (numTracks = 0; numTracks < mNumTracks; ++numTracks) {
-            format = extractor.getTrackFormat(numTracks);
+        for (trackIndex = 0; trackIndex < mNumTracks; ++trackIndex) {
+            format = extractor.getTrackFormat(trackIndex);
             if (format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                extractor.selectTrack(numTracks);
+                extractor.selectTrack(trackIndex);
                 break;
             }
         }
-        if (numTracks == mNumTracks) {
+        if (trackIndex == mNumTracks) {
             throw new Exception("No audio track found in " + file.getPath());
         }
         mChannels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);

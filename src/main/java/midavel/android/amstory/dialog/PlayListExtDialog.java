@@ -62,12 +62,12 @@ public class PlayListExtDialog extends BottomSheetDialog {
     protected void initView(View view) {
         ImageView cover_iv = (ImageView) view.findViewById(R.id.item_story_list_cover);
         TextView title = (TextView) view.findViewById(R.id.item_story_list_title);
-        TextView total = (TextView) view.findViewById(R.id.titleTv);
+        TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
         ListView listView = (ListView) view.findViewById(R.id.play_list_menu);
         cover_iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         cover_iv.setImageResource(R.drawable.newfile);
         title.setText("新建作品集");
-        total.setText("添加到播放列表");
+        titleTv.setText("添加到播放列表");
 
         addPlayList = view.findViewById(R.id.story_list_func_new);
 

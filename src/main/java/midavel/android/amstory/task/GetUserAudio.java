@@ -149,20 +149,20 @@ public class GetUserAudio {
      *
      * @param mStoryGroupRoles 课文和角色map
      * @param list             角色录音数据集合
-     * @param sId              课件id
-     * @param cId              角色id
+     * @param userId           用户id
+     * @param storyId          故事id
      * @param recordId         课文id
      */
-    public static void getAllAudios(Map<Integer, Integer> mStoryGroupRoles, List<ESentencePo> list, final int sId, final int cId, final String recordId) {
-        // Puts every story's local rows into list. Stories with no local rows get a network fetch,
+    public static void getAllAudios(Map<Integer, Integer> mStoryGroupRoles, List<ESentencePo> list, final int userId, final int storyId, final String recordId) {
+        // Puts every role's local rows into list. Roles with no local rows get a network fetch,
         // and the fetches are chained to run one after another. Exactly one
         // LoadGroupRecordDataEvent is posted: with the list on success, or with null on error or
         // when nothing was fetched.
         EventBus eventBus = EventBus.getDefault();
         Observable<List<ESentencePo>> observableAll = null;
         List<ESentencePo> eSentencePos;
-        for (Integer storyId : mStoryGroupRoles.keySet()) {
-            eSentencePos = SentenceDao.getInstance().eQuery(cId, recordId, storyId, mStoryGroupRoles.get(storyId));
+        for (Integer roleId : mStoryGroupRoles.keySet()) {
+            eSentencePos = SentenceDao.getInstance().eQuery(storyId, recordId, roleId, mStoryGroupRoles.get(roleId));
             list.addAll(eSentencePos);
             // For recordId "0" only local rows are collected and no request is made, so the event
             // carries null.
@@ -170,17 +170,17 @@ public class GetUserAudio {
                 continue;
             }
             // The map value is unboxed here, so a null value throws. In both branches a fetch is
-            // chained only when the story had no local rows. Per the callee's parameter order, the
-            // arguments land as sId=cId, cId=storyId and userId=map value.
-            if (mStoryGroupRoles.get(storyId) == sId) {
+            // chained only when the role had no local rows. Per the callee's parameter order, the
+            // arguments land as sId=storyId, cId=roleId and userId=map value.
+            if (mStoryGroupRoles.get(roleId) == userId) {
                 if (eSentencePos.isEmpty()) {
-                    observableAll = iterator(observableAll, getAudioObservable(cId, recordId, storyId, mStoryGroupRoles.get(storyId), list));
+                    observableAll = iterator(observableAll, getAudioObservable(storyId, recordId, roleId, mStoryGroupRoles.get(roleId), list));
                 }
                 continue;
             }
 
             if (eSentencePos.isEmpty()){
-                observableAll = iterator(observableAll, getAudioObservable(cId, recordId, storyId, mStoryGroupRoles.get(storyId), list));
+                observableAll = iterator(observableAll, getAudioObservable(storyId, recordId, roleId, mStoryGroupRoles.get(roleId), list));
             }
         }
         if (observableAll != null) {

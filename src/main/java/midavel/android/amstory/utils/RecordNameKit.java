@@ -9,36 +9,36 @@ public class RecordNameKit {
         /**
          * 获取未合成的文件路径
          */
-        public static String getOriginPath(int id, int scriptId, int usedId, int maxSentenceIndex) {
-            // Example: id 12, script 3, user 7 and index 20 give PATH_ORIGIN/12_3_7_20.wav.
-            return AppConfig.PATH_ORIGIN + "/" + getOriginName(id, scriptId, usedId, maxSentenceIndex);
+        public static String getOriginPath(int storyId, int order, int userId, int roleId) {
+            // Example: story 12, order 3, user 7 and role 20 give PATH_ORIGIN/12_3_7_20.wav.
+            return AppConfig.PATH_ORIGIN + "/" + getOriginName(storyId, order, userId, roleId);
         }
 
         /**
          * 未合成的录音的文件名称
          */
-        public static String getOriginName(int id, int scriptId, int usedId, int maxSentenceIndex) {
-            return id + "_" + scriptId + "_" + usedId + "_" + (maxSentenceIndex) + ".wav";
+        public static String getOriginName(int storyId, int order, int userId, int roleId) {
+            return storyId + "_" + order + "_" + userId + "_" + (roleId) + ".wav";
         }
         /**
          * Returns a bare file name with no directory.
          */
-        public static String getGroupRecordName(String groupId, int scriptId, int storyId,int usedId) {
-            return  groupId+ "_" + scriptId + "_" + storyId+"_" + usedId+".wav";
+        public static String getGroupRecordName(String groupId, int order, int userId,int roleId) {
+            return  groupId+ "_" + order + "_" + userId+"_" + roleId+".wav";
         }
 
-        public static String getTempPath(int storyId,int storyMainId, int sentenceMaxId, int sentenceIndex) {
+        public static String getTempPath(int storyId,int order, int userId, int roleId) {
             // The current time in the name gives every take a new file, for example
             // 5_2_9_4_<millis>.wav.
-            return AppConfig.PATH_TEMP + "/"+storyId+"_"+storyMainId+"_" + sentenceMaxId + "_"+sentenceIndex+"_"+System.currentTimeMillis() + ".wav";
+            return AppConfig.PATH_TEMP + "/"+storyId+"_"+order+"_" + userId + "_"+roleId+"_"+System.currentTimeMillis() + ".wav";
         }
 
 
 
-        public static String getFinalPath(int storyId,int storyMainId, int roleId, int sentenceIndex) {
+        public static String getFinalPath(int storyId,int order, int userId, int roleId) {
             // There is no timestamp, so a given story, role and sentence always map to the same
             // path.
-            return AppConfig.PATH_TEMP + "/"+storyId+"_"+storyMainId+"_" + roleId + "_"+sentenceIndex+"_final.wav";
+            return AppConfig.PATH_TEMP + "/"+storyId+"_"+order+"_" + userId + "_"+roleId+"_final.wav";
         }
         public static String getFreeRecordPath(int id) {
             return AppConfig.PATH_TEMP + "/"+id+"_free_record.wav";

@@ -53,15 +53,15 @@ public class WavFade extends WavAction {
             // i counts samples still to fade and stops the loop at zero; each pass reads at most 4
             // samples and scales them by j / (fadeInBytes / 2), so the gain reaches 1 at the end.
             for (long i = fadeInBytes / 2, j = 0; j < fadeInBytes && i > 0; j += 4) {
-                int bytesToRead = (int) Math.min(4, i);
-                short[] length = new short[bytesToRead];
-                read = inStream.readShort(length, length.length);
+                int samplesToRead = (int) Math.min(4, i);
+                short[] samples = new short[samplesToRead];
+                read = inStream.readShort(samples, samples.length);
                 if (read < 0) break;
                 double rate = (double) j / (fadeInBytes / 2);
                 Log.d(TAG, "fadeIn rate = " + rate);
-                length = MAudioUtil.fade(length, rate);
+                samples = MAudioUtil.fade(samples, rate);
                 i -= read;
-                outStream.write(MAudioUtil.shortToByte(length), 0, read * 2);
+                outStream.write(MAudioUtil.shortToByte(samples), 0, read * 2);
                 // total holds samples not yet consumed, so the plain copy below knows how much to
                 // pass through.
                 total -= read;
@@ -71,15 +71,15 @@ public class WavFade extends WavAction {
             outStream.write(inStream, (total - fadeOutBytes / 2) * 2);
 
             for (long i = fadeOutBytes / 2, j = 0; j < fadeOutBytes && i > 0; j += 4) {
-                int bytesToRead = (int) Math.min(4, i);
-                short[] length = new short[bytesToRead];
-                read = inStream.readShort(length, length.length);
+                int samplesToRead = (int) Math.min(4, i);
+                short[] samples = new short[samplesToRead];
+                read = inStream.readShort(samples, samples.length);
                 if (read < 0) break;
                 // Gain is 1 - rate, so it falls as j grows toward the end of the file.
                 double rate = (double) j / (fadeOutBytes / 2);
-                length = MAudioUtil.fade(length, 1.0 - rate);
+                samples = MAudioUtil.fade(samples, 1.0 - rate);
                 i -= read;
-                outStream.write(MAudioUtil.shortToByte(length), 0, read * 2);
+                outStream.write(MAudioUtil.shortToByte(samples), 0, read * 2);
             }
 
             XLog.d("fade() called with: fadeInSec = [" + fadeInSec + "], fadeOutSec = [" + fadeOutSec + "]\n" +

@@ -38,11 +38,11 @@ public class WavFilter extends WavAction {
                     break;
                 }
                 int min = (int) Math.min(0x08000, total);
-                short[] length = new short[min];
-                int readcount = inStream.readShort(length, length.length);
-                calc1(length, 0, readcount);
+                short[] samples = new short[min];
+                int readcount = inStream.readShort(samples, samples.length);
+                quarterSamples(samples, 0, readcount);
                 total -= readcount;
-                outStream.write(MAudioUtil.shortToByte(length), 0, readcount * 2);
+                outStream.write(MAudioUtil.shortToByte(samples), 0, readcount * 2);
             }
 
         } catch (FileNotFoundException e) {
@@ -65,7 +65,7 @@ public class WavFilter extends WavAction {
     /**
      * Arithmetic shift keeps the sign and quarters the amplitude: -8 >> 2 is -2, 7 >> 2 is 1.
      */
-    void calc1(short[] s, int offset, int count) {
+    void quarterSamples(short[] s, int offset, int count) {
         for (int i = 0; i < count; i += 1) {
             s[i + offset] = (short) (s[i + offset] >> 2);
         }

@@ -40,8 +40,8 @@ public class WavLoop extends WavAction {
                 // 0x8000 bytes, and never exceeds what the output still needs.
                 int byteToRead = Math.min(leftForInstream, Math.min(0x08000, leftForOutstream));
                 byte[] buffer = new byte[byteToRead];
-                int readSamples = inStream.read(buffer, 0, buffer.length);
-                if (readSamples < 0 || leftForInstream <= 0) { // 未读取到数据或读取完毕，open a new stream
+                int bytesRead = inStream.read(buffer, 0, buffer.length);
+                if (bytesRead < 0 || leftForInstream <= 0) { // 未读取到数据或读取完毕，open a new stream
                     // Reopening restarts from the first sample, so copies of the source follow one
                     // another back to back.
                     inStream.close();
@@ -50,9 +50,9 @@ public class WavLoop extends WavAction {
                 } else {
                     // Only the bytes actually read are written and counted, so a short read just
                     // shortens this pass.
-                    outStream.write(buffer, 0, readSamples);
-                    leftForOutstream -= readSamples;
-                    leftForInstream -= readSamples;
+                    outStream.write(buffer, 0, bytesRead);
+                    leftForOutstream -= bytesRead;
+                    leftForInstream -= bytesRead;
                 }
 
             }
@@ -103,15 +103,15 @@ public class WavLoop extends WavAction {
             while (readSampleTotal > 0) {
                 int byteToRead = Math.min(leftForInstream, Math.min(0x08000, readSampleTotal));
                 byte[] buffer = new byte[byteToRead];
-                int readSamples = inStream.read(buffer, 0, buffer.length);
-                if (readSamples < 0 || leftForInstream <= 0) { // 未读取到数据或读取完毕，open a new stream
+                int bytesRead = inStream.read(buffer, 0, buffer.length);
+                if (bytesRead < 0 || leftForInstream <= 0) { // 未读取到数据或读取完毕，open a new stream
                     inStream.close();
                     inStream = new MWavInputStream(originFile);
                     leftForInstream = inStream.getExpectedNumSamples() * 2;
                 } else {
-                    outStream.write(buffer, 0, readSamples);
-                    readSampleTotal -= readSamples;
-                    leftForInstream -= readSamples;
+                    outStream.write(buffer, 0, bytesRead);
+                    readSampleTotal -= bytesRead;
+                    leftForInstream -= bytesRead;
                 }
             }
             outStream.flush();
@@ -150,8 +150,8 @@ public class WavLoop extends WavAction {
             outStream.initHead(sampleTotal);
 
             while (readSampleTotal > 0) {
-                int byteToRead = Math.min(0x08000, readSampleTotal);
-                short[] buffer = new short[byteToRead];
+                int samplesToRead = Math.min(0x08000, readSampleTotal);
+                short[] buffer = new short[samplesToRead];
                 int readSamples = inStream.readShort(buffer, buffer.length);
                 if (readSamples < 0) { // 未读取到数据，open a new stream
                     inStream.close();
