@@ -13,7 +13,6 @@ import midavel.android.amstory.event.ShareReadPlanEvent;
 import midavel.android.amstory.event.UpdateUserInfoEvent;
 import midavel.android.amstory.event.UploadWorkCompleteEvent;
 import midavel.android.amstory.event.UploadWorkFailedEvent;
-import midavel.android.amstory.net.story.bean.Story;
 import midavel.android.amstory.net.work.bean.WorksWithQrCode;
 import midavel.android.amstory.task.ComposeService;
 import midavel.android.amstory.ui.activity.FeedBackActivity;
@@ -469,14 +468,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         Log.i(TAG, "startImageZoom() called with: uri = [" + uri + "], requestCode = [" + myCode + "]");
         // Each crop writes a new timestamped file in the cache directory, so earlier results are
         // not overwritten.
-        UCrop of = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
-        of.withAspectRatio(crapWidth, crapHeight);
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
+        uCrop.withAspectRatio(crapWidth, crapHeight);
         // Width and height serve as both the aspect ratio and the maximum output size. The 250 by
         // 250 default gives a square of at most 250 pixels.
-        of.withMaxResultSize(crapWidth, crapHeight);
+        uCrop.withMaxResultSize(crapWidth, crapHeight);
         // UCROP plus the caller code, for example 40007, routes the result to the UCROP case with
         // code 7.
-        of.start(context, UCROP + myCode);
+        uCrop.start(context, UCROP + myCode);
     }
 
     protected void setCrapSize(int crapWidth, int crapHeight) {
@@ -535,7 +534,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             viewGroup.removeView(shareView);
         });
         shareView.setFeedbackClickListener(v -> {
-            Router.newIntent((Activity) context).to(FeedBackActivity.class).putString(FeedBackActivity.TAG, path).launch();
+            Router.newIntent(context).to(FeedBackActivity.class).putString(FeedBackActivity.TAG, path).launch();
             viewGroup.removeView(shareView);
         });
         shareView.setImage(context, path);
@@ -672,8 +671,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (event == null || !visible) {
             return;
         }
-        Story story = event.getStory();
-        uploadWorkFailedPopup = new UploadWorkFailedPopup(context, story);
+        uploadWorkFailedPopup = new UploadWorkFailedPopup(context, event.getStory());
         uploadWorkFailedPopup.setFunctionCallback(new UploadWorkFailedPopup.FunctionCallback() {
             @Override
             public void onReUpload() {

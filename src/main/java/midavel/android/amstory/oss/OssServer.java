@@ -104,7 +104,7 @@ public class OssServer {
      */
     public Observable<List<String>> uploadFiles(List<String> files, Type type) {
         return Observable.create(subscriber -> {
-            List<String> objectKeys = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             for (String file : files) {
                 File f = new File(file);
                 // 1. 检查
@@ -133,13 +133,13 @@ public class OssServer {
                             url = OssNameKit.getGroupRecordUrl(objectKey);
                             break;
                     }
-                    objectKeys.add(url);
+                    urls.add(url);
                 } catch (ClientException | ServiceException e) {
                     ToastUtils.showToast("文件名为[ " + f.getName() + " ]的文件上传失败了...");
                     e.printStackTrace();
                 }
             }
-            subscriber.onNext(objectKeys);
+            subscriber.onNext(urls);
             subscriber.onCompleted();
         });
     }
@@ -209,7 +209,7 @@ public class OssServer {
         // unsafeCreate hands over the subscriber without the SafeSubscriber wrapper that create
         // adds.
         return Observable.unsafeCreate(subscriber -> {
-            List<String> objectKeys = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             for (String file : fileNames) {
                 File f = new File(file);
                 // 1. 检查
@@ -241,13 +241,13 @@ public class OssServer {
                             url = OssNameKit.getFreeRecordUrl(objectKey);
                             break;
                     }
-                    objectKeys.add(url);
+                    urls.add(url);
                 } catch (ClientException | ServiceException e) {
                     ToastUtils.showToast("文件名为[ " + f.getName() + " ]的文件上传失败了...");
                     e.printStackTrace();
                 }
             }
-            subscriber.onNext(objectKeys);
+            subscriber.onNext(urls);
             subscriber.onCompleted();
         });
     }
@@ -261,7 +261,7 @@ public class OssServer {
     public Flowable<List<String>> uploadFilesFlowable(List<String> filePaths, Type type) {
         // Emits a single list. BUFFER keeps it until downstream requests it.
         return Flowable.create(subscriber -> {
-            List<String> objectKeys = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
             for (String filePath : filePaths) {
                 File f = new File(filePath);
                 // 1. 检查
@@ -291,13 +291,13 @@ public class OssServer {
                             url = OssNameKit.getFreeRecordUrl(objectKey);
                             break;
                     }
-                    objectKeys.add(url);
+                    urls.add(url);
                 } catch (ClientException | ServiceException e) {
                     ToastUtils.showToast("文件名为[ " + f.getName() + " ]的文件上传失败了...");
                     e.printStackTrace();
                 }
             }
-            subscriber.onNext(objectKeys);
+            subscriber.onNext(urls);
             subscriber.onComplete();
         }, BackpressureStrategy.BUFFER);
     }
@@ -448,14 +448,12 @@ public class OssServer {
      * the underscore.
      */
     private String genIconObjectKey(String file) {
-        String objectKey;
         String[] ele = file.split("\\.");
         int length = ele.length;
         // Names with no dot take the timestamp as a suffix, so "README" becomes
         // "README_1700000000000". split drops trailing empty parts, so "a." also lands here.
         if (length < 2) {
-            objectKey = file + "_" + System.currentTimeMillis();
-            return objectKey;
+            return file + "_" + System.currentTimeMillis();
         }
 
         StringBuilder sb = new StringBuilder();
@@ -469,9 +467,7 @@ public class OssServer {
         sb.append(System.currentTimeMillis());
         sb.append(".");
         sb.append(ele[length - 1]);
-        objectKey = sb.toString();
-
-        return objectKey;
+        return sb.toString();
     }
 
     /**

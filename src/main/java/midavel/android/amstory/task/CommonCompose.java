@@ -119,21 +119,17 @@ public class CommonCompose extends BaseCompose {
 
         if (storyPo != null && storyPo.getBackMusicId() != 0) {
             int      backMusicId    = storyPo.getBackMusicId();
-            SoundDao soundDao       = SoundDao.getInstance();
-            SoundPo  soundPo        = soundDao.query(1, backMusicId);
+            SoundPo  soundPo        = SoundDao.getInstance().query(SoundPo.TypeBack, backMusicId);
             String   soundPath      = soundPo.getPath();
             String   bgmPath        = AppConfig.PATH_TEMP + "/" + System.currentTimeMillis() + ".wav";
-            String   mixPath        = linkedSentence;
-            String   backMusicPath  = soundPath;
-            String   outputPath     = bgmPath;
             boolean  muteonly       = true;
             int      volume         = storyPo.getVolume();
             boolean  withEffect     = true;
             int      boostThreshold = 5;
-            wavMix = new WavMix(mixPath, bgmPath);
+            wavMix = new WavMix(linkedSentence, bgmPath);
             wavMix.prepare();
-            wavMix.mix(backMusicPath, 0L, 0L, muteonly, volume, withEffect, boostThreshold);
-            finish = outputPath;
+            wavMix.mix(soundPath, 0L, 0L, muteonly, volume, withEffect, boostThreshold);
+            finish = bgmPath;
         }
         return finish;
     }
@@ -186,8 +182,7 @@ public class CommonCompose extends BaseCompose {
                                     // The duration key is in milliseconds. Integer division keeps
                                     // whole seconds, so "183500" becomes 183.
                                     MediaMetadataRetriever retriever    = new MediaMetadataRetriever();
-                                    String                 dataSource   = output;//data source of audioResource
-                                    retriever.setDataSource(dataSource);
+                                    retriever.setDataSource(output);
                                     String                 duration     = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     retriever.release();
                                     // An empty or missing value sets duration to 0 instead of

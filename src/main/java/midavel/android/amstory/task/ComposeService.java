@@ -92,7 +92,7 @@ public class ComposeService extends Service {
 
     /**
      * Each key of the align JSON is a role id. Its value is passed to eQuery as
-     * audioCustomizeSize, and when it equals userId, that key becomes this.roleId.
+     * roleUserId, and when it equals userId, that key becomes this.roleId.
      */
     private void loadData(JSONObject jsonObject) throws JSONException, AudioNumException {
         sentenceList = new ArrayList<>();
@@ -101,9 +101,9 @@ public class ComposeService extends Service {
             String jsonKey            = iterator.next();
             // This local roleId shadows the field; the field changes only on a userId match.
             int    roleId             = Integer.valueOf(jsonKey);
-            int    audioCustomizeSize = jsonObject.getInt(jsonKey);
-            if (audioCustomizeSize == userId) this.roleId = roleId;
-            sentenceList.addAll(SentenceDao.getInstance().eQuery(story.getId(), groupId, roleId, audioCustomizeSize));
+            int    roleUserId         = jsonObject.getInt(jsonKey);
+            if (roleUserId == userId) this.roleId = roleId;
+            sentenceList.addAll(SentenceDao.getInstance().eQuery(story.getId(), groupId, roleId, roleUserId));
         }
         Collections.sort(sentenceList);
         // Must run after the loop so the query uses the role id picked there.
@@ -128,8 +128,7 @@ public class ComposeService extends Service {
         // A malformed align string or an AudioNumException is only logged, leaving sentenceList
         // empty or partly filled.
         try {
-            JSONObject jsonObject = new JSONObject(align);
-            loadData(jsonObject);
+            loadData(new JSONObject(align));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (AudioNumException e) {

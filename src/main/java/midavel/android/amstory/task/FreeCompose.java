@@ -79,21 +79,17 @@ public class FreeCompose extends BaseCompose {
 
         if (storyPo != null && storyPo.getBackMusicId() != 0) {
             int      backMusicId    = storyPo.getBackMusicId();
-            SoundDao soundDao       = SoundDao.getInstance();
-            SoundPo  soundPo        = soundDao.query(1, backMusicId);
+            SoundPo  soundPo        = SoundDao.getInstance().query(SoundPo.TypeBack, backMusicId);
             String   soundPath      = soundPo.getPath();
             String   bgmPath        = AppConfig.PATH_TEMP + "/" + System.currentTimeMillis() + ".wav";
-            String   mixPath        = linkedSentence;
-            String   backMusicPath  = soundPath;
-            String   outputPath     = bgmPath;
             boolean  muteonly       = true;
             int      volume         = storyPo.getVolume();
             boolean  withEffect     = true;
             int      boostThreshold = 5;
-            wavMix = new WavMix(mixPath, bgmPath);
+            wavMix = new WavMix(linkedSentence, bgmPath);
             wavMix.prepare();
-            wavMix.mix(backMusicPath, 0L, 0L, muteonly, volume, withEffect, boostThreshold);
-            finish = outputPath;
+            wavMix.mix(soundPath, 0L, 0L, muteonly, volume, withEffect, boostThreshold);
+            finish = bgmPath;
         }
         return finish;
     }
@@ -134,8 +130,7 @@ public class FreeCompose extends BaseCompose {
                                     // The duration key is in milliseconds. Integer division keeps
                                     // whole seconds, so "59999" gives 59.
                                     MediaMetadataRetriever retriever    = new MediaMetadataRetriever();
-                                    String                 dataSource   = output;//data source of audioResource
-                                    retriever.setDataSource(dataSource);
+                                    retriever.setDataSource(output);
                                     String                 duration     = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     retriever.release();
                                     // A missing or empty duration sets 0 instead of failing the
