@@ -54,7 +54,7 @@ public class NetBabyHandler {
                                               final BaseCallback<List<Baby>> callback) {
 
         // parentId goes out as the userId query parameter.
-        Subscription subscription = babyService.getBabyListByParentId(parentId)
+        return babyService.getBabyListByParentId(parentId)
                                                .subscribeOn(Schedulers.io())
                                                .observeOn(AndroidSchedulers.mainThread())
                                                .map(new NetPreCheckFilter<List<Baby>>(true))
@@ -62,8 +62,6 @@ public class NetBabyHandler {
                                                               callback.result(bean.getStatus(), bean.getObj());
                                                           },
                                                           new ErrorAction(callback));
-
-        return subscription;
     }
 
     /**
@@ -72,7 +70,7 @@ public class NetBabyHandler {
      */
     public Subscription addBaby(Baby baby, final BaseCallback<Baby> callback) {
 
-        Subscription subscribe = babyService.addBaby(baby.getBabyName(),
+        return babyService.addBaby(baby.getBabyName(),
                                                      baby.getAge(),
                                                      baby.getSex(),
                                                      baby.getBirthday())
@@ -83,12 +81,11 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean.getObj());
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
 
     public Subscription updateBaby(@NonNull Baby baby, final BaseCallback<Boolean> callback) {
-        Subscription subscribe = babyService.updateBaby(baby.getId(),
+        return babyService.updateBaby(baby.getId(),
                                                         baby.getBabyName(),
                                                         baby.getAge(),
                                                         baby.getSex(),
@@ -100,7 +97,6 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean.getObj());
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
     /**
@@ -122,7 +118,7 @@ public class NetBabyHandler {
      * The callback gets the status and the Boolean from obj. Errors go to ErrorAction.
      */
     public Subscription deleteBaby(int babyId, final BaseCallback<Boolean> callback) {
-        Subscription subscribe = babyService.deleteBaby(babyId)
+        return babyService.deleteBaby(babyId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .map(new NetPreCheckFilter<Boolean>(true))
@@ -130,12 +126,11 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean.getObj());
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
 
     public Subscription getBabyById(int babyId, final BaseCallback<Baby> callback) {
-        Subscription subscribe = babyService.getBabyById(babyId)
+        return babyService.getBabyById(babyId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .map(new NetPreCheckFilter<Baby>(true))
@@ -143,7 +138,6 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean.getObj());
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
     /**
@@ -153,7 +147,7 @@ public class NetBabyHandler {
     public Subscription selectBaby(final BaseCallback<HttpBean<Boolean>> callback,
                                    int parentId,
                                    int id) {
-        Subscription subscribe = babyService.selectBaby(parentId, id)
+        return babyService.selectBaby(parentId, id)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .map(new NetPreCheckFilter<Boolean>(true))
@@ -161,7 +155,6 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean);
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
     /**
@@ -169,7 +162,7 @@ public class NetBabyHandler {
      */
     public Subscription getSelectedBaby(final BaseCallback<HttpBean<Baby>> callback,
                                         int parentId) {
-        Subscription subscribe = babyService.getSelectedBaby(parentId)
+        return babyService.getSelectedBaby(parentId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .map(new NetPreCheckFilter<Baby>(true))
@@ -177,7 +170,6 @@ public class NetBabyHandler {
                                                            callback.result(bean.getStatus(), bean);
                                                        },
                                                        new ErrorAction(callback));
-        return subscribe;
     }
 
     /**

@@ -40,45 +40,41 @@ public class NetBadgeHandler {
         // The filter is mapped before subscribeOn, so it runs on the io thread and only the
         // callback runs on the main thread. Errors, including any thrown by the filter, go to
         // ErrorAction, not callback.result.
-        Subscription subscription = service.getBadgeTypeListByPage(page, pageSize)
+        // Unsubscribing this stops the callback from firing after the caller is gone.
+        return service.getBadgeTypeListByPage(page, pageSize)
                 .map(new NetPreCheckFilter<>(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> callback.result(bean.getStatus(), bean), new ErrorAction(callback));
-        // Unsubscribing this stops the callback from firing after the caller is gone.
-        return subscription;
     }
 
     public Subscription getBadgeTypeByBadgeId(final BaseCallback<HttpBean<BadgeType>> callback,
                                               int badgeId) {
-        Subscription subscription = service.getBadgeTypeByBadgeId(badgeId)
+        return service.getBadgeTypeByBadgeId(badgeId)
                 .map(new NetPreCheckFilter<>(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> callback.result(bean.getStatus(), bean), new ErrorAction(callback));
-        return subscription;
     }
 
     public Subscription getBadgeListByTypeId(final BaseCallback<HttpBean<List<Badge>>> callback,
                                              int badgeTypeId) {
-        Subscription subscription = service.getBadgeListByTypeId(badgeTypeId)
+        return service.getBadgeListByTypeId(badgeTypeId)
                 .map(new NetPreCheckFilter<>(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> callback.result(bean.getStatus(), bean), new ErrorAction(callback));
-        return subscription;
     }
 
     /**
      * Same chain as the other callback methods, but uid comes before the callback here.
      */
     public Subscription getAllBadgeOfUser(int uid, final BaseCallback<HttpBean<List<Badge>>> callback) {
-        Subscription subscription = service.getAllBadgeOfUser(uid)
+        return service.getAllBadgeOfUser(uid)
                 .map(new NetPreCheckFilter<>(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> callback.result(bean.getStatus(), bean), new ErrorAction(callback));
-        return subscription;
     }
 
     /**

@@ -89,7 +89,6 @@ open class Story : Serializable {
     val text: String
         get() {
             val sb = StringBuilder()
-            val sentences = sentences
             for (sentence in sentences) {
                 // Each sentence gets eight leading spaces and ends with CRLF, e.g. "A","B" become
                 // "        A\r\n        B\r\n".
