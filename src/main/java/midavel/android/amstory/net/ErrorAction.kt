@@ -15,6 +15,6 @@ class ErrorAction() : Action1<Throwable> {
      */
     override fun call(throwable: Throwable) {
         throwable.printStackTrace()
-        baseCallback?.result(-1, null)
+        baseCallback?.result(BaseStatus.ERROR, null)
     }
 }

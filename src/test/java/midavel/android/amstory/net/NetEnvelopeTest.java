@@ -122,7 +122,7 @@ public class NetEnvelopeTest {
     @Test
     public void status9ShowsTheServersMessage() {
         HttpBean<Boolean> bean = new HttpBean<>();
-        bean.status = 9;
+        bean.status = BaseStatus.VERSION_ERROR;
         bean.errorMes = "please update";
 
         new NetPreCheckFilter<Boolean>(true).call(bean);

@@ -1,5 +1,6 @@
 package midavel.android.amstory.net.feed
 
+import midavel.android.amstory.net.BaseStatus
 import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.net.RetrofitFactory
 import midavel.android.amstory.net.feed.bean.Feed
@@ -61,7 +62,7 @@ class NetFeedHandler private constructor() {
      */
     fun mockGetEmptyList(page: Int, pageSize: Int): Flowable<HttpBean<List<Feed>>> {
         val httpBean = HttpBean<List<Feed>>()
-        httpBean.status = 1
+        httpBean.status = BaseStatus.OK
         httpBean.obj = emptyList()
         return Flowable.just(httpBean)
     }
@@ -71,7 +72,7 @@ class NetFeedHandler private constructor() {
      */
     fun mockGetErrorList(page: Int, pageSize: Int): Flowable<HttpBean<List<Feed>>> {
         val httpBean = HttpBean<List<Feed>>()
-        httpBean.status = -1
+        httpBean.status = BaseStatus.ERROR
         httpBean.obj = emptyList()
         return Flowable.just(httpBean)
     }

@@ -1,5 +1,6 @@
 package midavel.android.amstory.net.filter;
 
+import midavel.android.amstory.net.BaseStatus;
 import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.utils.SpUtils;
 import midavel.android.amstory.utils.ToastUtils;
@@ -20,14 +21,14 @@ public class AuthFilter<T> implements Func1<HttpBean<T>, HttpBean<T>>{
     @Override
     public HttpBean<T> call(HttpBean<T> tHttpBean) {
         Log.i(TAG, "call() called with: " + "tHttpBean = [" + tHttpBean + "]");
-        if (tHttpBean.getStatus() == 401){
+        if (tHttpBean.getStatus() == BaseStatus.UNAUTHORIZED){
             //重置token
             SpUtils.getInstance().saveToken(null);
             // The token is cleared before posting, so AuthEvent subscribers already find it reset.
             EventBus.getDefault().post(new AuthEvent());
         }
 
-        if (tHttpBean.getStatus() == 500){
+        if (tHttpBean.getStatus() == BaseStatus.SERVER_ERROR){
             ToastUtils.showToast("服务器错误");
         }
 

@@ -3,6 +3,7 @@ package midavel.android.amstory.net.filter
 import midavel.android.amstory.event.LogoutEvent
 import midavel.android.amstory.event.ReceiveBadgeEvent
 import midavel.android.amstory.event.ReceiveGoldEvent
+import midavel.android.amstory.net.BaseStatus
 import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.net.RetrofitFactory
 import midavel.android.amstory.utils.SpUtils
@@ -21,10 +22,10 @@ class NetPreCheckFilter<T> @JvmOverloads constructor(private val needAuth: Boole
                                                      private val checkGold: Boolean = false) : Func1<HttpBean<T>, HttpBean<T>> {
 
     override fun call(data: HttpBean<T>): HttpBean<T> {
-        if (data.status == 9) {
+        if (data.status == BaseStatus.VERSION_ERROR) {
             ToastUtils.showToast(data.errorMes)
         }
-        if (needAuth && data.status == 401) {
+        if (needAuth && data.status == BaseStatus.UNAUTHORIZED) {
             //登录过期,清空token,需要重新登录
             SpUtils.getInstance().saveToken(null)
             RetrofitFactory.freshToken(null)

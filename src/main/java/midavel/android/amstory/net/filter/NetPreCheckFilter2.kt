@@ -1,6 +1,7 @@
 package midavel.android.amstory.net.filter
 
 import midavel.android.amstory.event.LogoutEvent
+import midavel.android.amstory.net.BaseStatus
 import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.utils.ToastUtils
 
@@ -17,11 +18,11 @@ class NetPreCheckFilter2<T> @JvmOverloads constructor (private val needAuth : Bo
      * emits upstream.
      */
     override fun apply(data: HttpBean<T>): HttpBean<T> {
-        if (data.status == 9) {
+        if (data.status == BaseStatus.VERSION_ERROR) {
             ToastUtils.showToast(data.errorMes)
         }
         // A 401 is ignored unless needAuth is set.
-        if (needAuth && data.status == 401) {
+        if (needAuth && data.status == BaseStatus.UNAUTHORIZED) {
             //登录过期,需要重新登录重新校验身份信息
             EventBus.getDefault().post(LogoutEvent())
         }

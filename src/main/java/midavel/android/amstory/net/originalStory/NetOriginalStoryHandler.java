@@ -46,7 +46,7 @@ public class NetOriginalStoryHandler {
      * Failures go to ErrorAction with the same callback. Status is fixed at 1.
      */
     public Subscription getAllUserStoryByUserIdByPage(BaseCallback<HttpBean<List<OriginalStory>>> callback, int userId, int page, int pageSize) {
-        return originalStoryService.getAllUserStoryByUserIdByPage(userId, 1, page, pageSize)
+        return originalStoryService.getAllUserStoryByUserIdByPage(userId, OriginalStory.ORIGIN_STORY_LIST_STATUS_PASSED, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new NetPreCheckFilter<>(false))
@@ -58,7 +58,7 @@ public class NetOriginalStoryHandler {
      * true to NetPreCheckFilter where the callback overload passes false. Status is fixed at 1.
      */
     public Observable<HttpBean<List<OriginalStory>>> getAllUserStoryByUserIdByPage(int userId, int page, int pageSize) {
-        return originalStoryService.getAllUserStoryByUserIdByPage(userId, 1, page, pageSize)
+        return originalStoryService.getAllUserStoryByUserIdByPage(userId, OriginalStory.ORIGIN_STORY_LIST_STATUS_PASSED, page, pageSize)
                 .map(new NetPreCheckFilter<>(true));
     }
 

@@ -4,6 +4,7 @@ import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.net.RetrofitFactory
 import midavel.android.amstory.net.filter.NetPreCheckFilter2
 import midavel.android.amstory.net.pay.bean.Orders
+import midavel.android.amstory.net.readplan.ReadPlanNewHandler
 import midavel.android.amstory.net.readplan.bean.EduOrder
 import io.reactivex.Flowable
 import kotlin.jvm.JvmStatic
@@ -109,7 +110,7 @@ class NetPayHandler private constructor() {
     fun createAliPlanOrder(planId: Int, planType: Int): Flowable<HttpBean<EduOrder>> {
         // device_type is always sent as 2 for plan orders, and callers cannot choose another
         // value.
-        return service.createAliPlanOrder(planId, planType, 2)
+        return service.createAliPlanOrder(planId, planType, ReadPlanNewHandler.DEVICE_TYPE_ANDROID)
                 .map(NetPreCheckFilter2(true))
     }
 
@@ -121,7 +122,7 @@ class NetPayHandler private constructor() {
      */
     fun createWxPlanOrder(planId: Int, planType: Int): Flowable<HttpBean<EduOrder>> {
         // Uses the same fixed device_type of 2 as createAliPlanOrder.
-        return service.createWxPlanOrder(planId, planType, 2)
+        return service.createWxPlanOrder(planId, planType, ReadPlanNewHandler.DEVICE_TYPE_ANDROID)
                 .map(NetPreCheckFilter2(true))
     }
 
