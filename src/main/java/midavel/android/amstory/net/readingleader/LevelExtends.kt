@@ -43,30 +43,30 @@ class LevelExtends {
      * 50F. The top level gives 100, otherwise 0.
      */
     fun getCurrentLevelProgress(level: Int, point: Int): Float {
-        val l = levelInfo?.levelList ?: return 0F
-        val size = l.size
-        var pro = 0F
+        val levelList = levelInfo?.levelList ?: return 0F
+        val size = levelList.size
+        var progress = 0F
         if (level in 0 until size - 1) {
-            pro = (point * 100 / (l[level + 1].pointLimit + 1)).toFloat()
-        } else if (level == l.size - 1) {
-            pro = 100f
+            progress = (point * 100 / (levelList[level + 1].pointLimit + 1)).toFloat()
+        } else if (level == levelList.size - 1) {
+            progress = 100f
         }
-        return pro
+        return progress
     }
 
     /**
      * The top level uses its own limit; missing info or an out-of-range level gives 1.
      */
     fun getCurrentLevelLimit(level: Int): Int {
-        val l = levelInfo?.levelList ?: return 1
-        val size = l.size
-        var pro = 1
+        val levelList = levelInfo?.levelList ?: return 1
+        val size = levelList.size
+        var limit = 1
         if (level in 0 until size - 1) {
-            pro = l[level + 1].pointLimit
-        } else if (level == l.size - 1) {
-            pro = l[level].pointLimit
+            limit = levelList[level + 1].pointLimit
+        } else if (level == levelList.size - 1) {
+            limit = levelList[level].pointLimit
         }
-        return pro
+        return limit
     }
 
     companion object {

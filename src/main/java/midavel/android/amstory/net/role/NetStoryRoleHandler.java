@@ -109,10 +109,10 @@ public class NetStoryRoleHandler {
                 .map(new NetPreCheckFilter<List<String>>(false))
                 .subscribe(new Action1<HttpBean<List<String>>>() {
                     @Override
-                    public void call(HttpBean<List<String>> result2) {
+                    public void call(HttpBean<List<String>> listHttpBean) {
                         result.result(
-                                result2.getStatus(),
-                                result2.getObj());
+                                listHttpBean.getStatus(),
+                                listHttpBean.getObj());
                     }
                 }, new ErrorAction(result));
     }

@@ -63,8 +63,8 @@ public class NetStoryHandler {
      * The pre-check map sits after observeOn, so it runs on the main thread. This overload passes
      * false to the filter, while the Observable overload below passes true.
      */
-    public Subscription getStoryById(Integer integer, BaseCallback<Story> callback) {
-        return storyService.getStoryById(integer)
+    public Subscription getStoryById(Integer storyId, BaseCallback<Story> callback) {
+        return storyService.getStoryById(storyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new NetPreCheckFilter<>(false))
@@ -76,8 +76,8 @@ public class NetStoryHandler {
      * Same request as the callback overload, with the filter flag set to true. The caller picks
      * the threads.
      */
-    public Observable<HttpBean<Story>> getStoryById(Integer integer) {
-        return storyService.getStoryById(integer)
+    public Observable<HttpBean<Story>> getStoryById(Integer storyId) {
+        return storyService.getStoryById(storyId)
                 .map(new NetPreCheckFilter<>(true));
     }
 
@@ -85,8 +85,8 @@ public class NetStoryHandler {
      * RxJava 2 variant. It needs NetPreCheckFilter2 because Flowable comes from io.reactivex, not
      * the rx package used by the Observable methods.
      */
-    public Flowable<HttpBean<Story>> getStoryByIdFlowable(Integer integer) {
-        return storyService.getStoryByIdFlowable(integer)
+    public Flowable<HttpBean<Story>> getStoryByIdFlowable(Integer storyId) {
+        return storyService.getStoryByIdFlowable(storyId)
                 .map(new NetPreCheckFilter2<>(true));
     }
 
