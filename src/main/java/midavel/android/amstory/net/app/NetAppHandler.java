@@ -3,6 +3,7 @@ package midavel.android.amstory.net.app;
 import midavel.android.amstory.data.GoldBill;
 import midavel.android.amstory.enums.GoldBillItemType;
 import midavel.android.amstory.net.BaseCallback;
+import midavel.android.amstory.net.BaseStatus;
 import midavel.android.amstory.net.ErrorAction;
 import midavel.android.amstory.net.HttpBean;
 import midavel.android.amstory.net.RetrofitFactory;
@@ -52,7 +53,7 @@ public class NetAppHandler {
      * the callback through ErrorAction, not through result.
      */
     public Subscription getNewApp(final BaseCallback<AppBean> callback) {
-        Subscription subscribe = appService.getNewApp(520)
+        return appService.getNewApp(520)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .map(new NetPreCheckFilter<AppBean>(true))
@@ -60,7 +61,6 @@ public class NetAppHandler {
                                                           callback.result(bean.getStatus(), bean.getObj());
                                                       },
                                                       new ErrorAction(callback));
-        return subscribe;
     }
 
     /**
@@ -82,7 +82,7 @@ public class NetAppHandler {
     public Observable<HttpBean<Boolean>> getMockGold() {
         return Observable.create((Observable.OnSubscribe<HttpBean<Boolean>>) subscriber -> {
             HttpBean<Boolean> httpBean = new HttpBean<>();
-            httpBean.setStatus(1);
+            httpBean.setStatus(BaseStatus.OK);
             httpBean.setType("json");
             httpBean.setObj(true);
             List<GoldBill> goldBillList = new ArrayList<>();
