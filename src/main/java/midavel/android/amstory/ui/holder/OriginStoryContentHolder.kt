@@ -4,6 +4,7 @@ import midavel.android.amstory.R
 import midavel.android.amstory.kit.loadUrl
 import midavel.android.amstory.model.entity.OriginStoryContent
 import midavel.android.amstory.model.entity.OriginStoryItem
+import midavel.android.amstory.ui.adapter.CreateOriginStoryAdapter
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -39,7 +40,7 @@ class OriginStoryContentHolder(itemView: View) : OriginStoryHolder(itemView) {
             recItemClick?.onItemClick(
                 position,
                 data,
-                10002, // action: change the content image
+                CreateOriginStoryAdapter.TAG_CHANGE_ITEM_IMAGE, // action: change the content image
                 null
             )
             // Also copies the typed text here, so the current text is stored even if focus never
@@ -50,7 +51,7 @@ class OriginStoryContentHolder(itemView: View) : OriginStoryHolder(itemView) {
             recItemClick?.onItemClick(
                 position,
                 data,
-                10003, // action: delete this content item
+                CreateOriginStoryAdapter.TAG_DELETE_ITEM, // action: delete this content item
                 null
             )
         }

@@ -2,12 +2,13 @@ package midavel.android.amstory.ui.holder
 
 import midavel.android.amstory.R
 import midavel.android.amstory.model.entity.OriginStoryItem
+import midavel.android.amstory.ui.adapter.CreateOriginStoryAdapter
 import android.view.View
 import android.widget.ImageView
 import cn.droidlover.xrecyclerview.RecyclerItemCallback
 
 /**
- * Footer row whose only control reports action 10004. The bound item is passed through as given
+ * Footer row whose only control reports action TAG_NEW_ITEM. The bound item is passed through as given
  * and never cast.
  */
 class OriginStoryFooterFuncNewHolder(itemView: View) : OriginStoryHolder(itemView) {
@@ -22,7 +23,7 @@ class OriginStoryFooterFuncNewHolder(itemView: View) : OriginStoryHolder(itemVie
             recItemClick?.onItemClick(
                 position,
                 data,
-                10004, // action: add a new item
+                CreateOriginStoryAdapter.TAG_NEW_ITEM, // action: add a new item
                 null
             )
         }

@@ -2,12 +2,13 @@ package midavel.android.amstory.ui.holder
 
 import midavel.android.amstory.R
 import midavel.android.amstory.model.entity.OriginStoryItem
+import midavel.android.amstory.ui.adapter.CreateOriginStoryAdapter
 import android.view.View
 import android.widget.TextView
 import cn.droidlover.xrecyclerview.RecyclerItemCallback
 
 /**
- * Footer row whose button reports action 10005. Data is not cast, so any OriginStoryItem can be
+ * Footer row whose button reports action TAG_FUNC_NEXT. Data is not cast, so any OriginStoryItem can be
  * bound here.
  */
 class OriginStoryFooterFuncNextHolder(itemView: View) : OriginStoryHolder(itemView) {
@@ -21,7 +22,7 @@ class OriginStoryFooterFuncNextHolder(itemView: View) : OriginStoryHolder(itemVi
             recItemClick?.onItemClick(
                 position,
                 data,
-                10005, // action: go to the next step
+                CreateOriginStoryAdapter.TAG_FUNC_NEXT, // action: go to the next step
                 null
             )
         }

@@ -5,6 +5,7 @@ import midavel.android.amstory.kit.changeVisibility
 import midavel.android.amstory.kit.loadUrl
 import midavel.android.amstory.model.entity.OriginStoryHeaderCover
 import midavel.android.amstory.model.entity.OriginStoryItem
+import midavel.android.amstory.ui.adapter.CreateOriginStoryAdapter
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
@@ -50,7 +51,7 @@ class OriginStoryHeaderCoverHolder(itemView: View) : OriginStoryHolder(itemView)
             recItemClick?.onItemClick(
                 position,
                 data,
-                10001, // action: pick a cover image
+                CreateOriginStoryAdapter.TAG_CHANGE_COVER, // action: pick a cover image
                 null
             )
         }
