@@ -80,7 +80,7 @@ public class CurrentBgmInfoView extends FrameLayout {
         // prompt.
         if (effectId != 0) {
             // 1: background music sound type
-            SoundPo soundPo = SoundDao.getInstance().query(1, effectId);
+            SoundPo soundPo = SoundDao.getInstance().query(SoundPo.TypeBack, effectId);
             // If no sound record matches, the placeholder name stays shown and the seek bar is
             // left as inflated.
             if (soundPo == null) {

@@ -82,7 +82,7 @@ public class CurrentEffectInfoView extends FrameLayout {
         // An effect id of 0 means the sentence has no effect sound.
         if (effectId != 0) {
             // 2: effect sound type
-            SoundPo soundPo = SoundDao.getInstance().query(2, effectId);
+            SoundPo soundPo = SoundDao.getInstance().query(SoundPo.TypeEffect, effectId);
             // If no sound record matches, the item layout keeps its inflated defaults.
             if (soundPo == null) {
                 return;
