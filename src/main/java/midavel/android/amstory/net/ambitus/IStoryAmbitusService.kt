@@ -1,6 +1,6 @@
 package midavel.android.amstory.net.ambitus
 
-import midavel.android.amstory.data.FaakingPair
+import midavel.android.amstory.data.KeyValuePair
 import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.net.ambitus.bean.StoryAmbitus
 import io.reactivex.Flowable
@@ -49,7 +49,7 @@ interface IStoryAmbitusService {
      * 查询生活场景类型
      */
     @GET("/user/getStoryAmbitusType")
-    fun getStoryAmbitusType(): Flowable<HttpBean<List<FaakingPair<Int, String>>>>
+    fun getStoryAmbitusType(): Flowable<HttpBean<List<KeyValuePair<Int, String>>>>
 
 
     /**

@@ -1,6 +1,6 @@
 package midavel.android.amstory.net.ambitus
 
-import midavel.android.amstory.data.FaakingPair
+import midavel.android.amstory.data.KeyValuePair
 import midavel.android.amstory.net.HttpBean
 import midavel.android.amstory.net.RetrofitFactory
 import midavel.android.amstory.net.ambitus.bean.StoryAmbitus
@@ -58,9 +58,9 @@ class NetStoryAmbitusHandler private constructor() {
     /**
      * 查询生活场景类型
      */
-    fun getStoryAmbitusType(): Flowable<HttpBean<List<FaakingPair<Int, String>>>> {
+    fun getStoryAmbitusType(): Flowable<HttpBean<List<KeyValuePair<Int, String>>>> {
         return storyAmbitusService.getStoryAmbitusType()
-                .map(NetPreCheckFilter2<List<FaakingPair<Int, String>>>())
+                .map(NetPreCheckFilter2<List<KeyValuePair<Int, String>>>())
     }
 
     /**

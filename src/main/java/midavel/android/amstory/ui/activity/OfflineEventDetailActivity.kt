@@ -2,7 +2,7 @@ package midavel.android.amstory.ui.activity
 
 import midavel.android.amstory.R
 import midavel.android.amstory.base.BaseActivity
-import midavel.android.amstory.data.FaakingPair
+import midavel.android.amstory.data.KeyValuePair
 import midavel.android.amstory.dialog.SimpleGoldCheckDialog
 import midavel.android.amstory.enums.GoldBillItemType
 import midavel.android.amstory.kit.Router
@@ -107,8 +107,8 @@ class OfflineEventDetailActivity : BaseActivity() {
         val gson = Gson()
         // Content is a JSON list of key/value pairs. Gson yields null for null or empty JSON, and
         // then no item rows are rendered.
-        val contents = gson.fromJson<List<FaakingPair<String, String>>>(offlineActivity.content,
-                object : TypeToken<List<FaakingPair<String, String>>>() {}.type)
+        val contents = gson.fromJson<List<KeyValuePair<String, String>>>(offlineActivity.content,
+                object : TypeToken<List<KeyValuePair<String, String>>>() {}.type)
         eventInfoContent.linear {
             // A one-element list, so exactly one header is rendered for the event.
             renderHeadersByDsl(listOf(offlineActivity)) { eventHeader ->

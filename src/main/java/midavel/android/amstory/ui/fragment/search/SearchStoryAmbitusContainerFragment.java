@@ -3,7 +3,7 @@ package midavel.android.amstory.ui.fragment.search;
 import midavel.android.amstory.adapter.SearchStoryAmbitusAdapter;
 import midavel.android.amstory.base.xdroid.router.Router;
 import midavel.android.amstory.base.xdroid.xrefresh.XRecyclerView;
-import midavel.android.amstory.data.FaakingPair;
+import midavel.android.amstory.data.KeyValuePair;
 import midavel.android.amstory.dialog.GoldCheckDialog;
 import midavel.android.amstory.holder.SearchStoryAmbitusHolder;
 import midavel.android.amstory.net.HttpBean;
@@ -66,7 +66,7 @@ public class SearchStoryAmbitusContainerFragment extends BaseObstructionumFragme
      * Category (key = type id, value = tab title). Starts empty, so the pager shows no tabs until
      * the categories arrive.
      */
-    private List<FaakingPair<Integer,String>> mapList=new ArrayList<>();
+    private List<KeyValuePair<Integer,String>> mapList=new ArrayList<>();
     /**
      * One list view and adapter per created page, indexed by page position (null until created).
      * searchData pairs entry i with mapList entry i.
@@ -187,9 +187,9 @@ public class SearchStoryAmbitusContainerFragment extends BaseObstructionumFragme
         disposable = NetStoryAmbitusHandler.getInstance().getStoryAmbitusType()
                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-               .subscribe(new Consumer<HttpBean<List<FaakingPair<Integer, String>>>>() {
+               .subscribe(new Consumer<HttpBean<List<KeyValuePair<Integer, String>>>>() {
                    @Override
-                   public void accept(HttpBean<List<FaakingPair<Integer, String>>> bean) throws Exception {
+                   public void accept(HttpBean<List<KeyValuePair<Integer, String>>> bean) throws Exception {
                        // An invalid or empty reply keeps the current (possibly empty) category
                        // list.
                        if (NetResponseKit.checkResultValid(bean) && !bean.getObj().isEmpty()) {
