@@ -1,5 +1,6 @@
 package midavel.android.amstory;
 
+import midavel.android.amstory.audio.MAudioConfig;
 import midavel.android.amstory.audio.WavRecord;
 import midavel.android.amstory.audio.bean.AudioBean;
 import midavel.android.amstory.base.AppConfig;
@@ -156,6 +157,14 @@ public class BabyReadActivity extends BaseActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wavRecord != null) {
+            wavRecord.pause();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Stops the recorder, uploads the file, then saves the record under the story id and the
      * current baby id.
@@ -172,11 +181,12 @@ public class BabyReadActivity extends BaseActivity {
                     public Observable<String> call(AudioBean audioBean) {
                         Log.i(TAG, "call: path = [ "+audioBean.getPath()+" ]");
                         String path = audioBean.getPath();
-                        // An empty path or a missing file yields an error with message "1", which
-                        // the error handler turns into a prompt to record first.
+                        // An empty path or a file with nothing past its header yields an error
+                        // with message "1", which the error handler turns into a prompt to record
+                        // first.
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
-                            if (file.exists()) {
+                            if (file.length() > MAudioConfig.WAV_HEAD_LENGTH) {
                                 return NetBabyReadHandler.getInstance().uploadBabyReadAudioFile(audioBean.getPath());
                             }
                         }

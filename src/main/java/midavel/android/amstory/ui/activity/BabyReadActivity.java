@@ -1,6 +1,7 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.audio.MAudioConfig;
 import midavel.android.amstory.audio.WavRecord;
 import midavel.android.amstory.audio.bean.AudioBean;
 import midavel.android.amstory.base.AppConfig;
@@ -153,6 +154,12 @@ public class BabyReadActivity extends BaseActivity{
     onBackPressed();
   }
 
+  @Override
+  protected void onDestroy() {
+    if(wavRecord!=null) wavRecord.pause();
+    super.onDestroy();
+  }
+
   public void updateInBabyRead(View view) {
     if(showLogin()) return;
     if(wavRecord==null) return;
@@ -165,9 +172,10 @@ public class BabyReadActivity extends BaseActivity{
             public Observable<String> call(AudioBean localFilePath) {
               Log.i(TAG, "call: path = [ "+localFilePath.getPath()+" ]");
               String path = localFilePath.getPath();
-              // A missing path or file becomes an error with the message "1". The error handler
-              // maps that to the "record first" toast instead of a generic failure.
-              if(TextUtils.isEmpty(path)|| !new File(path).exists()){
+              // A missing path or a file with nothing past its header becomes an error with the
+              // message "1". The error handler maps that to the "record first" toast instead of a
+              // generic failure.
+              if(TextUtils.isEmpty(path)|| new File(path).length() <= MAudioConfig.WAV_HEAD_LENGTH){
                 return Observable.create(subscriber -> {
                   subscriber.onError(new Exception("1"));
                 });
@@ -188,7 +196,7 @@ public class BabyReadActivity extends BaseActivity{
             ToastUtils.showToast("上传成功");
             finish();
           },throwable -> {
-            // Matches the "1" message raised when no recording file exists.
+            // Matches the "1" message raised when no recording was made.
             if(TextUtils.equals(throwable.getMessage(),"1")){
               ToastUtils.showToast("请先录一段吧");
               stopLoading();

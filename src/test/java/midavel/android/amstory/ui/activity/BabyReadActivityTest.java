@@ -18,11 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +93,50 @@ public class BabyReadActivityTest {
         assertTrue(read.isFinishing());
         String uploaded = NetMainFragmentHandler.getInstance().getNewFeedListByPage(0, 10).blockingFirst().getObj().get(0).getContent();
         assertTrue(uploaded, uploaded.contains("\"babyid\":7"));
+    }
+
+    @Test
+    public void uploadingBeforeAnythingIsHeardAsksToRecordFirst() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return 0;
+            }
+        });
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+
+        read.findViewById(R.id.record_func_record).performClick();
+        read.findViewById(R.id.updateView).performClick();
+
+        assertEquals("请先录一段吧", Screens.await(ShadowToast::getTextOfLatestToast));
+        assertFalse(read.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileRecordingLetsTheMicrophoneGo() throws Exception {
+        AtomicLong heard = Sounds.microphone();
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        ActivityController<BabyReadActivity> screen = Robolectric.buildActivity(BabyReadActivity.class, intent).setup();
+        BabyReadActivity read = screen.get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+        read.findViewById(R.id.record_func_record).performClick();
+        Screens.await(() -> heard.get() > 0 ? true : null);
+
+        read.findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        long left = heard.get();
+        Thread.sleep(1000);
+
+        assertEquals(left, heard.get());
     }
 }
