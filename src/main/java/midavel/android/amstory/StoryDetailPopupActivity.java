@@ -137,6 +137,7 @@ public class StoryDetailPopupActivity extends BaseActivity {
         // The flag defaults to true, so a missing preference counts as a first open.
         if (SpUtils.getInstance().getBoolean("isFirstOpenChoose", true)) {
             Router.newIntent(context)
+                    .to(MaskActivity.class)
                     .putInt("from", 1)
                     .launch();
         }
