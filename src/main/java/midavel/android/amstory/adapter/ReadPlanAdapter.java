@@ -66,12 +66,12 @@ public class ReadPlanAdapter extends BaseAdapter {
         StoryNewVo storyNewVo = getItem(position);
         PictureLoadKit.loadImage(weakReference.get(), storyNewVo.getPreCoverUrl(), viewHolder.coverIv);
         List<TagRelation> newTagList = storyNewVo.getNewTagList();
+        // Both tags are hidden first so a recycled row does not show the previous story's
+        // tags, and INVISIBLE keeps their space. One tag shows tag1 only; two or more show the
+        // first two.
+        viewHolder.tag1Tv.setVisibility(View.INVISIBLE);
+        viewHolder.tag2Tv.setVisibility(View.INVISIBLE);
         if (newTagList != null) {
-            // Both tags are hidden first so a recycled row does not show the previous story's
-            // tags, and INVISIBLE keeps their space. One tag shows tag1 only; two or more show the
-            // first two.
-            viewHolder.tag1Tv.setVisibility(View.INVISIBLE);
-            viewHolder.tag2Tv.setVisibility(View.INVISIBLE);
             if (newTagList.size() > 0) {
                 viewHolder.tag1Tv.setVisibility(View.VISIBLE);
                 viewHolder.tag1Tv.setText(newTagList.get(0).getContent());
