@@ -119,10 +119,12 @@ public class TestResultAdapter extends RecyclerAdapter<WorksWithStoryCollection,
     private void updatePlayStatus(@NonNull TestResultWorksHolder holder, WorksWithTag works) {
         // When no work is current, 0 is used as its id.
         int workId = (MyMediaPlayerUtil.getInstance().getCurrentWork() != null) ? MyMediaPlayerUtil.getInstance().getCurrentWork().getId() : 0;
-        // This method only ever sets the play icon, when this work is not the current one or
-        // nothing is playing.
+        // The play icon shows when this work is not the current one or nothing is playing, and
+        // the pause icon while this work plays.
         if (workId != works.getId() || !MyMediaPlayerUtil.getInstance().isPlaying()) {
             holder.mPlay.setImageResource(R.drawable.ic_func_play);
+        } else {
+            holder.mPlay.setImageResource(R.drawable.ic_func_pause);
         }
     }
 

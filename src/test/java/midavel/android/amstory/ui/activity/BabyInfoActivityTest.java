@@ -1,13 +1,16 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.audio.MyMediaPlayerUtil;
 import midavel.android.amstory.host.Screens;
+import midavel.android.amstory.net.work.bean.Works;
 import midavel.android.amstory.test.TestActivity;
 import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +111,37 @@ public class BabyInfoActivityTest {
         assertTrue(shown.contains("勇敢"));
         assertTrue(shown.contains("《小兔子》"));
         assertFalse(shown.contains("《睡美人》"));
+    }
+
+    @Test
+    public void aResultWorkPlayingNowShowsThePauseIcon() throws Exception {
+        Screens.signIn(server, 1);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalFragmentV4 me = new PersonalFragmentV4();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        Screens.textsOf(me.requireView(), t -> t.stream().anyMatch(s -> s.startsWith("宝宝姓名：")));
+        Works work = new Works();
+        work.setId(1);
+        work.setStoryId(3);
+        work.setUserId(1);
+        work.setStoryTitle("小兔子");
+        work.setUrl(server.baseUrl() + "works/1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getUrl()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Intent toPlayer = new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, work);
+        Robolectric.buildActivity(MPlayerActivity.class, toPlayer).setup();
+        Screens.await(() -> MyMediaPlayerUtil.getInstance().isPlaying() ? true : null);
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Screens.textsOf(test, t -> t.contains("冒险故事"));
+        ((RecyclerView) test.findViewById(R.id.content)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        test.findViewById(R.id.funcFinalStep).performClick();
+        TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class,
+                Screens.await(() -> shadowOf(test).getNextStartedActivity())).setup().get();
+        Screens.textsOf(result, t -> t.contains("《小兔子》"));
+        ImageView play = ((RecyclerView) result.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play);
+
+        assertTrue(MyMediaPlayerUtil.getInstance().isPlaying());
+        assertNotNull(play.getDrawable());
+        assertEquals(R.drawable.ic_func_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
