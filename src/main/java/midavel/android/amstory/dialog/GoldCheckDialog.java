@@ -190,8 +190,11 @@ public class GoldCheckDialog extends DialogFragment {
         }
     }
 
+    public GoldCheckDialog() {
+    }
+
     /**
-     * The price request starts here, so every instance makes a network call.
+     * The price request starts here, so every instance built by Builder makes a network call.
      */
     protected GoldCheckDialog(PayCallback payCallback,
                               GoldBillItemType type,
@@ -207,6 +210,14 @@ public class GoldCheckDialog extends DialogFragment {
     }
 
     Unbinder unbinder;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     @Nullable
     @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -23,6 +24,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +92,23 @@ public class SplashActivityTest {
         check.requireView().findViewById(R.id.normal_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenWhileThePaidWorksCheckShowsAsksAgain() throws Exception {
+        Screens.signIn(server, 1);
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "workshare?workId=5"))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(Screens.await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG)));
+
+        SplashActivity turned = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment check = Screens.await(() -> (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag(GoldCheckDialog.Builder.TAG));
+
+        assertTrue(Screens.textsOf(check.requireView(), t -> t.contains("收听故事《小兔子》将消费20个小饼干")).contains("收听故事《小兔子》将消费20个小饼干"));
+        check.requireView().findViewById(R.id.normal_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.isFinishing());
     }
 }
