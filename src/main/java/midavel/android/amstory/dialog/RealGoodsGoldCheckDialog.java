@@ -50,6 +50,9 @@ public class RealGoodsGoldCheckDialog extends DialogFragment {
     private OrderPrepareInfo info;
     private boolean showVipRouter;
 
+    public RealGoodsGoldCheckDialog() {
+    }
+
     /**
      * isMore controls whether the vip link is shown.
      */
@@ -59,6 +62,14 @@ public class RealGoodsGoldCheckDialog extends DialogFragment {
         this.id = id;
         this.info = info;
         this.showVipRouter = isMore;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable

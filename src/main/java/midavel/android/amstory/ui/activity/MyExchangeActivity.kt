@@ -196,6 +196,8 @@ class MyExchangeActivity : BaseActivity() {
 
     // 根据订单状态切换按钮样式与点击行为
     fun TextView.internalChangeStyle(data: OrderWithGoodsVO) {
+        setOnClickListener(null)
+        isClickable = false
         when (data.status) {
             0 -> { // 未支付
                 setTextColor(this@MyExchangeActivity.getColorCompat(R.color.normal_text_less_dark))

@@ -249,7 +249,7 @@ class OfflineEventDetailActivity : BaseActivity() {
 
     private fun renderHeadImages(picContainer: ViewPager, headImg: String) {
         val gson = Gson()
-        val imgUrls = gson.fromJson<List<String>>(headImg, object : TypeToken<List<String>>() {}.type)
+        val imgUrls = gson.fromJson<List<String>>(headImg, object : TypeToken<List<String>>() {}.type) ?: emptyList()
         picAdapter = object : PagerAdapter() {
             // instantiateItem returns the ImageView itself as the page key, so identity comparison
             // is enough.

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -34,6 +36,9 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +53,9 @@ public class OfflineEventDetailActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\",\"gold\":500}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\"},{\"id\":2,\"nickname\":\"小红\",\"gold\":500},{\"id\":3,\"nickname\":\"小刚\"}],"
+                + "\"orders\":[" + "{\"userId\":3,\"goodsId\":6,\"amount\":1,\"fee\":120,\"status\":1,\"modeOfPayment\":\"GOLD\"},".repeat(11)
+                + "{\"userId\":3,\"goodsId\":5,\"amount\":1,\"fee\":1990,\"status\":0,\"modeOfPayment\":\"ALI\"}],"
                 + "\"goods\":[{\"id\":5,\"name\":\"绘本剧场门票\",\"price\":1990,\"real\":false,\"remnantCount\":10,"
                 + "\"metaInfo\":\"{\\\"isTicket\\\":true,\\\"activityId\\\":3}\"},"
                 + "{\"id\":6,\"name\":\"亲子营门票\",\"price\":2650,\"real\":true,\"remnantCount\":5,"
@@ -56,7 +63,9 @@ public class OfflineEventDetailActivityTest {
                 + "\"offlineActivities\":[{\"id\":3,\"title\":\"周末绘本剧场\",\"description\":\"亲子共读\",\"headImg\":\"[]\",\"price\":200,"
                 + "\"originalPrice\":\"30\",\"ticketId\":5,\"content\":\"[{\\\"key\\\":\\\"时间\\\",\\\"value\\\":\\\"周六上午\\\"}]\"},"
                 + "{\"id\":4,\"title\":\"森林亲子营\",\"description\":\"户外\",\"headImg\":\"[]\",\"price\":120,"
-                + "\"originalPrice\":\"40\",\"ticketId\":6,\"content\":\"[]\"}]}");
+                + "\"originalPrice\":\"40\",\"ticketId\":6,\"content\":\"[]\"},"
+                + "{\"id\":7,\"title\":\"亲子手工课\",\"description\":\"剪纸\",\"headImg\":\"\",\"price\":80,"
+                + "\"originalPrice\":\"20\",\"ticketId\":5,\"content\":\"[]\"}]}");
     }
 
     @AfterClass
@@ -137,6 +146,45 @@ public class OfflineEventDetailActivityTest {
         OrderWithGoodsVO placed = NetOrderHandler.instance().getExchangeList().blockingFirst().getObj().get(0);
         assertEquals(120, placed.getFee());
         assertEquals("王芳", placed.getCnName());
+    }
+
+    @Test
+    public void turningTheOrderWhileItsCookieCheckShowsAsksAgainOnTheNextSend() throws Exception {
+        Screens.signIn(server, 1);
+        OfflineEventDetailActivity real = open(4, "森林亲子营");
+        real.findViewById(R.id.funcEventTicketExchange).performClick();
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                Screens.await(() -> shadowOf(real).getNextStartedActivity())).setup();
+        fill(screen.get());
+        assertNotNull(Screens.await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("RealGoodsGoldCheckDialog$Builder")));
+
+        OrderDetailActivity turned = screen.recreate().get();
+        fill(turned);
+        View confirm = Screens.await(() -> (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("RealGoodsGoldCheckDialog$Builder")).requireView();
+        assertEquals("确认用120个饼干来兑换吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void anEventWithoutHeadImagesShowsItsDetails() throws Exception {
+        Screens.signIn(server, 1);
+        assertTrue(Screens.textsOf(open(7, "亲子手工课"), t -> t.contains("亲子手工课")).contains("亲子手工课"));
+    }
+
+    @Test
+    public void aRowScrolledIntoViewDoesNotPayForTheOrderItShowedBefore() throws Exception {
+        Screens.signIn(server, 3);
+        MyExchangeActivity exchanges = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+        RecyclerView list = exchanges.findViewById(R.id.recyclerViewContent);
+        Screens.onPhone(exchanges, t -> t.contains("支付"));
+        for (int i = 0; i < 500 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 40);
+            Screens.onPhone(exchanges.getWindow().getDecorView());
+        }
+        assertFalse(Screens.onPhone(exchanges, t -> true).contains("支付"));
+
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).findViewById(R.id.funcDetail).performClick();
+
+        assertNull(Screens.started(exchanges, GoodsPayCheckActivity.class));
     }
 
     private static OfflineEventDetailActivity open(int eventId, String title) throws Exception {
