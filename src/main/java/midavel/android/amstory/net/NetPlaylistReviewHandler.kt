@@ -26,7 +26,7 @@ class NetPlaylistReviewHandler private constructor() {
             .map(NetPreCheckFilter2<Boolean>(true))
 
     fun deleteReviewByPlaylistAuthor(reviewId: Int): Flowable<HttpBean<Boolean>> =
-            service.deleteReviewByUser(reviewId)
+            service.deleteReviewByPlaylistAuthor(reviewId)
             .map(NetPreCheckFilter2<Boolean>(true))
 
     /**

@@ -20,7 +20,7 @@ class NetReadPlanReviewHandler private constructor() {
         = service.deleteReviewByUser(reviewId).map(NetPreCheckFilter2(true))
 
     fun deleteReviewByReadPlanAuthor(reviewId: Int): Flowable<HttpBean<Boolean>>
-        = service.deleteReviewByUser(reviewId).map(NetPreCheckFilter2(true))
+        = service.deleteReviewByReadPlanAuthor(reviewId).map(NetPreCheckFilter2(true))
 
     fun getMainReadPlanReviewsByPage(planId: Int, page: Int, pageSize: Int): Flowable<HttpBean<MutableList<MainReadPlanReview>>>
         = service.getMainReadPlanReviewsByPage(planId, page, pageSize).map(NetPreCheckFilter2(true))
