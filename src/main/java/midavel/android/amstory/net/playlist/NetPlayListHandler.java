@@ -86,10 +86,10 @@ public class NetPlayListHandler {
     }
 
     /**
-     * Unlike the callback overload, this one also sends babyId and uses the Flowable endpoint.
+     * Unlike the callback overload, this one also sends babyId, as orderType, and uses the Flowable endpoint.
      */
     public Flowable<HttpBean<List<Works>>> getWorksListByPlayListIdByPage(int id, int babyId, int page, int pageSize) {
-        return playListService.getWorksListByPlayListIdByPageFlowable(id, babyId, page, pageSize)
+        return playListService.getWorksListByPlayListIdByPageFlowable(id, page, pageSize, babyId)
                 .map(new NetPreCheckFilter2<>(true));
     }
 
