@@ -47,7 +47,7 @@ public class DiscoverBelt extends SingleMethodBelt<List<Discover>> {
         return Observable.create(new Observable.OnSubscribe<List<Discover>>() {
             @Override
             public void call(Subscriber<? super List<Discover>> subscriber) {
-                CacheDatabase.getInstance().discoverDao().getByGroupId(groupId);
+                subscriber.onNext(CacheDatabase.getInstance().discoverDao().getByGroupId(groupId));
             }
         });
     }
