@@ -34,7 +34,7 @@ public class MoreGroupRecordStoryListActivity_ViewBinding implements Unbinder {
     // content is resolved through the imported R class; the other two ids are qualified with the
     // app package.
     target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", XRecyclerContentLayout.class);
-    target.funcBack = Utils.findRequiredViewAsType(source, midavel.android.amstory.R.id.func_back, "field 'funcBack'", ImageView.class);
+    target.funcBack = Utils.findRequiredViewAsType(source, midavel.android.amstory.R.id.funcBack, "field 'funcBack'", ImageView.class);
     target.moreStoryListTitle = Utils.findRequiredViewAsType(source, midavel.android.amstory.R.id.moreStoryListTitle, "field 'moreStoryListTitle'", TextView.class);
   }
 

@@ -40,6 +40,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,13 +70,7 @@ public class GroupRecordActivityTest {
 
     @Test
     public void aGroupIsFormedReadByBothAndPublishedByTheLeader() throws Exception {
-        Screens.signIn(server, 5);
-        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
-        RecordGroupListActivity groups = Robolectric.buildActivity(RecordGroupListActivity.class).setup().get();
-        groups.findViewById(R.id.extraFunc).performClick();
-
-        MoreGroupRecordStoryListActivity stories = Robolectric.buildActivity(MoreGroupRecordStoryListActivity.class,
-                shadowOf(groups).getNextStartedActivity()).setup().get();
+        MoreGroupRecordStoryListActivity stories = openStoryList();
         Screens.shows(stories.getWindow().getDecorView(), t -> t.contains("三只小猪"));
         ((View) stories.findViewById(R.id.storyTitle).getParent()).performClick();
         Intent room = Screens.after(() -> shadowOf(stories).getNextStartedActivity());
@@ -137,6 +132,25 @@ public class GroupRecordActivityTest {
         Works work = Screens.await(() -> NetWorkHandler.getInstance().getWorksById(1).toBlocking().first().getObj());
         assertEquals(3, work.getStoryId());
         assertEquals(5, work.getUserId());
+    }
+
+    @Test
+    public void theStoryListsBackButtonGoesBack() throws Exception {
+        MoreGroupRecordStoryListActivity stories = openStoryList();
+
+        stories.findViewById(R.id.funcBack).performClick();
+
+        assertTrue(stories.isFinishing());
+    }
+
+    /** Signs in as the group's leader and opens the story list from the group room list's extra button. */
+    private static MoreGroupRecordStoryListActivity openStoryList() {
+        Screens.signIn(server, 5);
+        SpUtils.getInstance().setUser(NetUserHandler.getInstance().getUserSelfInfo().toBlocking().first().getObj());
+        RecordGroupListActivity groups = Robolectric.buildActivity(RecordGroupListActivity.class).setup().get();
+        groups.findViewById(R.id.extraFunc).performClick();
+        return Robolectric.buildActivity(MoreGroupRecordStoryListActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
     }
 
     /** Reads the recorder's lines into the microphone and sends them up; the recorder goes back to the group room. */
