@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -81,5 +82,22 @@ public class PhoneLoginTest {
         FragmentManager tabs = Robolectric.buildActivity(MainActivity.class, shadowOf(specify).getNextStartedActivity()).setup().get().getSupportFragmentManager();
         assertFalse(tabs.findFragmentByTag("MainFragmentV4").isHidden());
         assertTrue(tabs.findFragmentByTag(DiscoverFragmentV4.getSTATIC_TAG()).isHidden());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheNumberIsCheckedLeavesNoCheckThatSendsNoCode() throws Exception {
+        String mobile = "13800000001";
+        ActivityController<PhoneActivity> screen = Robolectric.buildActivity(PhoneActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.phone)).setText(mobile);
+        screen.get().findViewById(R.id.verifyCodeBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PhoneActivity turned = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.getSupportFragmentManager().getFragments().isEmpty());
+        turned.findViewById(R.id.verifyCodeBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DoubleCheckPhoneDialog) turned.getSupportFragmentManager().getFragments().get(0)).requireView().findViewById(R.id.funcPositive).performClick();
+        assertNotNull(Screens.await(() -> server.sentCode(mobile)));
     }
 }
