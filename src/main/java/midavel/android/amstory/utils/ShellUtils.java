@@ -123,8 +123,6 @@ public class ShellUtils {
             // Without exit the shell keeps reading stdin, and waitFor never returns.
             os.writeBytes("exit\n");
             os.flush();
-            // The shell's exit status, which is the status of the last command it ran.
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -135,7 +133,12 @@ public class ShellUtils {
                 String lineStr;
                 while ((lineStr = successReader.readLine()) != null) successMsg.append(lineStr);
                 while ((lineStr = errorReader.readLine()) != null) errorMsg.append(lineStr);
+            } else {
+                while (process.getInputStream().read() != -1) ;
+                while (process.getErrorStream().read() != -1) ;
             }
+            // The shell's exit status, which is the status of the last command it ran.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
