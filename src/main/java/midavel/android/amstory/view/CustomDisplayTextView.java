@@ -85,6 +85,7 @@ public class CustomDisplayTextView extends View {
             this.gold = String.valueOf(gold);
         }
         requestLayout();
+        invalidate();
     }
 
     private void drawText(Canvas canvas, char coin, int i) {

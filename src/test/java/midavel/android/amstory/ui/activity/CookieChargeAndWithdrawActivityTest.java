@@ -5,7 +5,9 @@ import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.ui.dialog.GoldChargeDialog;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -36,7 +38,7 @@ public class CookieChargeAndWithdrawActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"gold\":100}],"
+        server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"gold\":100},{\"id\":2,\"nickname\":\"小红\",\"gold\":500}],"
                 + "\"goods\":[{\"id\":10,\"name\":\"9小饼干\",\"price\":500}]}");
     }
 
@@ -70,5 +72,22 @@ public class CookieChargeAndWithdrawActivityTest {
         Screens.await(() -> checkout.isFinishing() ? true : null);
         assertTrue(checkout.isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCookieCountRedrawsAfterAWithdrawalKeepingItsDigits() throws Exception {
+        Screens.signIn(server, 2);
+        CookieChargeAndWithdrawActivity exchange = Robolectric.buildActivity(CookieChargeAndWithdrawActivity.class).setup().get();
+        Screens.textsOf(exchange, t -> t.contains("31.25元"));
+        View cookies = exchange.findViewById(R.id.cookieContent);
+        shadowOf(cookies).clearWasInvalidated();
+
+        exchange.findViewById(R.id.funcWithdraw).performClick();
+        CookieWithdrawActivity convert = Robolectric.buildActivity(CookieWithdrawActivity.class,
+                Screens.await(() -> shadowOf(exchange).getNextStartedActivity())).setup().get();
+        ((EditText) convert.findViewById(R.id.withdrawAmount)).setText("1");
+        convert.findViewById(R.id.funcConfirm).performClick();
+        assertTrue(Screens.textsOf(exchange, t -> t.contains("30.25元")).contains("30.25元"));
+        assertTrue(shadowOf(cookies).wasInvalidated());
     }
 }
