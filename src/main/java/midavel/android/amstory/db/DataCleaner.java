@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.List;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,8 +29,10 @@ public class DataCleaner {
      * make the task a logged no-op.
      */
     public static void cleanCommonUploadData(StoryPo storyPo, List<ESentencePo> sentencePos) {
-        Schedulers.io().createWorker().schedule(() -> {
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(() -> {
             XLog.d("cleanCommonUploadData() called with: storyPo = [" + storyPo + "], sentencePos = [" + sentencePos + "]");
+            worker.unsubscribe();
             if (storyPo == null || sentencePos == null) return;
             //  清理故事实体
             StoryDao.getInstance().delete(storyPo);
@@ -44,8 +47,10 @@ public class DataCleaner {
      * Single-sentence variant with the same null handling.
      */
     public static void cleanCommonUploadData(StoryPo storyPo, ESentencePo sentencePo) {
-        Schedulers.io().createWorker().schedule(() -> {
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(() -> {
             XLog.d("cleanCommonUploadData() called with: storyPo = [" + storyPo + "], sentencePos = [" + sentencePo + "]");
+            worker.unsubscribe();
             if (storyPo == null || sentencePo == null) return;
             //  清理故事实体
             StoryDao.getInstance().delete(storyPo);
