@@ -24,6 +24,7 @@ import com.yalantis.ucrop.R;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Tab listing popular users, loaded in pages of LIMIT with pull-to-refresh and load-more.
@@ -36,6 +37,8 @@ public class HotUserListFragment extends BaseObstructionumFragment {
     XRecyclerContentLayout mContent;
 
     private HotUserListAdapter adapter;
+
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public int getLayoutId() {
@@ -109,7 +112,7 @@ public class HotUserListFragment extends BaseObstructionumFragment {
     private void loadData(final int page) {
         // Only pages 0 to 2 are fetched, so the list never holds more than 3 * LIMIT = 30 users.
         if (page >= 3) return;
-        NetUserHandler.Companion.getInstance().getPopularUserListByPage(page, LIMIT)
+        subscriptions.add(NetUserHandler.Companion.getInstance().getPopularUserListByPage(page, LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -128,7 +131,13 @@ public class HotUserListFragment extends BaseObstructionumFragment {
                 }, e -> {
                     mContent.showError();
                     e.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
 

@@ -15,8 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import stubserver.StubServer;
 
@@ -61,5 +66,22 @@ public class UserBoardListActivityTest {
         assertTrue(shown.toString(), shown.indexOf("小刚") < shown.indexOf("小红") && shown.indexOf("小红") < shown.indexOf("小明"));
         assertEquals(after.toString(), 2, after.stream().filter("已关注"::equals).count());
         assertFalse(after.toString(), after.contains("关注"));
+    }
+
+    @Test
+    public void leavingTheHotUsersWhileTheirPageLoadsCrashesNothing() throws Exception {
+        Screens.signIn(server, 1);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            ActivityController<HotUserListActivity> hot = Robolectric.buildActivity(HotUserListActivity.class).setup();
+            hot.pause().stop().destroy();
+            io.triggerActions();
+            Screens.await(() -> null);
+        } finally {
+            RxJavaHooks.reset();
+        }
+
+        assertTrue(ShadowLog.getLogsForTag("CrashReport").isEmpty());
     }
 }
