@@ -17,8 +17,7 @@ public class Mp3Decoder {
     public static final String TAG = "Mp3Decoder";
     /**
      * Decodes the first audio track to 16-bit PCM in a WAV file. The WAV path is the input path
-     * with ".mp3" replaced by "_decode.wav", and that path is returned. Only a literal ".mp3" in
-     * the path is replaced.
+     * with its extension replaced by "_decode.wav", and that path is returned.
      */
     public static String decode(String filePath) throws Exception {
         Log.i(TAG, "decode() called with: filePath = [" + filePath + "]");
@@ -59,7 +58,7 @@ public class Mp3Decoder {
 // Start decoding and get samples.
         Boolean isfirstread = true;
         boolean sawInputEOS = false;
-        String wavPath = filePath.replace(".mp3", "_decode.wav");
+        String wavPath = filePath.replaceFirst("\\.[^./]*$", "") + "_decode.wav";
         File wavFile = new File(wavPath);
         if (!wavFile.exists()) {
             wavFile.createNewFile();
