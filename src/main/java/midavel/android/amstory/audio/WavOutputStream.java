@@ -50,6 +50,7 @@ public class WavOutputStream extends FileOutputStream {
                 bytesRead += readLen;
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
     }
@@ -66,6 +67,7 @@ public class WavOutputStream extends FileOutputStream {
                 write(buffer, 0, readLen);
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
 

@@ -102,7 +102,9 @@ public class WavRecord {
     public void record() {
         Log.i(TAG, "record() called");
         WavRecord wavRecord = this;
+        paused = false;
         Schedulers.from(executor).createWorker().schedule(() -> {
+            if (isPaused()) return;
             if (wavRecord.needTimeUpCheck) {
                 if (countDownTimer == null) {
                     passedTime = 0;
@@ -113,13 +115,13 @@ public class WavRecord {
                 }
             }
 
-            paused = false;
             initRecord();
             audioRecord.startRecording();
             byte[] byteBuffer = new byte[1024 * 32];
 
             while (!isPaused()) {
                 final int readLen = audioRecord.read(byteBuffer, 0, byteBuffer.length);
+                if (readLen < 0) break;
                 recordByteNum = recordByteNum + readLen;
                 Log.i(TAG, "record: readLen = [ " + readLen + " ] ; recordByteNum = [ " + recordByteNum + " ]");
                 WavRecordCallback wavRecordCallback = wavRecord.wavRecordCallback;
@@ -217,6 +219,7 @@ public class WavRecord {
                     } catch (IOException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        break;
                     }
                 }
 
@@ -224,6 +227,8 @@ public class WavRecord {
                     wavOutputStream.flush();
                     wavOutputStream.close();
                     fileInputStream.close();
+                    if (fileOutputStream != null)
+                        fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
@@ -232,10 +237,12 @@ public class WavRecord {
                 if (wavRecord.tempFile != null && wavRecord.tempFile.exists()) {
                     wavRecord.tempFile.delete();
                 }
+                wavRecord.fileOutputStream = null;
+                wavRecord.recordByteNum = 0;
                 subscriber.onNext(audioBean);
             }
         });
-        return observable;
+        return observable.subscribeOn(Schedulers.from(executor)).doOnSubscribe(wavRecord::pause);
     }
 
     public void stop() {
@@ -268,6 +275,7 @@ public class WavRecord {
                     Log.i(wavRecord.TAG, "stop: leftByteNum = [ " + leftByteNum + " ] ; readLen = [ " + readLen + " ]");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 

@@ -1,12 +1,16 @@
 package midavel.android.amstory.ui.activity;
 
 import midavel.android.amstory.R;
+import midavel.android.amstory.audio.MAudioConfig;
+import midavel.android.amstory.base.AppConfig;
 import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.host.Sounds;
 import midavel.android.amstory.net.NetMainFragmentHandler;
 import midavel.android.amstory.ui.fragment.PersonalFragmentV4;
 
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
@@ -138,5 +146,116 @@ public class BabyReadActivityTest {
         Thread.sleep(1000);
 
         assertEquals(left, heard.get());
+    }
+
+    @Test
+    public void pausingAResumedRecordingAtOnceLetsTheMicrophoneGo() throws Exception {
+        AtomicLong heard = Sounds.microphone();
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+
+        View record = read.findViewById(R.id.record_func_record);
+        record.performClick();
+        Screens.await(() -> heard.get() > 0 ? true : null);
+        record.performClick();
+        record.performClick();
+        record.performClick();
+        Thread.sleep(1000);
+        long left = heard.get();
+        Thread.sleep(1000);
+
+        assertEquals(left, heard.get());
+    }
+
+    @Test
+    public void uploadingWhileRecordingKeepsAllThatWasHeard() throws Exception {
+        AtomicLong heard = Sounds.microphone();
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+
+        read.findViewById(R.id.record_func_record).performClick();
+        Screens.await(() -> heard.get() > 0 ? true : null);
+        read.findViewById(R.id.updateView).performClick();
+        Screens.await(() -> ShadowToast.showedToast("上传成功") ? true : null);
+        Thread.sleep(1000);
+
+        byte[] wav = Files.readAllBytes(new File(AppConfig.PATH_TEMP, "baby_read.wav").toPath());
+        assertTrue(ShadowToast.showedToast("上传成功"));
+        assertEquals(heard.get(), wav.length - MAudioConfig.WAV_HEAD_LENGTH);
+        assertEquals(heard.get(), ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(52));
+    }
+
+    @Test
+    public void aMicrophoneThatFailsKeepsWhatItHeardBefore() throws Exception {
+        byte[] voice = Sounds.sineWav(44100, 44100);
+        int[] fed = {44};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, voice.length - fed[0]);
+                if (n == 0) return AudioRecord.ERROR_DEAD_OBJECT;
+                System.arraycopy(voice, fed[0], data, offset, n);
+                fed[0] += n;
+                return n;
+            }
+        });
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+
+        read.findViewById(R.id.record_func_record).performClick();
+        Screens.await(() -> fed[0] == voice.length ? true : null);
+        read.findViewById(R.id.updateView).performClick();
+        Screens.await(() -> ShadowToast.showedToast("上传成功") ? true : null);
+
+        byte[] wav = Files.readAllBytes(new File(AppConfig.PATH_TEMP, "baby_read.wav").toPath());
+        assertEquals(voice.length - 44, wav.length - MAudioConfig.WAV_HEAD_LENGTH);
+        assertEquals(voice.length - 44, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(52));
+    }
+
+    @Test
+    public void aReadingRecordedAfterBeingAskedToRecordFirstIsUploaded() throws Exception {
+        byte[] voice = Sounds.sineWav(44100, 44100);
+        int[] fed = {44};
+        boolean[] speaking = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = speaking[0] ? Math.min(size, voice.length - fed[0]) : 0;
+                System.arraycopy(voice, fed[0], data, offset, n);
+                fed[0] += n;
+                if (n == 0) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return n;
+            }
+        });
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
+        Screens.await(() -> read.findViewById(R.id.webView));
+        View record = read.findViewById(R.id.record_func_record);
+        record.performClick();
+        read.findViewById(R.id.updateView).performClick();
+        Screens.await(() -> ShadowToast.showedToast("请先录一段吧") ? true : null);
+
+        record.performClick();
+        record.performClick();
+        speaking[0] = true;
+        Screens.await(() -> fed[0] == voice.length ? true : null);
+        read.findViewById(R.id.updateView).performClick();
+        Screens.await(() -> ShadowToast.showedToast("上传成功") ? true : null);
+
+        assertTrue(ShadowToast.showedToast("上传成功"));
+        assertTrue(read.isFinishing());
     }
 }
