@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class BabyReadActivity extends BaseActivity {
     private FragmentManager manager;
 
     private ReadGuideFragment readGuideFragment;
+    private Subscription infoSubscription;
 
     @BindView(R.id.updateView)
     FrameLayout updateView;
@@ -65,7 +67,7 @@ public class BabyReadActivity extends BaseActivity {
                     NetBabyReadHandler.getInstance().getBabyReadInfotById(getIntent().getIntExtra("id",0));
             // Loading runs on an io thread, but results arrive on the main thread because adding
             // the fragment and showing toasts touch the UI.
-            obs.subscribeOn(Schedulers.io())
+            infoSubscription = obs.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(babyReadInfo -> {
                         // Keeps the emitted info in the field, since the upload later reads its id
@@ -142,6 +144,9 @@ public class BabyReadActivity extends BaseActivity {
      */
     public void babyRecord(View view) {
         Log.i(TAG, "babyRecord() called with: view = [" + view + "]"+view.isSelected());
+        if (wavRecord == null) {
+            return;
+        }
         boolean isSelected = view.isSelected();
         if (isSelected) {
             wavRecord.pause();
@@ -159,6 +164,7 @@ public class BabyReadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unSubscribe(infoSubscription);
         if (wavRecord != null) {
             wavRecord.pause();
         }
@@ -171,6 +177,9 @@ public class BabyReadActivity extends BaseActivity {
      */
     public void updateInBabyRead(View view) {
         if(showLogin()){
+            return;
+        }
+        if (wavRecord == null) {
             return;
         }
         showLoading();

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -46,6 +47,7 @@ public class BabyReadActivity extends BaseActivity{
   private BabyReadInfo babyReadInfo;
   private FragmentManager manager;
   private ReadGuideFragment readGuideFragment;
+  private Subscription infoSubscription;
 
   @Override
   public int getLayoutId() {
@@ -75,7 +77,7 @@ public class BabyReadActivity extends BaseActivity{
     }
     // The guide fragment and recorder are set up only after the info arrives on the main thread.
     // On failure the activity closes.
-    babyInfoObserver
+    infoSubscription = babyInfoObserver
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(v->{
@@ -156,6 +158,7 @@ public class BabyReadActivity extends BaseActivity{
 
   @Override
   protected void onDestroy() {
+    unSubscribe(infoSubscription);
     if(wavRecord!=null) wavRecord.pause();
     super.onDestroy();
   }

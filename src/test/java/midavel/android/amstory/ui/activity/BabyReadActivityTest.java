@@ -32,6 +32,9 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -257,5 +260,24 @@ public class BabyReadActivityTest {
 
         assertTrue(ShadowToast.showedToast("上传成功"));
         assertTrue(read.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheReadingLoadsShowsNoFailure() throws Exception {
+        Screens.signIn(server, 1);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+            ActivityController<BabyReadActivity> screen = Robolectric.buildActivity(BabyReadActivity.class, intent).setup();
+            screen.get().findViewById(R.id.back).performClick();
+            screen.pause().stop().destroy();
+            io.triggerActions();
+            Screens.await(() -> null);
+        } finally {
+            RxJavaHooks.reset();
+        }
+
+        assertFalse(ShadowToast.showedToast("宝宝读信息获取失败"));
     }
 }
