@@ -313,6 +313,7 @@ public class AfterEffectActivity extends BaseActivity implements AudioEditServic
 	private void showGuide() {
 		if (SpUtils.getInstance().getBoolean("isFirstOpenMakeEdit", true)) {
 			Router.newIntent(context)
+				.to(MaskActivity.class)
 				.putInt("from", 3)
 				.launch();
 		}
