@@ -154,8 +154,9 @@ public class MWavPlayer {
     public void seekTo(long timeM) {
         Log.i(TAG, "seekTo() called with: timeM = [" + timeM + "]");
         stop();
-        long byteTotal = timeM * mSampleRate * 2;
-        long temp = byteTotal / 2;
+        int channels = mWavInputStream.getMChannel();
+        long byteTotal = timeM * mSampleRate * 2 * channels;
+        long temp = byteTotal / 2 / channels;
         int index = 0;
         while (index < samplesList.size()) {
             if (temp < samplesList.get(index)) {
@@ -167,7 +168,7 @@ public class MWavPlayer {
         }
         currentPosition = index;
         currentPosition = currentPosition % audioBeenList.size();
-        tempLen = ((int) temp) * 2;
+        tempLen = ((int) temp) * 2 * channels;
         readLen = (int) byteTotal;
     }
 
