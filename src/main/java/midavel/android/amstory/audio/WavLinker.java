@@ -26,7 +26,7 @@ public class WavLinker {
                 throw new Exception(path + " dose not exits");
             }
             String[] names = file.getName().split("\\.");
-            if (!TextUtils.equals(names[1], "wav")) {
+            if (names.length < 2 || !TextUtils.equals(names[names.length - 1], "wav")) {
                 throw new Exception(path + " is not wav format file");
             }
             fileList.add(file);
