@@ -20,6 +20,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -367,7 +368,7 @@ public class OssServer {
             File f = new File(filePath);
 
             if (preCheck(f.getName(), f)) {
-                subscriber.onNext(null);
+                subscriber.onError(new FileNotFoundException(filePath));
                 return;
             }
 
@@ -399,7 +400,8 @@ public class OssServer {
             } catch (ClientException | ServiceException e) {
                 ToastUtils.showToast("文件名为[ " + f.getName() + " ]的文件上传失败了...");
                 e.printStackTrace();
-                objectKey = null;
+                subscriber.onError(e);
+                return;
             }
 
             subscriber.onNext(objectKey);
