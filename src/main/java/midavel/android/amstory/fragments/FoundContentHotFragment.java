@@ -30,6 +30,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 发现->热门
@@ -39,6 +40,7 @@ public class FoundContentHotFragment extends BaseFragment {
 
     @BindView(R.id.content)
     XRecyclerContentLayout mContent;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initData(Bundle bundle) {
@@ -94,7 +96,7 @@ public class FoundContentHotFragment extends BaseFragment {
      * Four requests run one after another: discoveries, popular stories, popular works, then
      * original stories. Each step appends its section to one shared list in that order. The
      * adapter gets the list only in the last step, and only if that last response has data. An
-     * error at any step ends the chain, and only the stack trace is printed.
+     * error at any step ends the chain and shows the error view.
      */
     private void loadData() {
         // A new list on each load keeps sections from piling up across repeated resumes.
@@ -102,7 +104,7 @@ public class FoundContentHotFragment extends BaseFragment {
 
         // Every request asks for the first page of 10 items. The sections are appended on the main
         // thread, after observeOn.
-        NetDiscoverHandler.getInstance().getDiscoveries(null, 0, 10)
+        subscriptions.add(NetDiscoverHandler.getInstance().getDiscoveries(null, 0, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((listHttpBean) -> {
@@ -157,10 +159,18 @@ public class FoundContentHotFragment extends BaseFragment {
                         getAdapter().setData(foundBaseEntities);
 
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    mContent.showError();
+                    e.printStackTrace();
+                }));
 
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
 
 }

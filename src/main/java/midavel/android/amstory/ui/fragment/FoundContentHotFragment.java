@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The discovery page is built from five requests run one after another. Each section is appended
@@ -44,6 +45,7 @@ public class FoundContentHotFragment extends BaseFragment {
     @BindView(R.id.content)
     XRecyclerContentLayout mContent;
     private FoundContentAdapter adapter;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class FoundContentHotFragment extends BaseFragment {
         // One untyped list collects sections of different entity types. The order they are added
         // in is the order they are displayed in.
         List data = new ArrayList<>();
-        NetDiscoverHandler.getInstance()
+        subscriptions.add(NetDiscoverHandler.getInstance()
                 .getDiscoveries(null, 0, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(httpBean -> {
@@ -146,14 +148,23 @@ public class FoundContentHotFragment extends BaseFragment {
                 .subscribe(bean -> {
                     // The adapter is filled only here. If the last response or its list is null,
                     // earlier sections are collected but never shown. An error in any step ends
-                    // the chain and is only printed.
+                    // the chain and shows the error view.
                     if (bean != null && bean.getObj() != null) {
                         data.add(new FoundHotOriginalStoryEntity(bean.getObj(), 4));
                         getAdapter().setData(data);
                         mContent.showContent();
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    mContent.showError();
+                    e.printStackTrace();
+                }));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override
