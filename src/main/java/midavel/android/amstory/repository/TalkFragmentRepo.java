@@ -75,14 +75,14 @@ public class TalkFragmentRepo extends BaseRepo {
         return getCacheMapperObservable(CacheMapper.STORY_RECOMMEND_TYPE)
                 .subscribeOn(Schedulers.io())
                 .flatMap(cacheMapper -> {
-                    if (cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.RECOMMEND_STORY_EXPIRE_TIME)) {
+                    if (pageNum == 0 && cacheMapper != null && !cacheMapper.isNeedInvalidateCache(CacheConfig.RECOMMEND_STORY_EXPIRE_TIME)) {
                         return Observable.just(CacheDatabase.getInstance().storyRoomDao().getByPlanId(cacheMapper.getId()))
                                 .map(new StoryRoomToStory());
                     }
                     return NetStoryHandler.getInstance().getRecommendedStoryListByPageV3(pageNum, pageSize)
                             .map(new NetFilter<>())
                             .map(storyList -> {
-                                updateStoryList(storyList)
+                                if (pageNum == 0) updateStoryList(storyList)
                                         .subscribeOn(Schedulers.io())
                                         .subscribe(unused ->
                                         insertCacheMapper(refreshCacheMapper(CacheMapper.STORY_RECOMMEND_TYPE, StoryRoom.GROUP_TALK_RECOMMEND))
