@@ -124,7 +124,8 @@ public class BabyListenActivity extends BaseActivity {
                         recordFuncRecord.setImageResource(R.drawable.baby_play);
                     });
                     Log.i(TAG, "url = " + babyRead.getUrl());
-                    return false;
+                    // Handled: the player is gone, so the completion listener must not run.
+                    return true;
                 });
                 mediaPlayer.prepare();
             } catch (IOException e) {

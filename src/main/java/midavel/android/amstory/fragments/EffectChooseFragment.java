@@ -272,7 +272,7 @@ public class EffectChooseFragment extends BaseFragment {
 
                 playStatus = 0;
 
-                return false;
+                return true;
               });
             } catch (IOException e) {
               e.printStackTrace();

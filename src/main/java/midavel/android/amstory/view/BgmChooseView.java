@@ -342,7 +342,7 @@ public class BgmChooseView extends BottomSheetDialog {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                                 playStatus = 0;
-                                return false;
+                                return true;
                             });
                             mediaPlayer.prepareAsync();
 

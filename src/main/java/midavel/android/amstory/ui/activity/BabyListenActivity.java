@@ -140,7 +140,8 @@ public class BabyListenActivity extends BaseActivity {
                                     recordFuncRecord.setImageResource(R.drawable.baby_play);
                                 });
                         Log.i(TAG, "url = " + babyRead.getUrl());
-                        return false;
+                        // Handled: the player is gone, so the completion listener must not run.
+                        return true;
                     });
             // prepare() blocks until the source is ready, which is why play runs on the executor
             // rather than the UI thread.

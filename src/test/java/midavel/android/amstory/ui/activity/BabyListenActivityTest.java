@@ -5,10 +5,13 @@ import midavel.android.amstory.host.Screens;
 import midavel.android.amstory.net.babyRead.bean.BabyRead;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,5 +90,26 @@ public class BabyListenActivityTest {
 
         assertTrue(ShadowToast.showedToast("音频错误"));
         assertEquals(R.drawable.baby_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAudioErrorWhilePlayingStopsTheReading() throws Exception {
+        BabyRead read = new BabyRead();
+        read.setId(2);
+        read.setBabyreadinfoid(5);
+        read.setUrl(server.baseUrl() + "files/baby_read_cut.wav");
+        ShadowMediaPlayer.MediaInfo audio = new ShadowMediaPlayer.MediaInfo(30000, 0);
+        audio.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(read.getUrl()), audio);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyListenActivity.class).putExtra(BabyRead.TAG, read);
+        BabyListenActivity listen = Robolectric.buildActivity(BabyListenActivity.class, intent).setup().get();
+        ImageView button = listen.findViewById(R.id.record_func_record);
+        button.performClick();
+        Screens.await(() -> button.getDrawable() != null && shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.baby_stop ? true : null);
+
+        // a second in, the audio breaks off
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(R.drawable.baby_play, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 }
