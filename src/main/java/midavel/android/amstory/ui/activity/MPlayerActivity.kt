@@ -519,7 +519,7 @@ class MPlayerActivity : BaseActivity() {
         resetAnimation(false)
         val musicPlayUtil = MyMediaPlayerUtil.getInstance()
         // 到列表中的最后一首播放错误
-        if (musicPlayUtil.getWorksList(false).size - 1 == musicPlayUtil.currentPosition) {
+        if (musicPlayUtil.getWorksList(false).size - 1 == musicPlayUtil.getWorksList(false).indexOf(musicPlayUtil.currentWork)) {
             musicPlayUtil.stopPlay()
         } else {
             musicPlayUtil.nextMusic()

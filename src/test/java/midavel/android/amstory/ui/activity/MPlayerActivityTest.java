@@ -28,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +68,9 @@ public class MPlayerActivityTest {
 
     private static StubServer server;
 
+    /** The player screens a case opened: closed after it, so that no screen of an earlier case still takes the player's events. */
+    private static final List<ActivityController<MPlayerActivity>> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = Screens.serve("{\"users\":[{\"id\":1,\"nickname\":\"小明\",\"gold\":50},{\"id\":2,\"nickname\":\"小红\"},"
@@ -80,6 +85,12 @@ public class MPlayerActivityTest {
         server.stop();
     }
 
+    @After
+    public void closeScreens() {
+        for (ActivityController<MPlayerActivity> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+    }
+
     /** Opens the player on a work of 小红's, as a list row sends it, once the work has loaded. */
     private static MPlayerActivity play(int workId, int likeCount, int millis) throws Exception {
         Works work = new Works();
@@ -91,7 +102,9 @@ public class MPlayerActivityTest {
         work.setUrl(server.baseUrl() + "works/" + workId + ".mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getUrl()), new ShadowMediaPlayer.MediaInfo(millis, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, work);
-        MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class, intent).setup().get();
+        ActivityController<MPlayerActivity> screen = Robolectric.buildActivity(MPlayerActivity.class, intent).setup();
+        screens.add(screen);
+        MPlayerActivity player = screen.get();
         TextView duration = player.findViewById(R.id.playerDuration);
         Screens.await(() -> duration.getText().length() > 0 ? duration.getText() : null);
         return player;
@@ -218,8 +231,44 @@ public class MPlayerActivityTest {
         work.setStoryTitle("小兔子");
         work.setUrl(server.baseUrl() + "works/10.mp3");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, work);
-        Robolectric.buildActivity(MPlayerActivity.class, intent).setup();
+        screens.add(Robolectric.buildActivity(MPlayerActivity.class, intent).setup());
         Screens.await(() -> ShadowToast.showedToast("播放错误") ? true : null);
+
+        assertTrue(ShadowToast.showedToast("播放错误"));
+        assertFalse(MyMediaPlayerUtil.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theLastWorkOfTheListFailingStopsThePlayer() throws Exception {
+        // 小红 listens to her own paid work, then to another: 7 comes first in the list, 10 last
+        Screens.signIn(server, 2);
+        Works paid = new Works();
+        paid.setId(10);
+        paid.setUserId(2);
+        paid.setUsername("小红");
+        paid.setStoryTitle("小兔子");
+        paid.setUrl(server.baseUrl() + "works/10.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paid.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<MPlayerActivity> screen = Robolectric.buildActivity(MPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, paid)).setup();
+        screens.add(screen);
+        TextView duration = screen.get().findViewById(R.id.playerDuration);
+        Screens.await(() -> "01:00".contentEquals(duration.getText()) ? true : null);
+        Works free = new Works();
+        free.setId(7);
+        free.setUserId(2);
+        free.setUsername("小红");
+        free.setStoryTitle("小兔子");
+        free.setUrl(server.baseUrl() + "works/7.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(free.getUrl()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        screen.newIntent(new Intent(RuntimeEnvironment.getApplication(), MPlayerActivity.class).putExtra(Works.TAG, free));
+        Screens.await(() -> "02:05".contentEquals(duration.getText()) ? true : null);
+
+        // 小明 signs in on the phone and goes back to the previous work: the list's last, 10, which he has not bought
+        Screens.signIn(server, 1);
+        screen.get().findViewById(R.id.func_player_prev).performClick();
+        Screens.await(() -> ShadowToast.showedToast("播放错误") ? true : null);
+        Screens.await(() -> MyMediaPlayerUtil.getInstance().isPlaying() ? true : null);
 
         assertTrue(ShadowToast.showedToast("播放错误"));
         assertFalse(MyMediaPlayerUtil.getInstance().isPlaying());
