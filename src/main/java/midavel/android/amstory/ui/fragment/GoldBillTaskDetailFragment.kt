@@ -87,8 +87,8 @@ class GoldBillTaskDetailFragment : BaseFragment() {
         // The callbacks call requireView(), which throws once the view is gone. Requests are not
         // started while the view is dead.
         if (!viewAlive) return
-        // The request carries no page or limit. Page only decides between replace and append, and
-        // sets the paging state below.
+        // The request carries no page or limit: each answer is the whole list, so it is set as the
+        // last page and no further page is asked for.
         standardNetRequestThreadTransfer(
             NetGoldHandler.getInstance().getTodoGoldTasks(),
             { result ->
@@ -105,7 +105,7 @@ class GoldBillTaskDetailFragment : BaseFragment() {
                     }
 
                     requireView().findViewById<XRecyclerContentLayout>(R.id.content).recyclerView.setPage(
-                        page, DataPageUtil.getTotalPage(result.count, LIMIT)
+                        page, page
                     )
                 } else {
                     if (page == 0) requireView().findViewById<XRecyclerContentLayout>(R.id.content)
