@@ -63,6 +63,15 @@ public class BabyReadActivityTest {
         server.stop();
     }
 
+    /** Signs 小明 in and opens the reading guide of info 5, once the guide shows. */
+    private static ActivityController<BabyReadActivity> openReading() throws Exception {
+        Screens.signIn(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
+        ActivityController<BabyReadActivity> screen = Robolectric.buildActivity(BabyReadActivity.class, intent).setup();
+        Screens.await(() -> screen.get().findViewById(R.id.webView));
+        return screen;
+    }
+
     @Test
     public void aBabysReadingIsRecordedAndUploaded() throws Exception {
         byte[] voice = Sounds.sineWav(44100, 44100);
@@ -119,10 +128,7 @@ public class BabyReadActivityTest {
                 return 0;
             }
         });
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
-        Screens.await(() -> read.findViewById(R.id.webView));
+        BabyReadActivity read = openReading().get();
 
         read.findViewById(R.id.record_func_record).performClick();
         read.findViewById(R.id.updateView).performClick();
@@ -134,11 +140,8 @@ public class BabyReadActivityTest {
     @Test
     public void leavingWhileRecordingLetsTheMicrophoneGo() throws Exception {
         AtomicLong heard = Sounds.microphone();
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        ActivityController<BabyReadActivity> screen = Robolectric.buildActivity(BabyReadActivity.class, intent).setup();
+        ActivityController<BabyReadActivity> screen = openReading();
         BabyReadActivity read = screen.get();
-        Screens.await(() -> read.findViewById(R.id.webView));
         read.findViewById(R.id.record_func_record).performClick();
         Screens.await(() -> heard.get() > 0 ? true : null);
 
@@ -154,10 +157,7 @@ public class BabyReadActivityTest {
     @Test
     public void pausingAResumedRecordingAtOnceLetsTheMicrophoneGo() throws Exception {
         AtomicLong heard = Sounds.microphone();
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
-        Screens.await(() -> read.findViewById(R.id.webView));
+        BabyReadActivity read = openReading().get();
 
         View record = read.findViewById(R.id.record_func_record);
         record.performClick();
@@ -175,10 +175,7 @@ public class BabyReadActivityTest {
     @Test
     public void uploadingWhileRecordingKeepsAllThatWasHeard() throws Exception {
         AtomicLong heard = Sounds.microphone();
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
-        Screens.await(() -> read.findViewById(R.id.webView));
+        BabyReadActivity read = openReading().get();
 
         read.findViewById(R.id.record_func_record).performClick();
         Screens.await(() -> heard.get() > 0 ? true : null);
@@ -206,10 +203,7 @@ public class BabyReadActivityTest {
                 return n;
             }
         });
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
-        Screens.await(() -> read.findViewById(R.id.webView));
+        BabyReadActivity read = openReading().get();
 
         read.findViewById(R.id.record_func_record).performClick();
         Screens.await(() -> fed[0] == voice.length ? true : null);
@@ -242,10 +236,7 @@ public class BabyReadActivityTest {
                 return n;
             }
         });
-        Screens.signIn(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyReadActivity.class).putExtra("id", 5);
-        BabyReadActivity read = Robolectric.buildActivity(BabyReadActivity.class, intent).setup().get();
-        Screens.await(() -> read.findViewById(R.id.webView));
+        BabyReadActivity read = openReading().get();
         View record = read.findViewById(R.id.record_func_record);
         record.performClick();
         read.findViewById(R.id.updateView).performClick();
