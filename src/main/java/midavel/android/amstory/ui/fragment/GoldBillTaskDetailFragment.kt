@@ -14,7 +14,6 @@ import midavel.android.amstory.net.discover.bean.Discover
 import midavel.android.amstory.net.gold.NetGoldHandler
 import midavel.android.amstory.ui.activity.InformationDetailActivity
 import midavel.android.amstory.ui.activity.MainActivity
-import midavel.android.amstory.utils.DataPageUtil
 import midavel.android.amstory.utils.XRecyclerViewStateViewKit
 
 import android.os.Bundle
@@ -44,10 +43,6 @@ class GoldBillTaskDetailFragment : BaseFragment() {
                 }
             }
         }
-    }
-
-    companion object {
-        private const val LIMIT = 10
     }
 
     override fun initData(savedInstanceState: Bundle?) {
